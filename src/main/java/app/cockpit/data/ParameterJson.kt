@@ -1,0 +1,12 @@
+package app.cockpit.data
+
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import eu.veltero.cockpit.repositories.database.DbSavedParameter
+
+/**
+ * serializeNulls writes null fields explicitly, and the TypeToken keeps the list element type that
+ * is erased at runtime.
+ */
+fun toJson(parameters: List<DbSavedParameter>): String = GsonBuilder().serializeNulls().create().toJson(parameters, object : TypeToken<List<DbSavedParameter>>() {}.type)
+fun fromJson(jsonParameters: String): List<DbSavedParameter> = GsonBuilder().serializeNulls().create().fromJson(jsonParameters, object : TypeToken<List<DbSavedParameter>>() {}.type)

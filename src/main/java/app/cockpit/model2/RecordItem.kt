@@ -1,0 +1,42 @@
+package app.cockpit.model2
+
+import android.content.Context
+import android.content.pm.PackageManager
+import app.core.AppFlags
+import app.ecu.param.ParameterItem
+import eu.veltero.cockpit.fragments.BaseCockpitFragment
+import eu.veltero.cockpit.fragments.RecordCockpitFragment
+import eu.veltero.core.ecu.mnemonics.Mnemonic
+import eu.veltero.core.ecu.mnemonics.MnemonicFilter
+import eu.veltero.core.localization.LocalizedString
+
+class RecordItem(cockpitId: Long) : CockpitItem(cockpitId) {
+
+    override fun isAvailable(context: Context, supportedParameters: List<ParameterItem>): Boolean {
+        // Enabled when the installed eu.veltero.maxielm version name contains "DEBUG" or
+        // AppFlags.debugEnabled is set. If that package is missing, it stays disabled even when
+        // the flag is set.
+        val enabled  = try {
+            val versionName = context.packageManager.getPackageInfo("eu.veltero.maxielm", 0).versionName
+            val debug = versionName.contains("DEBUG")
+            debug || AppFlags.debugEnabled
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+        if (!enabled) {
+            return false
+        }
+
+        // Once enabled, it also needs both vehicle speed and engine speed parameters.
+        val hasVehicleSpeed = MnemonicFilter(supportedParameters).findFirstOfType(Mnemonic.Type.VEHICLE_SPEED) != null
+        val hasEngineSpeed = MnemonicFilter(supportedParameters).findFirstOfType(Mnemonic.Type.ENGINE_SPEED) != null
+        return hasVehicleSpeed && hasEngineSpeed
+    }
+
+    override val title: LocalizedString
+        get() = LocalizedString.CustomString("[DEBUG] Record cockpit")
+
+    override fun createFragment(): BaseCockpitFragment {
+        return RecordCockpitFragment()
+    }
+}

@@ -1,0 +1,174 @@
+package app.cockpit.performance
+
+import android.content.Context
+import android.location.Location
+import android.os.SystemClock
+import app.repository.RepositoryManager
+import app.spreadsheet.CsvSheet
+import eu.veltero.logger.Logger
+import java.io.File
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class DataRecorder(
+    private val context: Context,
+    private val logListener: (String) -> Unit
+) {
+    val ecuWriter = CsvSheet(context)
+    val rpmWriter = CsvSheet(context)
+    val gpsWriter = CsvSheet(context)
+    val accWriter = CsvSheet(context)
+
+    private val maxDurationMs = 60_000 * 10 // 10 minutes
+    private var startTimeMillis = System.currentTimeMillis()
+    private var startElapsedNanos = SystemClock.elapsedRealtimeNanos()
+    private var previousLocation: Location? = null
+    var isRecording = false
+    var lastLocation: Location? = null
+
+    init {
+        ecuWriter.apply {
+            addColumn("time")
+            addColumn("speed")
+            newRow()
+        }
+        rpmWriter.apply {
+            addColumn("time")
+            addColumn("rpm")
+            newRow()
+        }
+        gpsWriter.apply {
+            addColumn("real")
+            addColumn("time")
+            addColumn("speed")
+            addColumn("accuracy")
+            addColumn("latitude")
+            addColumn("longitude")
+            addColumn("distanceFromStart(m)")
+            addColumn("distanceBetween(m)")
+            newRow()
+        }
+        accWriter.apply {
+            addColumn("system nano")
+            addColumn("event nano")
+            addColumn("x")
+            addColumn("y")
+            addColumn("z")
+            newRow()
+        }
+    }
+
+    fun start() {
+        accWriter.reset()
+        ecuWriter.reset()
+        gpsWriter.reset()
+        rpmWriter.reset()
+        // Cleared so a new recording starts without a location left over from the previous one.
+        previousLocation = null
+        lastLocation = null
+        startTimeMillis = System.currentTimeMillis()
+        isRecording = true
+    }
+
+    fun stop() {
+        // A second stop without a start does nothing, so the files are saved and sent only once.
+        if (!isRecording) return
+        isRecording = false
+        logListener("Saving data...")
+        // File writing and upload run off the caller's thread, so stop returns right away.
+        GlobalScope.launch {
+            val ecuFile = createRecordFile("Ecu")
+            val gpsFile = createRecordFile("Gps")
+            val accFile = createRecordFile("Acc")
+            val rpmFile = createRecordFile("RPM")
+            ecuWriter.writeCsv(ecuFile)
+            gpsWriter.writeCsv(gpsFile)
+            accWriter.writeCsv(accFile)
+            rpmWriter.writeCsv(rpmFile)
+            // Progress messages are switched to the main dispatcher before reaching logListener.
+            withContext(Dispatchers.Main) {
+                logListener("Sending data data...")
+            }
+            val localStorage = RepositoryManager.getInstance().localStorage
+            // All four exports are attempted before any result is checked. One failure does not
+            // skip the others.
+            val result1 = localStorage.exportLog(
+                ecuFile,
+                "Recorded ecu data"
+            )
+            val result2 = localStorage.exportLog(
+                gpsFile,
+                "Recorded gps data"
+            )
+            val result3 = localStorage.exportLog(
+                accFile,
+                "Recorded acceleration data"
+            )
+            val result4 = localStorage.exportLog(
+                rpmFile,
+                "RPM data"
+            )
+            if(!result1.success) {
+                logListener("ERROR - failed to send ecu data")
+            }else{
+                // A local file is deleted only after its export succeeds. Files that failed to
+                // send stay in record_data.
+                ecuFile.delete()
+            }
+            if(!result2.success) {
+                logListener("ERROR - failed to send gps data")
+            }else{
+                gpsFile.delete()
+            }
+            if(!result3.success) {
+                logListener("ERROR - failed to send acc data")
+            }else{
+                accFile.delete()
+            }
+            if(!result4.success) {
+                logListener("ERROR - failed to send rpm data")
+            }else{
+                rpmFile.delete()
+            }
+            withContext(Dispatchers.Main) {
+                logListener("Data is available on the server")
+            }
+        }
+    }
+
+    private fun createRecordFile(name: String): File {
+        val currentDate = Date()
+        // The name is stamped to the second. The four files from one stop differ only by their
+        // prefix.
+        val formatter = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault())
+        val formattedDate = formatter.format(currentDate)
+        val fileName = "${name}_$formattedDate.csv"
+
+        var file: File? = null
+        val directory = context.getExternalFilesDir(null)
+        if (directory == null) {
+            Logger.addError(Logger.Tag.Core, "Failed to get external files dir")
+        } else {
+            val dir = File(directory, "record_data")
+            // mkdir returns false when the directory already exists, so the exists check decides
+            // success rather than the return value.
+            dir.mkdir()
+            if(dir.exists().not()){
+                Logger.addError(Logger.Tag.Core, "Failed to create directory in external files dir")
+            } else {
+                file = File(dir, fileName).apply {
+                    createNewFile()
+                }
+            }
+        }
+        // The exception is thrown when external storage is unavailable or the directory could not
+        // be made.
+        return file ?: throw IOException("Failed to get create file")
+    }
+}

@@ -1,0 +1,26 @@
+package app.cockpit2;
+
+import app.sensor.rotation.RotationVectorListener;
+
+import java.util.Objects;
+
+public final class OrientationListener implements RotationVectorListener.AngleListener {
+    public final GForceView owner;
+
+    public OrientationListener(GForceView view) {
+        this.owner = view;
+    }
+
+    @Override
+    public final void onDeltaChanged(float heading, float newGeoAzimuth, float newGeoZenith) {
+        GForceView view = this.owner;
+        Objects.requireNonNull(view);
+        // Converts the azimuth from degrees to radians. For example, 90 gives about 1.571. Heading
+        // and zenith are ignored.
+        double d = newGeoAzimuth / 360.0f * 2.0f;
+        Double.isNaN(d);
+        Double.isNaN(d);
+        Double.isNaN(d);
+        view.offset = (float) (d * 3.141592653589793d);
+    }
+}

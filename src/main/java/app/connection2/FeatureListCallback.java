@@ -1,0 +1,35 @@
+package app.connection2;
+
+import app.repository.Outcome;
+import app.task.queue.TaskQueue;
+
+import eu.veltero.logger.Logger;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * A successful read puts the returned list in values and logs it. A failure sets only
+ * featureMessage.
+ */
+public final class FeatureListCallback implements TaskQueue.ResultCallback {
+    public final FeatureViewModel viewModel;
+
+    public FeatureListCallback(FeatureViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        FeatureViewModel featureViewModel = this.viewModel;
+        Outcome outcome = (Outcome) obj;
+        Objects.requireNonNull(featureViewModel);
+        if (outcome.success) {
+            Logger.addLog(Logger.Tag.App, "Read feature success");
+            // Unchecked cast: outcome.value is taken to be a List.
+            featureViewModel.values.k((List) outcome.value);
+        } else {
+            featureViewModel.featureMessage.k(outcome.message);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.connection2;
+
+import app.repository.Outcome;
+import app.task.queue.TaskQueue;
+
+import eu.veltero.core.ecu.applicationhandler.MessageBox;
+import eu.veltero.core.ecu.features.Feature;
+
+import java.util.Objects;
+
+/**
+ * Always sets messageBoxResult: the feature's own result on success, or a warning box carrying the
+ * failure message.
+ */
+public final class FeatureMessageCallback implements TaskQueue.ResultCallback {
+    public final FeatureViewModel viewModel;
+
+    public FeatureMessageCallback(FeatureViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        FeatureViewModel featureViewModel = this.viewModel;
+        Outcome outcome = (Outcome) obj;
+        Objects.requireNonNull(featureViewModel);
+        if (outcome.success) {
+            // Unchecked cast: a successful outcome is expected to carry a
+            // Feature.MessageBoxResult.
+            featureViewModel.messageBoxResult.k((Feature.MessageBoxResult) outcome.value);
+        } else {
+            featureViewModel.messageBoxResult.k(new Feature.MessageBoxResult(MessageBox.Icon.Warning, outcome.message));
+        }
+    }
+}

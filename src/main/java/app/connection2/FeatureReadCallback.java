@@ -1,0 +1,35 @@
+package app.connection2;
+
+import app.repository.Outcome;
+import app.task.queue.TaskQueue;
+
+import eu.veltero.logger.Logger;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * On success the feature list goes to values, otherwise the failure message goes to
+ * featureMessage. Each outcome updates only one of the two.
+ */
+public final class FeatureReadCallback implements TaskQueue.ResultCallback {
+    public final FeatureViewModel viewModel;
+
+    public FeatureReadCallback(FeatureViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        FeatureViewModel featureViewModel = this.viewModel;
+        Outcome outcome = (Outcome) obj;
+        Objects.requireNonNull(featureViewModel);
+        if (outcome.success) {
+            Logger.addLog(Logger.Tag.App, "Read feature success");
+            // Unchecked cast: a successful outcome is expected to carry a List.
+            featureViewModel.values.k((List) outcome.value);
+        } else {
+            featureViewModel.featureMessage.k(outcome.message);
+        }
+    }
+}

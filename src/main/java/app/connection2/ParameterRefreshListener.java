@@ -1,0 +1,20 @@
+package app.connection2;
+
+import app.task.queue.TaskQueue;
+
+/**
+ * When the refresh task finishes, sets refreshing to true.
+ */
+public final class ParameterRefreshListener implements TaskQueue.FinishCallback {
+
+	public final ParameterViewModel owner;
+
+	public ParameterRefreshListener(ParameterViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onFinish() {
+		owner.refreshing.k(true);
+	}
+}

@@ -1,0 +1,42 @@
+package app.connection2;
+
+import app.repository.Resource;
+import app.task.TaskState;
+import app.task.queue.TaskQueue;
+
+import java.util.Objects;
+
+public final class SendLogsCallback implements TaskQueue.ResultCallback {
+    public final SendLogsViewModel viewModel;
+
+    public SendLogsCallback(SendLogsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        SendLogsViewModel sendLogsViewModel = this.viewModel;
+        Resource resource = (Resource) obj;
+        Objects.requireNonNull(sendLogsViewModel);
+        // Intermediate progress is shown at once; only the final state may be held back.
+        if (resource.status == TaskState.Status.InProgress) {
+            sendLogsViewModel.status.k(resource.toState());
+            return;
+        }
+
+        // Keep the progress state visible for at least one second
+        TaskState taskState = resource.toState();
+        // Time left until one second has passed since startTime. Example: a finish at 300 ms
+        // leaves 700 ms to wait; a finish at 950 ms leaves 50 ms.
+        long currentTimeMillis = 1000 - (System.currentTimeMillis() - sendLogsViewModel.startTime);
+        // Waits under 100 ms, or negative ones after a slow send, are skipped and the state is
+        // shown at once.
+        if (currentTimeMillis < 100) {
+            sendLogsViewModel.status.k(taskState);
+        } else {
+            TaskQueue.getInstance()
+                .submit(new BackgroundSleepTask(sendLogsViewModel, currentTimeMillis))
+                .addFinishCallback(new DelayedResultCallback(sendLogsViewModel, taskState));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Global mutable flags, both off until set, with no synchronization.
+ */
+object AppFlags {
+    var enabledA = false
+    var enabledB = false
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker exception that carries no message and no fields.
+ */
+public class DatabaseException extends Exception {
+}

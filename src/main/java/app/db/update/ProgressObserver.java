@@ -1,0 +1,31 @@
+package app.db.update;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.task.TaskState;
+
+import i.p.v;
+
+public final class ProgressObserver implements v {
+    public final TextView statusText;
+    public final ProgressBar progressBar;
+
+    @Override
+    public final void a(Object o) {
+        TextView statusText = this.statusText;
+        ProgressBar progressBar = this.progressBar;
+        TaskState state = (TaskState) o;
+        int version = DbUpdateDialog.version;
+        if (state.status == TaskState.Status2.InProgress) {
+            statusText.setText(state.message);
+            // The bar maximum is set to 1000 in DbUpdateDialog, so a value of 1000 fills the bar.
+            progressBar.setProgress(state.getProgressMillis());
+        }
+    }
+
+    public ProgressObserver(TextView statusText, ProgressBar progressBar) {
+        this.statusText = statusText;
+        this.progressBar = progressBar;
+    }
+}

@@ -1,0 +1,19 @@
+package app.db.update;
+
+import app.task.queue.TaskQueue;
+
+public final class UpdateFinishedCallback implements TaskQueue.FinishCallback {
+    public final DbUpdateViewModel viewModel;
+
+    @Override
+    public final void onFinish() {
+        DbUpdateViewModel viewModel = this.viewModel;
+        if (viewModel.cancelled) {
+            viewModel.closeEvent.k(Boolean.TRUE);
+        }
+    }
+
+    public UpdateFinishedCallback(DbUpdateViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ecu.listeners;
+
+import android.view.View;
+
+import eu.veltero.ui.ecu.fragments.EcuConnectFailedFragment;
+
+import java.util.Objects;
+
+public final class EcuConnectFailedButtonBinder
+  implements i.p.v
+{
+  public final EcuConnectFailedFragment fragment;
+  public final View view;
+  
+  @Override
+  public final void a(Object paramObject)
+  {
+      EcuConnectFailedFragment fragment = this.fragment;
+      View paramView = this.view;
+      Boolean paramBoolean = (Boolean)paramObject;
+      Objects.requireNonNull(fragment);
+      // True binds the dismiss click to the view; null or false hides it. Nothing here makes the
+      // view visible again after it is hidden.
+      if ((paramBoolean != null) && (paramBoolean)) {
+          paramView.setOnClickListener(new EcuConnectFailedDismissClick(fragment));
+      } else {
+          paramView.setVisibility(View.GONE);
+      }
+  }
+
+  public EcuConnectFailedButtonBinder(EcuConnectFailedFragment fragment, View view)
+  {
+      this.fragment = fragment;
+      this.view = view;
+  }
+}

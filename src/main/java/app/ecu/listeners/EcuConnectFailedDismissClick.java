@@ -1,0 +1,28 @@
+package app.ecu.listeners;
+
+import android.view.View;
+
+import app.connection.ConnectionManager;
+
+import eu.veltero.ui.ecu.fragments.EcuConnectFailedFragment;
+
+public final class EcuConnectFailedDismissClick
+  implements View.OnClickListener
+{
+  public final EcuConnectFailedFragment fragment;
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+      EcuConnectFailedFragment fragment = this.fragment;
+      // The availability flag is set false before openSendLogs is called, so it is already false
+      // however that call ends.
+      fragment.viewModel.sendLogsAvailable.k(Boolean.FALSE);
+      ConnectionManager.getInstance().openSendLogs(fragment.d1());
+  }
+
+  public EcuConnectFailedDismissClick(EcuConnectFailedFragment fragment)
+  {
+      this.fragment = fragment;
+  }
+}

@@ -1,0 +1,26 @@
+package app.ecu.listeners;
+
+import android.view.View;
+
+import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
+
+/**
+ * Click handler that forwards to readParameters on the overview fragment's listener, which must be
+ * set.
+ */
+public final class EcuOverviewReadParametersClick
+  implements View.OnClickListener
+{
+  public final EcuOverviewFragment fragment;
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+      fragment.listener.readParameters();
+  }
+
+  public EcuOverviewReadParametersClick(EcuOverviewFragment fragment)
+  {
+      this.fragment = fragment;
+  }
+}

@@ -1,0 +1,25 @@
+package app.ecu.listeners;
+
+import android.view.View;
+
+import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
+
+/**
+ * Click handler that forwards to showTrace on the overview fragment's listener, which must be set.
+ */
+public final class EcuOverviewTraceClick
+  implements View.OnClickListener
+{
+  public final EcuOverviewFragment fragment;
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+      fragment.listener.showTrace();
+  }
+
+  public EcuOverviewTraceClick(EcuOverviewFragment fragment)
+  {
+      this.fragment = fragment;
+  }
+}

@@ -1,0 +1,32 @@
+package app.ecu.listeners;
+
+import android.view.View;
+
+import app.ui.featureinfo.FeatureInfoDialog;
+
+import eu.veltero.core.localization.LocalizedString;
+import eu.veltero.ui.ecu.fragments.FeatureFragment;
+
+public final class FeatureInfoDialogClick
+  implements View.OnClickListener
+{
+  public final FeatureFragment fragment;
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+      FeatureFragment fragment = this.fragment;
+      i.l.b.r fragmentManager = fragment.Y();
+      i.l.b.c dialog = FeatureInfoDialog.newInstance(LocalizedString.ecu_information, fragment.viewModel.feature.getInfo());
+      // Show the dialog only once
+      if (fragmentManager.I("html_info_dialog") == null)
+      {
+          dialog.w1(fragmentManager, "html_info_dialog");
+      }
+  }
+
+  public FeatureInfoDialogClick(FeatureFragment fragment)
+  {
+      this.fragment = fragment;
+  }
+}

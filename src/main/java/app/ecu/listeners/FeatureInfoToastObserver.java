@@ -1,0 +1,33 @@
+package app.ecu.listeners;
+
+import eu.veltero.ui.ecu.fragments.FeatureFragment;
+
+import java.util.Objects;
+
+import app.account.CoroutineUtils;
+
+public final class FeatureInfoToastObserver
+  implements i.p.v
+{
+  public final FeatureFragment fragment;
+  
+  @Override
+  public final void a(Object paramObject)
+  {
+      FeatureFragment fragment = this.fragment;
+      String paramString = (String)paramObject;
+      Objects.requireNonNull(fragment);
+      // Null and empty strings are ignored. After showing a message, featureMessage is set to
+      // null, and a null reaching this method is ignored in turn.
+      if ((paramString != null) && (!paramString.isEmpty()))
+      {
+          CoroutineUtils.showMessage(fragment.Z(), paramString);
+          fragment.viewModel.featureMessage.k(null);
+      }
+  }
+
+  public FeatureInfoToastObserver(FeatureFragment fragment)
+  {
+      this.fragment = fragment;
+  }
+}

@@ -1,0 +1,29 @@
+package app.ecu.listeners;
+
+import android.view.View;
+
+import eu.veltero.ui.ecu.fragments.FeatureFragment;
+
+public final class FeatureViewsEnabler
+  implements i.p.v
+{
+  public final FeatureFragment fragment;
+  
+  @Override
+  public final void a(Object paramObject)
+  {
+      FeatureFragment fragment = this.fragment;
+      Boolean paramBoolean = (Boolean)paramObject;
+      // Each action view is enabled exactly when the value is false, so true locks all of them at
+      // once.
+      for (View view : fragment.actionViews)
+      {
+          view.setEnabled(!paramBoolean);
+      }
+  }
+
+  public FeatureViewsEnabler(FeatureFragment fragment)
+  {
+      this.fragment = fragment;
+  }
+}

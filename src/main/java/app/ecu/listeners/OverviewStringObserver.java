@@ -1,0 +1,25 @@
+package app.ecu.listeners;
+
+import androidx.lifecycle.Observer;
+
+import app.ui.base.BaseTitledFragment;
+import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
+
+/**
+ * Uses each emitted string as the overview fragment's title. A null value is passed to setTitle as
+ * is.
+ */
+public final class OverviewStringObserver implements Observer {
+    public final EcuOverviewFragment fragment;
+
+    public OverviewStringObserver(EcuOverviewFragment ecuOverviewFragment) {
+        this.fragment = ecuOverviewFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        BaseTitledFragment fragment = this.fragment;
+        String title = (String) obj;
+        fragment.setTitle(title);
+    }
+}

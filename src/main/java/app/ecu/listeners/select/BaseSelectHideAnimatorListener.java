@@ -1,0 +1,24 @@
+package app.ecu.listeners.select;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import eu.veltero.ui.ecu.fragments.eculist.BasePriroTixFragment;
+
+/**
+ * Hides the progress view only once its fade-out ends, so it stays in place while its alpha drops
+ * to zero.
+ */
+public class BaseSelectHideAnimatorListener extends AnimatorListenerAdapter {
+    public final BasePriroTixFragment fragment;
+
+    public BaseSelectHideAnimatorListener(BasePriroTixFragment basePriroTixFragment) {
+        this.fragment = basePriroTixFragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // 8 = View.GONE
+        fragment.progressView.setVisibility(8);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ecu.listeners.select;
+
+import android.view.View;
+
+import app.account.CoroutineUtils;
+import eu.veltero.ui.ecu.fragments.eculist.EcuListFragment;
+
+/**
+ * On click, passes fragment.f1() to CoroutineUtils.launch with the default target. The view is not
+ * read.
+ */
+public final class EcuListClickListener implements View.OnClickListener {
+    public final EcuListFragment fragment;
+
+    public EcuListClickListener(EcuListFragment ecuListFragment) {
+        this.fragment = ecuListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CoroutineUtils.launch(fragment.f1(), CoroutineUtils.defaultTarget());
+    }
+}

@@ -1,0 +1,22 @@
+package app.ecu.listeners.select;
+
+import android.view.View;
+
+import eu.veltero.ui.ecu.fragments.eculist.EngineSelectWayFragment;
+
+/**
+ * Routes this choice to the fragment listener's engine list screen.
+ */
+public final class EngineSelectWayClickListener1 implements View.OnClickListener {
+
+	public final EngineSelectWayFragment fragment;
+
+	public EngineSelectWayClickListener1(EngineSelectWayFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.listener.openEngineList();
+	}
+}

@@ -1,0 +1,42 @@
+package app.ecu.listeners.select;
+
+import androidx.lifecycle.Observer;
+
+import app.core.TextResources;
+import app.prirotix.adapter.FilterListAdapter;
+import eu.veltero.core.localization.LocalizedString;
+import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
+
+import java.util.List;
+
+/**
+ * Puts the emitted list into the filter adapter and toggles the empty-state text.
+ */
+public final class FilterListObserver implements Observer {
+    public final EcuFilterFragment fragment;
+
+    public FilterListObserver(EcuFilterFragment ecuFilterFragment) {
+        this.fragment = ecuFilterFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        EcuFilterFragment fragment = this.fragment;
+        List list = (List) obj;
+        if (list.size() > 0) {
+            fragment.emptyTextView.setVisibility(8);
+        } else {
+            fragment.emptyTextView.setVisibility(0);
+            // Manufacturers mode uses ecu_noManufacturers. Every other mode uses ecu_noItems.
+            if (fragment.mode == EcuFilterFragment.Mode.Manufacturers) {
+                fragment.emptyTextView.setText(TextResources.getString(LocalizedString.ecu_noManufacturers));
+            } else {
+                fragment.emptyTextView.setText(TextResources.getString(LocalizedString.ecu_noItems));
+            }
+        }
+        FilterListAdapter adapter = fragment.adapter;
+        // The adapter takes the list even when it is empty. A null list throws earlier, at size().
+        adapter.items = list;
+        adapter.a_4.b();
+    }
+}

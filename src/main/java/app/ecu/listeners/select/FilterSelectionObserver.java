@@ -1,0 +1,28 @@
+package app.ecu.listeners.select;
+
+import androidx.lifecycle.Observer;
+
+import app.prirotix.viewmodel.HeaderItem;
+import app.ui.base.BaseTitledFragment;
+import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
+
+/**
+ * Copies a header's title, subtitle and image onto the filter fragment. A null header throws on
+ * the first field read.
+ */
+public final class FilterSelectionObserver implements Observer {
+    public final EcuFilterFragment fragment;
+
+    public FilterSelectionObserver(EcuFilterFragment ecuFilterFragment) {
+        this.fragment = ecuFilterFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        BaseTitledFragment fragment = this.fragment;
+        HeaderItem header = (HeaderItem) obj;
+        fragment.setTitle(header.title);
+        fragment.setSubtitle(header.subtitle);
+        fragment.setImage(header.image);
+    }
+}

@@ -1,0 +1,37 @@
+package app.ecu.listeners.select;
+
+import androidx.lifecycle.Observer;
+
+import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
+
+/**
+ * Switches between the progress view and the content view as loading toggles. A null value throws
+ * on unboxing.
+ */
+public final class FilterVisibilityObserver implements Observer {
+    public final EcuFilterFragment fragment;
+
+    public FilterVisibilityObserver(EcuFilterFragment ecuFilterFragment) {
+        this.fragment = ecuFilterFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        EcuFilterFragment fragment = this.fragment;
+        Boolean loading = (Boolean) obj;
+        // 0 = View.VISIBLE, 8 = View.GONE
+        if (loading) {
+            fragment.progressView.setVisibility(0);
+            fragment.contentView.setVisibility(8);
+        } else if (fragment.contentView.getVisibility() == 8) {
+            // Runs only while content is still GONE, so repeated false values do not replay the
+            // fade. Progress fades out over 120 ms and is then hidden.
+            fragment.progressView.animate().alpha(0.0F).setDuration(120L).setListener(new FilterHideAnimatorListener(fragment));
+            // Alpha is zeroed before the view becomes visible, which avoids a full-opacity flash
+            // before the 240 ms fade-in.
+            fragment.contentView.setAlpha(0.0F);
+            fragment.contentView.setVisibility(0);
+            fragment.contentView.animate().alpha(1.0F).setDuration(240L);
+        }
+    }
+}

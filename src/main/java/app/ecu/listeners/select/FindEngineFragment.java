@@ -1,0 +1,91 @@
+package app.ecu.listeners.select;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ecu.session.select.PriroTixListener;
+import app.ecu.session.select.PriroTixSession;
+import app.prirotix.viewmodel.EngineSelectionViewModel;
+import app.prirotix.viewmodel.ResultStateCallback;
+import app.task.FindEngineTask;
+import app.task.TaskState;
+import app.task.queue.TaskHandle;
+import app.task.queue.TaskQueue;
+import eu.veltero.logger.Logger;
+
+/**
+ * Starts the engine search and shows its progress. The search task lives on the view model, so a
+ * new view reuses a running task rather than enqueuing another.
+ */
+public class FindEngineFragment extends Fragment {
+    public EngineSelectionViewModel viewModel;
+    public TextView progressText;
+    public SelectEngineListener listener;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(eu.veltero.maxielm.R.layout.fragment_find_engine, viewGroup, false);
+    }
+
+    @Override
+    public void G0() {
+        G = true;
+        EngineSelectionViewModel viewModel = this.viewModel;
+        // searchTask must be non-null here or this throws. Cancelling it and then clearing it lets
+        // the next onViewCreated start a fresh search.
+        viewModel.searchTask.cancel();
+        viewModel.searchTask = null;
+        viewModel.state.k(null);
+    }
+
+    @Override
+    public void I0() {
+        G = true;
+        // The listener is set again only in onAttach.
+        listener = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        this.progressText = (TextView) view.findViewById(eu.veltero.maxielm.R.id.progressTextView);
+        Fragment parent = this.x_2;
+        EngineSelectionViewModel viewModel = new ViewModelProvider(parent).get(EngineSelectionViewModel.class);
+        this.viewModel = viewModel;
+        Logger.Tag tag = Logger.Tag.Debug;
+        Logger.addLog(tag, "FindEngine:");
+        // A search is enqueued only when none is stored, so re-created views keep the existing
+        // task.
+        if (viewModel.searchTask == null) {
+            Logger.addLog(tag, "Find engine start");
+            // Progress is posted before enqueueing, so observers see the searching state first.
+            viewModel.state.k(new TaskState(TaskState.Status.InProgress, "Searching..."));
+            PriroTixSession session = (PriroTixSession) viewModel.session;
+            // The model year must parse as an int. Otherwise NumberFormatException is thrown and
+            // no task is queued.
+            FindEngineTask task = new FindEngineTask(session.source, session.manufacturer, session.car.getCarId(), Integer.parseInt(session.model.getYear()), session.getFilters());
+            TaskHandle handle = TaskQueue.getInstance().enqueue(task);
+            handle.addListener(new PriroTixListener(session));
+            viewModel.searchTask = handle;
+            handle.addListener(new ResultStateCallback(viewModel));
+        }
+        this.viewModel.state.f(p0(), new ConnectionStateObserver(this));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Fragment parent = this.x_2;
+        // Attaching throws unless x_2 implements SelectEngineListener.
+        if (!(parent instanceof SelectEngineListener)) {
+            throw new RuntimeException(context.toString() + " must implement ISelectEngineListener");
+        }
+        listener = (SelectEngineListener) parent;
+    }
+}

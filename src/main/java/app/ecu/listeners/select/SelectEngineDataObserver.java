@@ -1,0 +1,28 @@
+package app.ecu.listeners.select;
+
+import androidx.lifecycle.Observer;
+
+import app.prirotix.viewmodel.HeaderItem;
+import app.ui.base.BaseTitledFragment;
+import eu.veltero.ui.ecu.fragments.eculist.SelectEngineFragment;
+
+/**
+ * Copies a header's title, subtitle and image onto the select-engine fragment. A null header
+ * throws on the first field read.
+ */
+public final class SelectEngineDataObserver implements Observer {
+    public final SelectEngineFragment fragment;
+
+    public SelectEngineDataObserver(SelectEngineFragment selectEngineFragment) {
+        this.fragment = selectEngineFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        BaseTitledFragment fragment = this.fragment;
+        HeaderItem header = (HeaderItem) obj;
+        fragment.setTitle(header.title);
+        fragment.setSubtitle(header.subtitle);
+        fragment.setImage(header.image);
+    }
+}

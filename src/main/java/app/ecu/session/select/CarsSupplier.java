@@ -1,0 +1,28 @@
+package app.ecu.session.select;
+
+import eu.veltero.core.ecu.Manufacturer;
+import eu.veltero.core.ecu.prirotix.EcuCar;
+import eu.veltero.core.ecu.prirotix.PriroTixState;
+
+import java.util.List;
+
+public final class CarsSupplier implements i.h.i.f {
+	public final PriroTixSession session;
+
+	public CarsSupplier(PriroTixSession session) {
+		this.session = session;
+	}
+
+	/**
+	 * Uses whatever session.manufacturer holds when the task runs, including null if no
+	 * manufacturer has been chosen yet.
+	 */
+	@Override
+	public final Object get() {
+		PriroTixSession session = this.session;
+		PriroTixState selectState = session.selectState;
+		Manufacturer manufacturer = session.manufacturer;
+		List<EcuCar> cars = selectState.getCars(manufacturer);
+		return cars;
+	}
+}

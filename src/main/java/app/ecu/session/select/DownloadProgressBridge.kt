@@ -1,0 +1,13 @@
+package app.ecu.session.select
+
+import app.account.network.ProgressCallback
+import app.repository.Resource
+import app.repository.Task
+
+/** Forwards progress reports to the task's progress listener as in-progress results. */
+internal fun DownloadProgressBridge(listener: Task.ProgressListener<Resource<Void?>>): ProgressCallback {
+    // Runs on the pool thread of the task. The operation posts every update to the main thread.
+    return ProgressCallback { progress, message ->
+        listener.onUpdate(Resource.loading(message, progress))
+    }
+}

@@ -1,0 +1,29 @@
+package app.ecu.simulation;
+
+import androidx.fragment.app.Fragment;
+
+import app.connection.ConnectionManager;
+
+import i.p.v;
+
+import java.util.Objects;
+
+/**
+ * Opens the send-logs screen each time the close event fires.
+ */
+public final class CloseEventObserver implements v {
+    public final CloseConnectionDialog dialog;
+
+    public CloseEventObserver(CloseConnectionDialog closeConnectionDialog) {
+        this.dialog = closeConnectionDialog;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Fragment fragment = this.dialog;
+        // The Void payload carries no data and is not read.
+        Void event = (Void) obj;
+        Objects.requireNonNull(fragment);
+        ConnectionManager.getInstance().openSendLogs(fragment.d1());
+    }
+}

@@ -1,0 +1,22 @@
+package app.ecu.simulation;
+
+import android.view.View;
+
+/**
+ * Notifies the first action, then runs s1(false, false).
+ */
+public final class FirstActionDismissListener implements View.OnClickListener {
+    public final AssignDialog dialog;
+
+    public FirstActionDismissListener(AssignDialog assignDialog) {
+        this.dialog = assignDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AssignDialog assignDialog = this.dialog;
+        // The listener must be set; a null listener throws before s1 runs.
+        assignDialog.listener.onFirstAction();
+        assignDialog.s1(false, false);
+    }
+}

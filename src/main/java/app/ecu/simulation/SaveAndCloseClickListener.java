@@ -1,0 +1,31 @@
+package app.ecu.simulation;
+
+import android.view.View;
+
+import app.connection.ConnectionManager;
+import app.task.ConnectScanTask;
+
+/**
+ * Hands over the scan result, opens send-logs if a log exists, then runs s1.
+ */
+public final class SaveAndCloseClickListener implements View.OnClickListener {
+    public final ScanCarDialog dialog;
+
+    public SaveAndCloseClickListener(ScanCarDialog scanCarDialog) {
+        this.dialog = scanCarDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ScanCarDialog scanCarDialog = this.dialog;
+        ConnectScanTask.ScanResult scanResult = scanCarDialog.scanResult;
+        // Null when no scan has succeeded; the listener is then skipped.
+        if (scanResult != null) {
+            scanCarDialog.listener.onScanFinished(scanResult);
+        }
+        if (ConnectionManager.getInstance().hasLog()) {
+            ConnectionManager.getInstance().openSendLogs(scanCarDialog.d1());
+        }
+        scanCarDialog.s1(false, false);
+    }
+}

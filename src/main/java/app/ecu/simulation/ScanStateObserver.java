@@ -1,0 +1,86 @@
+package app.ecu.simulation;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.core.TextResources;
+import app.task.TaskState;
+
+import eu.veltero.core.ecu.EcuInfo;
+import eu.veltero.core.localization.LocalizedString;
+
+import i.p.v;
+
+import java.util.Collections;
+import java.util.Objects;
+
+/**
+ * Switches the scan dialog between its progress view and its result view as the task state
+ * changes.
+ */
+public final class ScanStateObserver implements v {
+    public final View progressContainer;
+    public final View resultContainer;
+    public final TextView statusTextView;
+    public final TextView infoTextView;
+    public final ScanCarDialog scanViewModel;
+
+    public ScanStateObserver(ScanCarDialog scanCarDialog, View view, View view2, TextView textView, TextView textView2) {
+        this.scanViewModel = scanCarDialog;
+        this.progressContainer = view;
+        this.resultContainer = view2;
+        this.statusTextView = textView;
+        this.infoTextView = textView2;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ScanCarDialog scanCarDialog = this.scanViewModel;
+        final View view = this.progressContainer;
+        final View view2 = this.resultContainer;
+        final TextView textView = this.statusTextView;
+        final TextView textView2 = this.infoTextView;
+        TaskState taskState = (TaskState) obj;
+        Objects.requireNonNull(scanCarDialog);
+        // A null state changes nothing.
+        if (taskState != null) {
+            TaskState.Status status = taskState.status;
+            if (status == TaskState.Status.InProgress) {
+                view.setVisibility(0);
+                view2.setVisibility(8);
+                scanCarDialog.progressBar.setProgress(taskState.getProgressMillis());
+                scanCarDialog.progressText.setText(taskState.message);
+                return;
+            }
+            if (status == TaskState.Status.Success) {
+                view.setVisibility(8);
+                view2.setVisibility(0);
+                // Copied here so the save-and-close click can hand it to the listener.
+                scanCarDialog.scanResult = scanCarDialog.viewModel.result;
+                int ecuCount = 0;
+                textView.setText(TextResources.getString(LocalizedString.scan_finished));
+                int dtcCount = 0;
+                // Counts the scanned ECUs that reported DTCs and the DTCs in total
+                for (EcuInfo ecuInfo : scanCarDialog.ecus) {
+                    // An ECU counts if it has an entry, even an empty one, while dtcCount adds
+                    // each list's size. With A holding 2 codes, B an empty list and C absent,
+                    // ecuCount is 2 and dtcCount is 2.
+                    boolean hasDtcs = scanCarDialog.scanResult.dtcsByEcu.indexOfKey(ecuInfo.getId()) >= 0;
+                    if (hasDtcs) {
+                        ecuCount++;
+                    }
+                    // An ECU with no entry adds 0 through the empty default list.
+                    dtcCount += scanCarDialog.scanResult.dtcsByEcu.get(ecuInfo.getId(), Collections.emptyList()).size();
+                }
+                textView2.setText(LocalizedString.scan_successMsg.format(Integer.valueOf(ecuCount), Integer.valueOf(dtcCount)));
+                return;
+            }
+            // Every status other than InProgress and Success is shown as a failure with the task's
+            // message.
+            view.setVisibility(8);
+            view2.setVisibility(0);
+            textView.setText(TextResources.getString(LocalizedString.scan_failed));
+            textView2.setText(taskState.message);
+        }
+    }
+}

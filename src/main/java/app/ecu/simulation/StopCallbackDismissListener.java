@@ -1,0 +1,25 @@
+package app.ecu.simulation;
+
+import android.view.View;
+
+/**
+ * Reports cancellation when a listener is set, then runs s1 either way.
+ */
+public final class StopCallbackDismissListener implements View.OnClickListener {
+    public final MessageBoxDialog dialog;
+
+    public StopCallbackDismissListener(MessageBoxDialog messageBoxDialog) {
+        this.dialog = messageBoxDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MessageBoxDialog messageBoxDialog = this.dialog;
+        MessageBoxDialog.MessageBoxListener messageBoxListener = messageBoxDialog.listener;
+        if (messageBoxListener != null) {
+            messageBoxListener.onCancelled();
+        }
+        // Runs even when no listener is set.
+        messageBoxDialog.s1(false, false);
+    }
+}

@@ -1,0 +1,38 @@
+package app.ecu.simulation;
+
+import android.view.View;
+
+import i.p.v;
+
+/**
+ * Shows content or loading by the boolean value.
+ */
+public final class VisibilityToggleObserver implements v {
+    public final View contentView;
+    public final View loadingView;
+    public final View errorView;
+
+    public VisibilityToggleObserver(View view, View view2, View view3) {
+        this.contentView = view;
+        this.loadingView = view2;
+        this.errorView = view3;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        View view = this.contentView;
+        View view2 = this.loadingView;
+        View view3 = this.errorView;
+        Boolean bool = (Boolean) obj;
+        int flags = ScanCarDialog.DEFAULT_FLAGS;
+        // A null value throws while unboxing. TRUE leaves errorView unchanged; FALSE hides it.
+        if (bool.booleanValue()) {
+            view.setVisibility(0);
+            view2.setVisibility(8);
+        } else {
+            view.setVisibility(8);
+            view2.setVisibility(0);
+            view3.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.elm.test;
+
+import app.task.queue.TaskQueue;
+
+public final class FinishedCallback implements TaskQueue.FinishCallback {
+    public final Elm327TestViewModel viewModel;
+
+    @Override
+    public final void onFinish() {
+        Elm327TestViewModel viewModel = this.viewModel;
+        if (viewModel.canceling) {
+            viewModel.finished.k(Boolean.TRUE);
+        }
+    }
+
+    public FinishedCallback(Elm327TestViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,15 @@
+package app.lambdas.results
+
+import eu.veltero.core.ecu.lambdas.LambdaResult
+import eu.veltero.core.repositories.SimpleResult
+
+class LambdaResultHandler(private val viewModel: LambdaViewModel) : (SimpleResult<List<LambdaResult>>) -> Unit {
+	override fun invoke(p1: SimpleResult<List<LambdaResult>>) {
+		// Success posts the result list; failure posts a fixed message. Setting the value must
+		// happen on the main thread.
+		when (p1.success) {
+			true -> viewModel.stateLiveData.value = LambdaViewModel.LambdaState.LoadedState(p1.result)
+			false -> viewModel.stateLiveData.value = LambdaViewModel.LambdaState.ErrorState("Failed to read lambdas")
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.launch.account.callbacks;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import eu.veltero.ui.launch.account.fragments.SignInFragment;
+
+public final class HideKeyboardClickListener implements View.OnClickListener {
+    public final SignInFragment fragment;
+
+    public HideKeyboardClickListener(SignInFragment signInFragment) {
+        this.fragment = signInFragment;
+    }
+
+    /**
+     * Submits first, then hides the soft keyboard for the focused view. If no view has focus there
+     * is no window token, so the hide step is skipped.
+     */
+    @Override
+    public void onClick(View view) {
+        SignInFragment signInFragment = this.fragment;
+        signInFragment.submit();
+        View currentFocus = signInFragment.d1().getCurrentFocus();
+        if (currentFocus != null) {
+            ((InputMethodManager) signInFragment.d1().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.launch.account.callbacks;
+
+import android.animation.Animator;
+
+import eu.veltero.ui.launch.account.fragments.SignUpFragment;
+
+/**
+ * Hides animatedView once the animation stops, whether it finished or was cancelled. 4 is
+ * View.INVISIBLE, so the view keeps its layout space.
+ */
+public class HideViewAnimatorListener implements Animator.AnimatorListener {
+    public final SignUpFragment fragment;
+
+    public HideViewAnimatorListener(SignUpFragment signUpFragment) {
+        this.fragment = signUpFragment;
+    }
+
+    public void onAnimationCancel(Animator animator) {
+        this.fragment.animatedView.setVisibility(4);
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        this.fragment.animatedView.setVisibility(4);
+    }
+
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    public void onAnimationStart(Animator animator) {
+    }
+}

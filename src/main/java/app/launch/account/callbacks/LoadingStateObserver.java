@@ -1,0 +1,46 @@
+package app.launch.account.callbacks;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.Observer;
+
+import eu.veltero.ui.launch.account.fragments.MyAccountFragment;
+
+/**
+ * Mirrors a loading flag onto three views. True shows the progress bar and disables both buttons;
+ * false hides the bar and enables both buttons again.
+ */
+public final class LoadingStateObserver implements Observer {
+    public final View button;
+    public final ProgressBar progressBar;
+    public final View secondaryButton;
+
+    public LoadingStateObserver(ProgressBar view, View view2, View view3) {
+        this.progressBar = view;
+        this.button = view2;
+        this.secondaryButton = view3;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        ProgressBar view = this.progressBar;
+        View view2 = this.button;
+        View view3 = this.secondaryButton;
+        int i = MyAccountFragment.DEFAULT_VALUE;
+        Boolean bool = (Boolean) obj;
+        // A null value leaves all three views unchanged. 4 is View.INVISIBLE, so the hidden bar
+        // still keeps its space in the layout.
+        if (bool != null) {
+            if (bool.booleanValue()) {
+                view.setVisibility(0);
+                view2.setEnabled(false);
+                view3.setEnabled(false);
+                return;
+            }
+            view.setVisibility(4);
+            view2.setEnabled(true);
+            view3.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.license.ui;
+
+import eu.veltero.customviews.button.CustomButton;
+
+import i.p.v;
+
+/**
+ * Inverted: true turns demo mode off on the button, and null leaves it unchanged.
+ */
+public final class DemoModeObserver implements v {
+    public final /* synthetic */ CustomButton button;
+
+    @Override // i.p.v
+    public final void a(Object obj) {
+        CustomButton button2 = this.button;
+        Boolean enabled = (Boolean) obj;
+        if (enabled != null) {
+            button2.setDemoEnabled(!enabled.booleanValue());
+        }
+    }
+
+    public DemoModeObserver(CustomButton customButton) {
+        super();
+        this.button = customButton;
+    }
+}

@@ -1,0 +1,28 @@
+package app.license.ui;
+
+import android.view.View;
+
+import app.db.update.DbUpdateDialog;
+
+import eu.veltero.ui.menu.MenuFragment;
+
+/**
+ * Despite the name, this creates a DbUpdateDialog. It sets the menu fragment as its target with
+ * request code 0, after the w1 call.
+ */
+public final class OpenLicenseDialogClickListener implements View.OnClickListener {
+    public final /* synthetic */ MenuFragment menuFragment;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MenuFragment menuFragment2 = this.menuFragment;
+        DbUpdateDialog dialogFragment = new DbUpdateDialog();
+        dialogFragment.w1(menuFragment2.g0(), (String) null);
+        dialogFragment.setTargetFragment(menuFragment2, 0);
+    }
+
+    public OpenLicenseDialogClickListener(MenuFragment menuFragment2) {
+        super();
+        this.menuFragment = menuFragment2;
+    }
+}

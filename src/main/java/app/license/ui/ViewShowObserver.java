@@ -1,0 +1,28 @@
+package app.license.ui;
+
+import android.view.View;
+
+import i.p.v;
+
+/**
+ * Only true shows the view; false and null both set it GONE.
+ */
+public final class ViewShowObserver implements v {
+    public final /* synthetic */ View view;
+
+    @Override // i.p.v
+    public final void a(Object obj) {
+        View view2 = this.view;
+        Boolean it = (Boolean) obj;
+        if (it != null && it.booleanValue()) {
+            view2.setVisibility(View.VISIBLE);
+        } else {
+            view2.setVisibility(View.GONE);
+        }
+    }
+
+    public ViewShowObserver(View view2) {
+        super();
+        this.view = view2;
+    }
+}

@@ -1,0 +1,39 @@
+package app.media.export;
+
+import android.util.SparseArray;
+
+import eu.veltero.logger.Logger;
+
+import shared.text.format.builder.StringBuilderFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps a parameter's enum names and int values in both directions; lookups go through
+ * getNameForValue.
+ */
+public class EnumLookup {
+
+    public Map<String, Integer> valueByName = new HashMap<>();
+
+    public SparseArray<String> nameByValue = new SparseArray<>();
+
+    public int lastValue = -1;
+
+    /**
+     * Returns null for an unknown value and logs the miss, so callers must supply their own
+     * fallback text.
+     */
+    public String getNameForValue(int value) {
+        String name = nameByValue.get(value);
+
+        if (name == null) {
+            StringBuilderFactory.logFailure("Failed to parse enum value", Logger.Tag.App,
+                    StringBuilderFactory.concat("Failed to parse enum value to string, value: ", value));
+        }
+
+        return name;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Checked exception with no message, recognised only by its type.
+ */
+public class CancelledException extends Exception {
+}

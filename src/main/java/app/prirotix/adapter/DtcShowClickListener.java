@@ -1,0 +1,47 @@
+package app.prirotix.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.ecu.param.EcuSummary;
+import app.ecu.simulation.DtcListDialog;
+import app.ecu.listeners.select.EcuListAdapterListener;
+import eu.veltero.core.ecu.EcuInfo;
+import eu.veltero.core.ecu.parameters.Dtc;
+
+import java.util.List;
+
+/**
+ * Opens a DtcListDialog listing the summary's faults when the show button is tapped.
+ */
+public final class DtcShowClickListener implements View.OnClickListener {
+    public final ScannedEcuAdapter.ScannedEcuViewHolder holder;
+    public final EcuInfo info;
+    public final EcuSummary summary;
+
+    public DtcShowClickListener(ScannedEcuAdapter.ScannedEcuViewHolder scannedEcuViewHolder, EcuInfo ecuInfo, EcuSummary ecuSummary) {
+        this.holder = scannedEcuViewHolder;
+        this.info = ecuInfo;
+        this.summary = ecuSummary;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ScannedEcuAdapter.ScannedEcuViewHolder scannedEcuViewHolder = this.holder;
+        EcuSummary ecuSummary = this.summary;
+        ScannedEcuAdapter.ScannedEcuListener scannedEcuListener = scannedEcuViewHolder.adapter.listener;
+        // With no listener set, the tap does nothing. A listener that is not an
+        // EcuListAdapterListener throws ClassCastException.
+        if (scannedEcuListener != null) {
+            List<Dtc> faults = ecuSummary.faults;
+            i.l.b.r parentFragmentManager = ((EcuListAdapterListener) scannedEcuListener).fragment.Y();
+            DtcListDialog dtcListDialog = new DtcListDialog();
+            Bundle bundle = new Bundle();
+            // The faults go into the bundle as one string under "arg_dtcs", and the dialog must
+            // read the same key. An empty fault list gives an empty array.
+            bundle.putString("arg_dtcs", new j.g.c.k_2().g(faults.toArray(new Dtc[0])));
+            dtcListDialog.k1(bundle);
+            dtcListDialog.w1(parentFragmentManager, null);
+        }
+    }
+}

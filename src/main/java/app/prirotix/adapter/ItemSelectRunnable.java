@@ -1,0 +1,33 @@
+package app.prirotix.adapter;
+
+/**
+ * Marks its position as selected in the adapter and tells the selection listener.
+ */
+public final class ItemSelectRunnable implements SingleSelectAdapter.SelectionCallback {
+    public final SingleSelectAdapter adapter;
+    public final int position;
+
+    public ItemSelectRunnable(SingleSelectAdapter singleSelectAdapter, int i) {
+        this.adapter = singleSelectAdapter;
+        this.position = i;
+    }
+
+    public final void select() {
+        SingleSelectAdapter singleSelectAdapter = this.adapter;
+        int i = this.position;
+        singleSelectAdapter.setSelectedPosition(i);
+        SingleSelectAdapter.OnSelectionChangedListener listener = singleSelectAdapter.listener;
+        // the flag keeps the listener from being notified again while it runs
+        if (listener != null && !singleSelectAdapter.multiSelect) {
+            singleSelectAdapter.multiSelect = true;
+            // A negative position means nothing is selected. The listener then gets null and -1
+            // instead of an item lookup that would throw.
+            if (i >= 0) {
+                listener.onSelectionChanged(singleSelectAdapter.items.get(singleSelectAdapter.selectedPosition), singleSelectAdapter.selectedPosition);
+            } else {
+                listener.onSelectionChanged(null, -1);
+            }
+            singleSelectAdapter.multiSelect = false;
+        }
+    }
+}

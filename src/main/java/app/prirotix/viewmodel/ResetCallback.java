@@ -1,0 +1,16 @@
+package app.prirotix.viewmodel;
+
+import app.task.queue.TaskQueue;
+
+public final class ResetCallback implements TaskQueue.ResultCallback {
+    public final EngineResultViewModel viewModel;
+    public ResetCallback(EngineResultViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+    @Override
+    public final void onResult(Object o) {
+        viewModel.engineLoading.k(true);
+        viewModel.carsLoading.k(false);
+        viewModel.task = null;
+    }
+}

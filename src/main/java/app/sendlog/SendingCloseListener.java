@@ -1,0 +1,22 @@
+package app.sendlog;
+
+import android.view.View;
+
+import eu.veltero.ui.sendlog.SendingLogsFragment;
+
+/**
+ * Close button that calls finish on the result of the fragment's W().
+ */
+public final class SendingCloseListener implements View.OnClickListener {
+    public final SendingLogsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.W().finish();
+    }
+
+
+    public SendingCloseListener(SendingLogsFragment sendingFragment) {
+        this.fragment = sendingFragment;
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.base;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+
+import eu.veltero.maxielm.R;
+
+public class FullScreenDialogFragment extends DialogFragment
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // The style has to be set here in onCreate, before the dialog is built, or the full-screen
+        // theme is not applied.
+        if (isFullScreen())
+        {
+            setStyle(STYLE_NORMAL, R.style.FullScreenDialogTheme);
+        }
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+
+        Dialog dialog = j0;
+        // The window size is set in onStart, once the dialog exists; a full-screen dialog fills
+        // its parent in both dimensions.
+        if (dialog != null && isFullScreen())
+        {
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
+            dialog.getWindow().setLayout(width, height);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        // Dialogs that are not full screen lose the title bar and get the dark box background.
+        if (j0 != null && !isFullScreen())
+        {
+            j0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            j0.getWindow().setBackgroundDrawableResource(R.drawable.box_dark);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        Dialog dialog = new Dialog(W(), e0)
+        {
+            @Override
+            public void onBackPressed()
+            {
+                if (isBackPressEnabled())
+                {
+                    super.onBackPressed();
+                }
+            }
+        };
+
+        // Touching outside the dialog never closes it; back press closes it only while
+        // isBackPressEnabled returns true.
+        dialog.setCanceledOnTouchOutside(false);
+
+        return dialog;
+    }
+
+    /**
+     * Subclasses override these two; by default a dialog is not full screen and back press is
+     * allowed.
+     */
+    public boolean isFullScreen()
+    {
+        return false;
+    }
+
+    public boolean isBackPressEnabled()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.captcha;
+
+import eu.veltero.core.localization.LocalizedString;
+import eu.veltero.logger.Logger;
+import eu.veltero.ui.captchavalidation.CaptchaFragment;
+
+import j.g.a.d.k.c;
+
+/**
+ * Maps captcha failures to messages for the user. A network error shows the no-internet text. Any
+ * other status, or an exception of another type, shows the generic captcha error.
+ */
+public class CaptchaErrorHandler implements c
+{
+    public final CaptchaFragment fragment;
+
+    public CaptchaErrorHandler(CaptchaFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void c(Exception error)
+    {
+        if (error instanceof j.g.a.d.d.l.b_2)
+        {
+            j.g.a.d.d.l.b_2 apiException = (j.g.a.d.d.l.b_2) error;
+
+            int error_code = apiException.e.f;
+
+            if (error_code == com.google.android.gms.common.api.CommonStatusCodes.NETWORK_ERROR)
+            {
+                Logger.addWarning(Logger.Tag.Core, "Captcha failed, no internet connection");
+                CaptchaFragment.showError(fragment, LocalizedString.network_noInternet);
+            }
+            else if (error_code == com.google.android.gms.common.api.CommonStatusCodes.TIMEOUT)
+            {
+                // A timeout is only logged; no error is shown to the user.
+                Logger.addError(Logger.Tag.Core, "Captcha timeout", error);
+            }
+            else
+            {
+                Logger.addError(Logger.Tag.Core, "Error: " + j.g.a.d.c.a.x(error_code), error);
+                CaptchaFragment.showError(fragment, LocalizedString.captcha_unknownError);
+            }
+        }
+        else
+        {
+            Logger.addError(Logger.Tag.Core, "Failed to verify with captcha", error);
+            CaptchaFragment.showError(fragment, LocalizedString.captcha_unknownError);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.chart;
+
+import eu.veltero.ui.ecu.chart.LiveParametersChartFragment;
+
+import i.p.v;
+
+import java.util.Objects;
+
+/**
+ * On TRUE, refreshes the chart and then passes FALSE to okEnabled.
+ */
+public final class ResetChartDataObserver implements v {
+    public final LiveParametersChartFragment fragment;
+
+    public ResetChartDataObserver(LiveParametersChartFragment liveParametersChartFragment) {
+        this.fragment = liveParametersChartFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        LiveParametersChartFragment liveParametersChartFragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        Objects.requireNonNull(liveParametersChartFragment);
+        // A null value throws while unboxing; FALSE does nothing.
+        if (bool.booleanValue()) {
+            liveParametersChartFragment.chart.refreshData();
+            liveParametersChartFragment.viewModel.okEnabled.k(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.chart;
+
+import android.view.View;
+
+import eu.veltero.ui.ecu.chart.LiveParametersChartFragment;
+
+import java.util.Objects;
+
+/**
+ * Opens a new ChartSaveDialog on every click, with no fragment tag.
+ */
+public final class ShowChartOptionsClickListener implements View.OnClickListener {
+    public final LiveParametersChartFragment fragment;
+
+    public ShowChartOptionsClickListener(LiveParametersChartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LiveParametersChartFragment liveParametersChartFragment = this.fragment;
+        Objects.requireNonNull(liveParametersChartFragment);
+        ChartSaveDialog chartSaveDialog = new ChartSaveDialog();
+        i.l.b.r fragmentManager = liveParametersChartFragment.Y();
+        chartSaveDialog.w1(fragmentManager, null);
+    }
+}

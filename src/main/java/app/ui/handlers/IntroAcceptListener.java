@@ -1,0 +1,37 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.ecu.core.util.ActivityHelper;
+
+import eu.veltero.core.Settings;
+import eu.veltero.ui.ecu.IntroductionFragment;
+
+import java.util.Objects;
+
+/**
+ * Handles the accept click on the introduction screen by storing the user's consent before telling
+ * the listener.
+ */
+public final class IntroAcceptListener implements View.OnClickListener {
+    public final IntroductionFragment fragment;
+
+    public IntroAcceptListener(IntroductionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        IntroductionFragment fragment = this.fragment;
+        Objects.requireNonNull(fragment);
+        // Both settings are stored before the listener runs, so the listener always sees the intro
+        // as accepted.
+        Settings.getInstance().setEnabledCrashlytics(fragment.f1(), true);
+        ActivityHelper.saveBoolean(fragment.f1(), "key_is_intro_accepted", true);
+        IntroductionFragment.IntroductionListener introductionListener = fragment.listener;
+        // The listener is optional; with none set, only the settings are stored.
+        if (introductionListener != null) {
+            introductionListener.onIntroductionAccepted();
+        }
+    }
+}

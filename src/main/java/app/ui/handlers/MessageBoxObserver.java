@@ -1,0 +1,42 @@
+package app.ui.handlers;
+
+import app.ecu.simulation.MessageBoxDialog;
+
+import eu.veltero.core.ecu.applicationhandler.MessageBox;
+import eu.veltero.logger.Logger;
+import eu.veltero.ui.ecu.MainActivity;
+
+import i.l.b.r;
+import i.p.v;
+
+import java.util.Objects;
+
+/**
+ * Shows one message box at a time for the main activity.
+ */
+public final class MessageBoxObserver implements v {
+    public final MainActivity mainActivity;
+
+    public MessageBoxObserver(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        MainActivity mainActivity = this.mainActivity;
+        MessageBox.Config config = (MessageBox.Config) obj;
+        Objects.requireNonNull(mainActivity);
+        Logger.addLog(Logger.Tag.App, "Show messageBox " + config.getTitle());
+        // A second config that arrives while messageBoxFragment is still set throws instead of
+        // stacking dialogs.
+        if (mainActivity.messageBoxFragment != null) {
+            throw new RuntimeException("Failed to show message box, messageBox is not null");
+        }
+        r fragmentManager = mainActivity.I();
+        MessageBoxDialog messageBox = MessageBoxDialog.newInstance(config, true);
+        int flags = MessageBoxDialog.DEFAULT_FLAGS;
+        messageBox.w1(fragmentManager, "message_box_tag");
+        // Set after showing, so this field is what blocks the next message box.
+        mainActivity.messageBoxFragment = messageBox;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.signin;
+
+import app.media.export.SingleLiveEvent;
+
+import i.p.d0;
+
+/**
+ * View model holding a single event
+ */
+public class TriggerViewModel extends d0 {
+    public SingleLiveEvent<Void> event;
+
+    public TriggerViewModel() {
+        event = new SingleLiveEvent<>();
+        event.k(null);
+    }
+}

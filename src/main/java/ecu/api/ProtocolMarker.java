@@ -1,0 +1,7 @@
+package ecu.api;
+
+/**
+ * Marker interface with no methods. It only declares a type.
+ */
+public interface ProtocolMarker {
+}

@@ -1,0 +1,84 @@
+package eu.veltero.ui.launch.account.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.navigation.NavController;
+
+import app.account.CoroutineUtils;
+import app.ui.base.BaseTitledFragment;
+import app.launch.account.callbacks.SignInOptionsVisibilityObserver;
+import app.ui.signin.LoginViewModel;
+
+import eu.veltero.core.localization.LocalizedString;
+import eu.veltero.maxielm.R;
+
+import i.h.b.g_2;
+import i.p.e0;
+
+/**
+ * Screen with sign-up and third-party sign-in options. A single click handler routes by view id.
+ */
+public class SignInOptionsFragment extends BaseTitledFragment implements View.OnClickListener {
+
+    public ProgressBar progressBar;
+    public LoginViewModel viewModel;
+    public NavController navController;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.signin_fragment_sign_in_options, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewModel = new e0(d1()).a(LoginViewModel.class);
+        navController = g_2.r(view);
+        // getRootView searches the whole window, so the progress bar can live outside this
+        // fragment's own layout.
+        progressBar = view.getRootView().findViewById(R.id.titleProgressBar);
+        progressBar.setVisibility(View.INVISIBLE);
+        View googleButton = view.findViewById(R.id.googleSignInButton);
+        // The Google and Facebook buttons start hidden but still receive the click listener below.
+        googleButton.setVisibility(View.GONE);
+        View facebookButton = view.findViewById(R.id.facebookSignInButton);
+        facebookButton.setVisibility(View.GONE);
+        view.findViewById(R.id.signUpButton).setOnClickListener(this);
+        googleButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
+        // The fragment under R.id.signInFragment must be a SignInFragment. Any other type makes
+        // the cast throw, and an absent one makes the next call throw.
+        SignInFragment fragment = (SignInFragment) Y().H(R.id.signInFragment);
+        fragment.setLocalizedTextById(R.id.emailTextView, LocalizedString.network_email);
+        progressBar.setVisibility(View.INVISIBLE);
+        viewModel.loading.f(p0(), new SignInOptionsVisibilityObserver(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ids other than the three buttons do nothing. Facebook only shows a toast, while Google
+        // and sign-up navigate without arguments.
+        int id = view.getId();
+        if (id == R.id.facebookSignInButton) {
+            CoroutineUtils.showToast(f1(), "Coming soon!");
+        } else if (id == R.id.googleSignInButton) {
+            navController.d(R.id.action_signInOptionsFragment_to_googleSignInFragment, null);
+        } else if (id == R.id.signUpButton) {
+            navController.d(R.id.action_signInOptionsFragment_to_signUpFragment, null);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        setLocalizedTextById(R.id.signUpButton, LocalizedString.network_signUp);
+        setLocalizedTextById(R.id.googleSignInButton, LocalizedString.signUp_withGoogle);
+        setLocalizedTextById(R.id.facebookSignInButton, LocalizedString.signUp_withFacebook);
+        setLocalizedTextById(R.id.signInInfo, LocalizedString.signIn_accountInfo);
+        setLocalizedTextById(R.id.dontHaveAccountQuestion,
+                LocalizedString.signIn_dontHaveAccountQuestion);
+    }
+}

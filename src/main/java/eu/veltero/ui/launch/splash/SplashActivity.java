@@ -1,0 +1,129 @@
+package eu.veltero.ui.launch.splash;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.account.CoroutineUtils;
+import app.task.queue.TaskQueue;
+import app.ui.view2.CarPositioner;
+import app.splash.LoadErrorObserver;
+import app.splash.LoadResultObserver;
+import app.splash.NavigateAfterLoadObserver;
+import app.splash.ResourceLoader;
+import app.splash.SplashViewModel;
+import app.splash.StatusMessageObserver;
+
+import eu.veltero.logger.Logger;
+import eu.veltero.maxielm.R;
+
+import i.b.c.h_2;
+import i.p.e0;
+
+public class SplashActivity extends h_2 {
+
+    public SplashViewModel viewModel;
+
+    public ImageView carTopView;
+    public ImageView maxiElmLogoView;
+    public View gradientBackgroundView;
+    public TextView loadingTextView;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        if (newBase != null) {
+            // A null context is passed to super unchanged; only a non-null one is wrapped.
+            newBase = CoroutineUtils.wrap(newBase);
+        }
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Super is not called, so the back key never finishes this activity.
+        j_3.b();
+        Logger.addLog(Logger.Tag.Debug, "onBackPressed");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Logger.addLog(Logger.Tag.App, "SplashActivity onCreate");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_intro);
+
+        gradientBackgroundView = findViewById(R.id.gradientBackground);
+        maxiElmLogoView = (ImageView) findViewById(R.id.MaxiElmLogo);
+        loadingTextView = (TextView) findViewById(R.id.loadingText);
+
+        viewModel = new e0(this).a(SplashViewModel.class);
+        // The loading task is started only once per view model
+        if (!viewModel.initialized) {
+            viewModel.initialized = true;
+            Logger.addLog(Logger.Tag.App, "SplashViewModel init()");
+            // Records when loading began, so a recreated activity can resume its animations from
+            // that point.
+            viewModel.lastLoadTime = System.currentTimeMillis();
+            viewModel.loadTask = TaskQueue.getInstance().enqueue(new ResourceLoader(viewModel.c_3));
+            viewModel.loadTask.setListener(new LoadResultObserver(viewModel));
+        }
+        viewModel.statusMessage.f(this, new StatusMessageObserver(this));
+        viewModel.errorMessage.f(this, new LoadErrorObserver(this));
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        carTopView = (ImageView) findViewById(R.id.car_top);
+        CarPositioner carPositioner = new CarPositioner(carTopView, displayMetrics);
+        // fit() has to run first, because the position below reads fittedWidth.
+        carPositioner.fit();
+        carPositioner.carView.setAlpha(1);
+        // Centres the car horizontally and places it 60% of the screen height above the top. For
+        // example, a 1080x2000 screen with a 600 px fitted width gives x = 240 and y = -1200.
+        carPositioner.setPosition(false,
+                (carPositioner.screenWidth - carPositioner.fittedWidth) / 2.0f,
+                -carPositioner.screenHeight * 0.6f);
+
+        gradientBackgroundView = findViewById(R.id.gradientBackground);
+        gradientBackgroundView.setAlpha(0);
+        gradientBackgroundView.animate()
+                .alpha(1)
+                .setDuration(2200)
+                .setListener(null);
+
+        // This is the negative time elapsed since loading began. It is near 0 on first creation.
+        // After a recreation 1500 ms in, it is -1500, so the animation starts already 1500 ms
+        // along.
+        long startOffset = -(System.currentTimeMillis() - viewModel.lastLoadTime);
+
+        AnimationUtils.loadAnimation(this, R.anim.slide_in_slow);
+        maxiElmLogoView = (ImageView) findViewById(R.id.MaxiElmLogo);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_slow);
+        animation.setStartOffset(startOffset);
+        maxiElmLogoView.startAnimation(animation);
+
+        Animation carTopAnimation = AnimationUtils.loadAnimation(this, R.anim.car_slide_down);
+        carTopAnimation.setStartOffset(startOffset);
+
+        viewModel.loadedEvent.f(this, new NavigateAfterLoadObserver(this));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Logger.addLog(Logger.Tag.Debug, "onStart");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Logger.addLog(Logger.Tag.Debug, "onStop");
+        // The splash finishes whenever it stops, so it is never returned to.
+        this.finish();
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import m.p.b.l_2;
+import m.p.c.j_2;
+
+// Ignores the given throwable and always yields null.
+public final class NullThrowableHandler extends j_2 implements l_2 {
+   public static final NullThrowableHandler defaultHandler = new NullThrowableHandler(0);
+   public static final NullThrowableHandler cancelHandler;
+   public final int $id;
+
+   static {
+      cancelHandler = new NullThrowableHandler(1);
+   }
+
+   public NullThrowableHandler(final int id) {
+      super(1);
+      this.$id = id;
+   }
+
+   /**
+    * Both ids return null whatever the argument is; any id other than 0 or 1 throws
+    * NullPointerException.
+    */
+   @Override
+   public final Object e(Object throwable) {
+      switch(this.$id) {
+      case 0:
+         return null;
+      case 1:
+         return null;
+      default:
+         throw null;
+      }
+   }
+}
