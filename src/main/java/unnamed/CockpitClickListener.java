@@ -5,7 +5,8 @@ import android.view.View;
 import app.cockpit.list.CockpitItem;
 import app.cockpit.list.CockpitListAdapter;
 
-import m.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // $id picks which adapter callback receives the clicked cockpit.
 public final class CockpitClickListener implements View.OnClickListener {
@@ -28,17 +29,17 @@ public final class CockpitClickListener implements View.OnClickListener {
       // Id 0 goes to onItemClick, 1 to onRemoveClick; an unset callback makes the click a no-op.
       switch(this.$id) {
       case 0:
-         l_2 itemClick = ((CockpitListAdapter)this.holder).onItemClick;
+         Function1<CockpitItem, Unit> itemClick = ((CockpitListAdapter)this.holder).getOnItemClick();
          if (itemClick != null) {
             CockpitItem item = (CockpitItem)this.cockpit;
-            itemClick.e(item);
+            itemClick.invoke(item);
          }
          break;
       case 1:
-         l_2 removeClick = ((CockpitListAdapter)this.holder).onRemoveClick;
+         Function1<CockpitItem, Unit> removeClick = ((CockpitListAdapter)this.holder).getOnRemoveClick();
          if (removeClick != null) {
             CockpitItem item = (CockpitItem)this.cockpit;
-            removeClick.e(item);
+            removeClick.invoke(item);
          }
          break;
       // Any other id throws NullPointerException.

@@ -7,11 +7,12 @@ import app.cockpit.list.CockpitItem;
 
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 
-import m.p.b.l_2;
-import m.p.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // $id picks which cockpit action runs against the list fragment.
-public final class CockpitFragmentAction extends j_2 implements l_2 {
+public final class CockpitFragmentAction extends Lambda<Unit> implements Function1<Object, Unit> {
    public final int $id;
    public final Object fragment;
 
@@ -22,37 +23,37 @@ public final class CockpitFragmentAction extends j_2 implements l_2 {
    }
 
    @Override
-   public final Object e(Object argument) {
+   public final Unit invoke(Object argument) {
       // Id 0 reports the cockpit to the fragment listener, id 1 opens a delete confirmation; other
       // ids throw NullPointerException.
       switch(this.$id) {
       case 0:
          CockpitItem cockpit = (CockpitItem)argument;
-         if (cockpit.custom) {
+         if (cockpit.getCustom()) {
             CockpitListFragment.CockpitListListener selectedListener = ((CockpitListFragment)this.fragment).listener;
             // With no listener attached, the event is dropped.
             if (selectedListener != null) {
-               selectedListener.onCockpitSelected(cockpit.id);
+               selectedListener.onCockpitSelected(cockpit.getId());
             }
          } else {
             CockpitListFragment.CockpitListListener deletedListener = ((CockpitListFragment)this.fragment).listener;
             if (deletedListener != null) {
-               deletedListener.onCockpitDeleted(cockpit.id);
+               deletedListener.onCockpitDeleted(cockpit.getId());
             }
          }
 
-         return m.l_2.a;
+         return Unit.INSTANCE;
       case 1:
          CockpitItem item = (CockpitItem)argument;
-         Long cockpitId = item.id;
+         Long cockpitId = item.getId();
          ConfirmDeleteDialog dialog = new ConfirmDeleteDialog();
          Bundle arguments = new Bundle();
          // putLong unboxes the Long id, so a cockpit whose id is null throws NullPointerException
          // before any dialog is shown.
          arguments.putLong("arg_cockpit_id", cockpitId);
-         dialog.k1(arguments);
-         dialog.w1(((CockpitListFragment)this.fragment).Y(), (String)null);
-         return m.l_2.a;
+         dialog.setArguments(arguments);
+         dialog.show(((CockpitListFragment)this.fragment).getChildFragmentManager(), (String)null);
+         return Unit.INSTANCE;
       default:
          throw null;
       }

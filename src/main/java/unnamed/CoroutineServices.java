@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -25,7 +26,7 @@ public final class CoroutineServices {
    public static Iterator mainDispatcherFactories() {
       try {
          // Construction failures here also surface as ServiceConfigurationError.
-         return Arrays.asList(new MainDispatcherFactory[]{new g.a.b2.a()}).iterator();
+         return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
       } catch (Throwable error) {
          throw new ServiceConfigurationError(error.getMessage(), error);
       }

@@ -1,10 +1,9 @@
 package unnamed;
 
-import m.p.b.l_2;
-import m.p.c.j_2;
+import kotlin.jvm.functions.Function1;
 
 // Ignores the given throwable and always yields null.
-public final class NullThrowableHandler extends j_2 implements l_2 {
+public final class NullThrowableHandler implements Function1<Object, Object> {
    public static final NullThrowableHandler defaultHandler = new NullThrowableHandler(0);
    public static final NullThrowableHandler cancelHandler;
    public final int $id;
@@ -14,7 +13,6 @@ public final class NullThrowableHandler extends j_2 implements l_2 {
    }
 
    public NullThrowableHandler(final int id) {
-      super(1);
       this.$id = id;
    }
 
@@ -23,7 +21,7 @@ public final class NullThrowableHandler extends j_2 implements l_2 {
     * NullPointerException.
     */
    @Override
-   public final Object e(Object throwable) {
+   public final Object invoke(Object throwable) {
       switch(this.$id) {
       case 0:
          return null;

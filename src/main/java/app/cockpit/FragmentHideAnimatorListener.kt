@@ -10,6 +10,6 @@ class FragmentHideAnimatorListener(private val fragment: CockpitContainerFragmen
 	 * Hides the view only after the animation ends, so it stays visible while animating out.
 	 */
 	override fun onAnimationEnd(animation: Animator) {
-		fragment.cockpitView.visibility = View.GONE
+		fragment.progressView.visibility = View.GONE
 	}
 }

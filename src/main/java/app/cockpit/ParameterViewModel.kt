@@ -26,7 +26,7 @@ class ParameterViewModel : ViewModel() {
 	 * Built once at construction, so later changes to the repository's live parameters are not
 	 * reflected here.
 	 */
-	val parameters: List<ParameterItem> = RepositoryManager.getInstance().ecuRepository.liveParameters.map { ParameterItem(it) }
+	val parameters: List<ParameterItem> = RepositoryManager.getInstance().ecuRepository.parameterList.map { ParameterItem(it) }
 
 	/**
 	 * Cancels the value subscription if one was started.

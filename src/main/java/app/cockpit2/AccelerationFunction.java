@@ -3,7 +3,7 @@ package app.cockpit2;
 import app.cockpit.chart.GridChart;
 import app.cockpit.chart.RollingAverage;
 import app.ui.view2.CircularArrayList;
-import app.core.ecu.util.ValueUtils;
+import app.account.CoroutineUtils;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -33,7 +33,7 @@ public final class AccelerationFunction implements Function4 {
         // 5, which becomes 0.25; anything above 20 becomes 1.
         float magnitude = (float) Math.sqrt((z * z) + ((y * y) + (x * x)));
         GridChart gridChart = widget.chart;
-        float normalized = ValueUtils.clamp(magnitude / 20.0f, 0.0f, 1.0f);
+        float normalized = CoroutineUtils.clamp(magnitude / 20.0f, 0.0f, 1.0f);
         Objects.requireNonNull(gridChart);
 
         // Here lastValue is the start of the current slot, minValue the time of the previous
@@ -139,9 +139,9 @@ public final class AccelerationFunction implements Function4 {
                     float interpolated = previous + ((average - previous) * ((float) (timeSinceLastAverage / timeDelta)));
                     // Clamping keeps rounding from overshooting either end.
                     if (previous < average) {
-                        interpolated = ValueUtils.clamp(interpolated, previous, average);
+                        interpolated = CoroutineUtils.clamp(interpolated, previous, average);
                     } else {
-                        interpolated = ValueUtils.clamp(interpolated, average, previous);
+                        interpolated = CoroutineUtils.clamp(interpolated, average, previous);
                     }
                     rollingAverage.window.add(interpolated);
                 }

@@ -1,6 +1,6 @@
 package app.cockpit2;
 
-import app.core.ecu.util.ValueUtils;
+import app.account.CoroutineUtils;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -29,16 +29,16 @@ public final class AttitudeFunction implements Function4 {
         view.label.setText(new Formatter().format(Locale.ENGLISH, "%+.2f, %+.2f, %+.2f - %+.2f, %+.2f", x, y, z, ((float) Math.cos(view.offset)) * y, Math.sin(view.offset) * z).toString());
         // Each axis is scaled by 10 and clamped to ±1. A combined length above 1 is rescaled onto
         // the unit circle: (8, 8) gives (0.8, 0.8), length 1.131, then about 0.707 each.
-        float xAccel = ValueUtils.clamp(x / 10.0f, -1f, 1f);
-        float yAccel = ValueUtils.clamp(forward / 10.0f, -1f, 1f);
+        float xAccel = CoroutineUtils.clamp(x / 10.0f, -1f, 1f);
+        float yAccel = CoroutineUtils.clamp(forward / 10.0f, -1f, 1f);
         float length = (float) Math.sqrt((yAccel * yAccel) + (xAccel * xAccel));
         if (length > 1f) {
             xAccel /= length;
             yAccel /= length;
         }
         // The shifts are halved, so each stays within ±0.5.
-        view.accelX.shift = xAccel / 2.0f;
-        view.accelY.shift = yAccel / 2.0f;
+        view.accelX.target = xAccel / 2.0f;
+        view.accelY.target = yAccel / 2.0f;
         return Unit.INSTANCE;
     }
 }

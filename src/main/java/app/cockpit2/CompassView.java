@@ -46,7 +46,7 @@ public class CompassView extends Element {
     System.currentTimeMillis();
 
     layer = new RelativeAnchorLayout();
-    layer.owner = this;
+    layer.layout = this;
     invalidate();
 
     System.currentTimeMillis();

@@ -42,7 +42,7 @@ public class GForceView extends Element {
     super(context);
 
     layer = new RelativeAnchorLayout();
-    layer.owner = this;
+    layer.layout = this;
     needsInvalidate = true;
     setScale(1);
     clipDisabled = true;
@@ -86,7 +86,7 @@ public class GForceView extends Element {
     {
       LinearAccelerationListener listener = linearSensor =
           new LinearAccelerationListener(context.appContext, context.view);
-      listener.callback = new AttitudeFunction(this);
+      listener.setCallback(new AttitudeFunction(this));
     }
 
     {
@@ -103,10 +103,10 @@ public class GForceView extends Element {
         Logger.addLog(Logger.Tag.App, "LinearAccelerationSensor start");
         // A rate of 0 is SENSOR_DELAY_FASTEST. The rotation sensor below uses a period in
         // microseconds instead: 160000 µs is 160 ms.
-        linear.sensorManager.registerListener(linear, linear.sensor, 0);
+        linear.sensorManager.registerListener(linear, linear.linearAccelerationSensor, 0);
         RotationVectorListener rotation = rotationSensor;
         Logger.addLog(Logger.Tag.Cockpit, "start");
-        rotation.sensorManager.registerListener(rotation, rotation.sensor, 160000);
+        rotation.sensorManager.registerListener(rotation, rotation.rotationSensor, 160000);
       }
 
       @Override
@@ -143,7 +143,7 @@ public class GForceView extends Element {
     ParticleTrail trail = pointer;
     // This needs a previous position in lastX/lastY, so it is skipped until the trail holds
     // particles. The extra midpoint particle fills the gap left by fast movement between frames.
-    if (trail.particlePool.count > 0) {
+    if (trail.particlePool.getSize() > 0) {
       float midX = (nextOffsetX - trail.lastX) / 2f + trail.lastX;
       float midY = (nextOffsetY - trail.lastY) / 2f + trail.lastY;
       trail.spawnParticle(midX, midY);

@@ -72,7 +72,7 @@ public class LinearAccelerationWidget extends Element {
                 Objects.requireNonNull(sensor);
                 Logger.addLog(Logger.Tag.App, "LinearAccelerationSensor start");
                 // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
-                sensor.sensorManager.registerListener(sensor, sensor.accelerationSensor, 0);
+                sensor.sensorManager.registerListener(sensor, sensor.linearAccelerationSensor, 0);
             }
 
             @Override
@@ -85,6 +85,6 @@ public class LinearAccelerationWidget extends Element {
         });
 
         // Each sample goes to AccelerationFunction, which updates the chart history and valueText.
-        sensor.callback = new AccelerationFunction(this);
+        sensor.setCallback(new AccelerationFunction(this));
     }
 }

@@ -1,7 +1,7 @@
 package app.cockpit2;
 
 import app.sensor.rotation.RotationVectorListener;
-import app.core.ecu.util.ValueUtils;
+import app.account.CoroutineUtils;
 
 import java.util.Locale;
 
@@ -18,8 +18,8 @@ public final class OrientationUpdater implements RotationVectorListener.AngleLis
         // unused.
         this.owner.labelMid.setText(String.format(Locale.ENGLISH, "%d°", (int) newGeoZenith));
         this.owner.labelTop.setText(String.format(Locale.ENGLISH, "%d°", (int) newGeoAzimuth));
-        // The pitch scale moves opposite to the azimuth and stays within ±40.
-        this.owner.pitchView.pitchScale.offsetY = ValueUtils.clamp(-newGeoAzimuth, -40f, 40f);
+        // The pitch target moves opposite to the azimuth and stays within ±40.
+        this.owner.pitchView.pitchFilter.target = CoroutineUtils.clamp(-newGeoAzimuth, -40f, 40f);
         this.owner.rollIndicator.setValue(newGeoZenith);
     }
 }

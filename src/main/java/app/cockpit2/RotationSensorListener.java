@@ -21,7 +21,7 @@ public class RotationSensorListener implements ConnectionHolder.PauseListener {
     RotationVectorListener listener = owner.rotationSensor;
     Logger.addLog(Logger.Tag.Cockpit, "start");
     // The sampling period is 160000 µs, which is 160 ms.
-    listener.sensorManager.registerListener(listener, listener.sensor, 160000);
+    listener.sensorManager.registerListener(listener, listener.rotationSensor, 160000);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class RotationView extends Element {
     this.setScale(1.13f);
 
     this.layer = new RelativeAnchorLayout();
-    this.layer.owner = this;
+    this.layer.layout = this;
     this.needsInvalidate = true;
 
     {

@@ -10,9 +10,7 @@ import eu.veltero.core.logs.EcuLogger;
 import eu.veltero.logger.Logger;
 import eu.veltero.ui.sendlog.SendLogsActivity;
 
-import i.h.i.b_2;
-
-import j.b.b.a.a;
+import androidx.core.util.Pair;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -65,7 +63,7 @@ public class ConnectionManager {
         EcuLog log = null;
         this.log = null;
 
-        EcuLogger logger = EcuLogger.getInstance2();
+        EcuLogger logger = EcuLogger.getInstance();
         if (logger.logging) {
             Logger.addLog(Logger.Tag.Core, "Stopping log");
             Logger.addLog(Logger.Tag.App, "Stopping ecu logger");
@@ -76,23 +74,23 @@ public class ConnectionManager {
             // The flag is cleared before the native stop call.
             logger.logging = false;
             EcuLogger.nativeStopLog();
-            File logFile = new File(logger.logPath);
+            File logFile = new File(logger.logSession);
             // Replace the three-character extension with "zip"
             String baseName = logFile.getName().substring(0, logFile.getName().length() - 3);
-            File archive = new File(logFile.getParent(), a.v(baseName, "zip"));
-            File source = new File(logger.logPath);
-            LogBuffer buffer = logger.logBuffer;
+            File archive = new File(logFile.getParent(), baseName + "zip");
+            File source = new File(logger.logSession);
+            LogBuffer buffer = logger.logDetails;
             // Log metadata is stored as a JSON object in the archive comment
             StringBuilder builder = new StringBuilder();
             builder.append("{\n");
             int index = 0;
             // A comma goes after every entry but the last; an empty buffer yields "{\n\n}".
-            for (b_2 entry : buffer.entries) {
+            for (Pair<String, String> entry : buffer.entries) {
                 builder.append("   \"");
-                builder.append((String) entry.a_4);
+                builder.append(entry.first);
                 builder.append("\": ");
                 builder.append("\"");
-                builder.append((String) entry.b);
+                builder.append(entry.second);
                 builder.append("\"");
                 if (index < buffer.entries.size() - 1) {
                     builder.append(",\n");
@@ -123,7 +121,7 @@ public class ConnectionManager {
                 zipped = true;
             } catch (Exception e) {
                 Logger.addError(Logger.Tag.Core,
-                        a.h("Failed to zip log '").append(source.getName()).append("'").toString(), e);
+                        new StringBuilder("Failed to zip log '").append(source.getName()).append("'").toString(), e);
             }
             // The original file is deleted only after the archive has been fully written and
             // closed.

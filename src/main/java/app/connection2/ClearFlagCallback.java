@@ -15,6 +15,6 @@ public final class ClearFlagCallback implements TaskQueue.FinishCallback {
 
     @Override
     public final void onFinish() {
-        viewModel.featureBusy.k(false);
+        viewModel.featureBusy.setValue(false);
     }
 }

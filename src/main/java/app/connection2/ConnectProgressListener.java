@@ -20,6 +20,6 @@ public final class ConnectProgressListener implements TaskQueue.ResultCallback {
 	public final void onResult(Object o) {
 		Resource r = (Resource) o;
 		Logger.addLog(Logger.Tag.App, "Connect progress(" + r.status + "): " + r.message);
-		owner.connectState.k(r.toState());
+		owner.connectState.setValue(r.toState());
 	}
 }

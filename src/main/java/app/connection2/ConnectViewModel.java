@@ -1,6 +1,8 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.TextResources;
 import app.repository.RepositoryManager;
@@ -15,13 +17,11 @@ import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.logger.Logger;
 
-import i.p.a;
-import i.p.u;
 
 /**
  * Drives the connection in two steps: first the interface status, then the ECU connect.
  */
-public class ConnectViewModel extends a {
+public class ConnectViewModel extends AndroidViewModel {
 
 	public EcuInfo ecu;
 	public int ecuIndex;
@@ -31,9 +31,9 @@ public class ConnectViewModel extends a {
 	public TaskHandle<ConnectionJob> getStatusTask = null;
 	public TaskHandle<? extends Resource<?>> connectStep = null;
 
-	public final u<TaskState> connectState = new u<>();
-	public final u<Boolean> busy = new u<>();
-	public final u<Boolean> awaitingUserDecision = new u<>();
+	public final MutableLiveData<TaskState> connectState = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> busy = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> awaitingUserDecision = new MutableLiveData<>();
 
 	public ConnectViewModel(Application app) {
 		super(app);
@@ -41,7 +41,7 @@ public class ConnectViewModel extends a {
 	}
 
 	@Override
-	public void c() {
+	public void onCleared() {
 		// Either task may never have started, so each handle is checked for null.
 		if (connectStep != null) {
 			connectStep.cancel();
@@ -55,7 +55,7 @@ public class ConnectViewModel extends a {
 	public final void createConnection(boolean override) {
 		Logger.addLog(Logger.Tag.App, "createConnection...");
 		// Publishes the connecting message with 0 progress before the status task reports back.
-		connectState.k(new TaskState(
+		connectState.setValue(new TaskState(
 				TaskState.Status.InProgress,
 				TextResources.getString(LocalizedString.connectTask_connectingWithInterface),
 				0f

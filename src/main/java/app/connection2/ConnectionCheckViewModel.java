@@ -1,13 +1,13 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.connection.ConnectionManager;
 
-import i.p.a;
-import i.p.u;
 
-public class ConnectionCheckViewModel extends a {
+public class ConnectionCheckViewModel extends AndroidViewModel {
 
 	public ConnectionCheckViewModel(Application application) {
 		super(application);
@@ -16,14 +16,14 @@ public class ConnectionCheckViewModel extends a {
 		ConnectionManager.getInstance().stopLogAndArchive();
 
 		if (ConnectionManager.getInstance().hasLog()) {
-			connected.k(true);
+			connected.setValue(true);
 		} else {
-			connected.k(false);
+			connected.setValue(false);
 		}
 	}
 
 	/**
 	 * Field initializers run before the constructor body, so connected exists there.
 	 */
-	public u<Boolean> connected = new u<>();
+	public MutableLiveData<Boolean> connected = new MutableLiveData<>();
 }

@@ -25,20 +25,20 @@ public final class CreateConnectionListener implements TaskQueue.ResultCallback 
 		if (job.success) {
 			Logger.addLog(Logger.Tag.App, "CreateConnectionResult succeed");
 
-			final Connection c = job.connection;
+			final Connection c = job.value;
 			final EcuInfo ecu = owner.ecu;
 
 			int ecuIndex = owner.ecuIndex;
 
-			// connectStep replaces any earlier handle, and c() cancels the one stored here.
+			// connectStep replaces any earlier handle, and onCleared() cancels the one stored here.
 			owner.connectStep = owner.connectionFactory.connectEcu(c, ecu, ecuIndex);
 			owner.connectStep.addResultCallback(new ConnectProgressListener(owner));
 		} else if (job.retainConnection) {
 			Logger.addLog(Logger.Tag.App, "Interface not activated, not assigned, waiting for user decision");
-			owner.awaitingUserDecision.k(true);
+			owner.awaitingUserDecision.setValue(true);
 		} else {
 			Logger.addLog(Logger.Tag.App, "CreateConnectionResult failed");
-			owner.connectState.k(TaskState.failed(job.errorMessage));
+			owner.connectState.setValue(TaskState.failed(job.message));
 		}
 	}
 }

@@ -20,6 +20,6 @@ public final class DelayedResultCallback implements TaskQueue.FinishCallback {
     public final void onFinish() {
         SendLogsViewModel sendLogsViewModel = this.viewModel;
         TaskState taskState = this.result;
-        sendLogsViewModel.status.k(taskState);
+        sendLogsViewModel.status.setValue(taskState);
     }
 }

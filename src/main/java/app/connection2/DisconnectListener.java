@@ -18,6 +18,6 @@ public final class DisconnectListener implements TaskQueue.CancelCallback {
 
 	@Override
 	public final void onCancel() {
-		owner.title.k(TextResources.getString(LocalizedString.disconnect_disconnecting));
+		owner.title.setValue(TextResources.getString(LocalizedString.disconnect_disconnecting));
 	}
 }

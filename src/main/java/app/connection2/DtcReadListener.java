@@ -22,16 +22,16 @@ public final class DtcReadListener implements TaskQueue.ResultCallback {
 	public final void onResult(Object o) {
 		Outcome r = (Outcome) o;
 		Logger.addLog(Logger.Tag.Debug, "On dtc read result");
-		owner.dtcs.k(r);
+		owner.dtcs.setValue(r);
 
 		if (r.success) {
 			// A successful read with 0 codes still sets isLoaded to false.
-			owner.isLoaded.k(((List) r.value).size() > 0);
+			owner.isLoaded.setValue(((List) r.value).size() > 0);
 		} else {
-			owner.isLoaded.k(false);
+			owner.isLoaded.setValue(false);
 		}
 
 		// Loading is cleared on both success and failure.
-		owner.isLoading.k(false);
+		owner.isLoading.setValue(false);
 	}
 }

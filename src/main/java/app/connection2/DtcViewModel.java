@@ -1,5 +1,7 @@
 package app.connection2;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import app.repository.Outcome;
 import app.repository.RepositoryManager;
 import app.task.queue.TaskHandle;
@@ -8,20 +10,20 @@ import eu.veltero.core.ecu.parameters.Dtc;
 
 import java.util.List;
 
-public class DtcViewModel extends i.p.d0 {
+public class DtcViewModel extends ViewModel {
 
     public TaskHandle<Outcome<List<Dtc>>> dtcTask;
     public TaskHandle<Void> clearTask;
 
-    public i.p.u<Boolean> isLoaded = new i.p.u<>();
-    public i.p.u<Boolean> isLoading = new i.p.u<>();
-    public i.p.u<Outcome<List<Dtc>>> dtcs = new i.p.u<>();
+    public MutableLiveData<Boolean> isLoaded = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
+    public MutableLiveData<Outcome<List<Dtc>>> dtcs = new MutableLiveData<>();
 
     /**
      * Reading starts as soon as the view model is created.
      */
     public DtcViewModel() {
-        new i.p.u<>();
+        new MutableLiveData<>();
         loadDtcs();
     }
 
@@ -29,7 +31,7 @@ public class DtcViewModel extends i.p.d0 {
      * Either task may be null, so each is checked before it is cancelled.
      */
     @Override
-    public void c() {
+    public void onCleared() {
         if (dtcTask != null) {
             dtcTask.cancel();
         }
@@ -39,15 +41,15 @@ public class DtcViewModel extends i.p.d0 {
     }
 
     /**
-     * Each call replaces dtcTask, so c() cancels only the latest read. Every call attaches its own
+     * Each call replaces dtcTask, so onCleared() cancels only the latest read. Every call attaches its own
      * DtcReadListener.
      */
     public void loadDtcs() {
         dtcTask = RepositoryManager.getInstance().getEcuRepository().readDtcs();
         dtcTask.addResultCallback(new DtcReadListener(this));
 
-        isLoading.k(true);
-        isLoaded.k(false);
+        isLoading.setValue(true);
+        isLoaded.setValue(false);
     }
 
 }

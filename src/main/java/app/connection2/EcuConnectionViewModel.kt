@@ -8,6 +8,7 @@ import ecu.api.EcuSession
 
 class EcuConnectionViewModel(application: Application) : AndroidViewModel(application), EcuSession.Listener {
 
+	@JvmField
 	val completionEvent = SingleLiveEvent<Void?>()
 
 	/**

@@ -16,7 +16,7 @@ public final class EcuListObserver implements TaskQueue.ResultCallback {
 	public final void onResult(Object o) {
 		// The list is published before loading is cleared.
 		List r = (List) o;
-		owner.ecuList.k(r);
-		owner.loading.k(false);
+		owner.ecuList.setValue(r);
+		owner.loading.setValue(false);
 	}
 }

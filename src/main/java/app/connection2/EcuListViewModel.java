@@ -1,21 +1,21 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.repository.RepositoryManager;
 import app.task.queue.TaskHandle;
 
 import eu.veltero.core.ecu.EcuInfo;
 
-import i.p.a;
-import i.p.u;
 
 import java.util.List;
 
-public class EcuListViewModel extends a {
+public class EcuListViewModel extends AndroidViewModel {
 
-	public u<List<EcuInfo>> ecuList = new u<>();
-	public u<Boolean> loading = new u<>();
+	public MutableLiveData<List<EcuInfo>> ecuList = new MutableLiveData<>();
+	public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
 	public TaskHandle<List<EcuInfo>> ecuListTask;
 
@@ -31,7 +31,7 @@ public class EcuListViewModel extends a {
 		}
 
 		// Stays true until EcuListObserver receives the list.
-		loading.k(true);
+		loading.setValue(true);
 
 		ecuListTask = RepositoryManager.getInstance()
 				.getConnection()

@@ -27,9 +27,9 @@ public final class FeatureMessageCallback implements TaskQueue.ResultCallback {
         if (outcome.success) {
             // Unchecked cast: a successful outcome is expected to carry a
             // Feature.MessageBoxResult.
-            featureViewModel.messageBoxResult.k((Feature.MessageBoxResult) outcome.value);
+            featureViewModel.messageBoxResult.setValue((Feature.MessageBoxResult) outcome.value);
         } else {
-            featureViewModel.messageBoxResult.k(new Feature.MessageBoxResult(MessageBox.Icon.Warning, outcome.message));
+            featureViewModel.messageBoxResult.setValue(new Feature.MessageBoxResult(MessageBox.Icon.Warning, outcome.message));
         }
     }
 }

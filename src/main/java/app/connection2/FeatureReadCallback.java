@@ -27,9 +27,9 @@ public final class FeatureReadCallback implements TaskQueue.ResultCallback {
         if (outcome.success) {
             Logger.addLog(Logger.Tag.App, "Read feature success");
             // Unchecked cast: a successful outcome is expected to carry a List.
-            featureViewModel.values.k((List) outcome.value);
+            featureViewModel.values.setValue((List) outcome.value);
         } else {
-            featureViewModel.featureMessage.k(outcome.message);
+            featureViewModel.featureMessage.setValue(outcome.message);
         }
     }
 }

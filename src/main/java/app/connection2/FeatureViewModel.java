@@ -1,5 +1,7 @@
 package app.connection2;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import app.repository.Outcome;
 import app.repository.RepositoryManager;
 import app.task.queue.TaskHandle;
@@ -9,8 +11,6 @@ import eu.veltero.core.ecu.features.Feature;
 import eu.veltero.core.ecu.parameters.Value;
 import eu.veltero.logger.Logger;
 
-import i.p.d0;
-import i.p.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * Runs background reads of a feature's values and keeps their task handles for cancelling.
  */
-public class FeatureViewModel extends d0 {
+public class FeatureViewModel extends ViewModel {
 
-	public u<List<Value>> values = new u<>();
-	public u<Feature.MessageBoxResult> messageBoxResult = new u<>();
-	public u<Boolean> loadingFlag = new u<>();
-	public u<Boolean> featureBusy = new u<>();
-	public u<String> featureMessage = new u<>();
+	public MutableLiveData<List<Value>> values = new MutableLiveData<>();
+	public MutableLiveData<Feature.MessageBoxResult> messageBoxResult = new MutableLiveData<>();
+	public MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>();
+	public MutableLiveData<Boolean> featureBusy = new MutableLiveData<>();
+	public MutableLiveData<String> featureMessage = new MutableLiveData<>();
 
 	public Feature feature;
 
@@ -40,7 +40,7 @@ public class FeatureViewModel extends d0 {
 	}
 
 	@Override
-	public void c() {
+	public void onCleared() {
 		if (readTask != null) {
 			readTask.cancel();
 		}

@@ -1,6 +1,8 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.license.response.LicenseResult;
 import app.log.LogManager;
@@ -19,17 +21,24 @@ import eu.veltero.logger.Logger;
  * Registers itself as the message box listener on the ApplicationHandler singleton and holds at
  * most one unanswered result at a time.
  */
-public class MessageBoxViewModel extends i.p.a implements ApplicationHandler.MessageBoxListener {
+public class MessageBoxViewModel extends AndroidViewModel implements ApplicationHandler.MessageBoxListener {
 
     public ApplicationResult<MessageBox.Result> pendingResult = null;
     public boolean dismissed = false;
 
+    // One-time set-up done by MainActivity: the rate-app prompt flag (FeatureFlags) is read once
+    // per view model; flagEnabledEvent fires when the prompt is due, flagState keeps the value.
+    public boolean initialized = false;
+    public final String flagKey = app.common.core.features.FeatureFlags.RATE_APP;
+    public final SingleLiveEvent<Boolean> flagEnabledEvent = new SingleLiveEvent<>();
+    public final MutableLiveData<Boolean> flagState = new MutableLiveData<>();
+
     public LicenseResult activeSession = null;
     public final SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
-    public final i.p.u<Boolean> isProLicensed = new i.p.u<>();
-    public final i.p.u<Boolean> isObdLicensed = new i.p.u<>();
-    public final i.p.u<Boolean> isLicensed = new i.p.u<>();
-    public final i.p.u<Boolean> isLogsEnabled = new i.p.u<>();
+    public final MutableLiveData<Boolean> isProLicensed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isObdLicensed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isLicensed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isLogsEnabled = new MutableLiveData<>();
 
     public final SingleLiveEvent<String> toastEvent = new SingleLiveEvent<>();
 
@@ -44,15 +53,15 @@ public class MessageBoxViewModel extends i.p.a implements ApplicationHandler.Mes
 
         // isObdLicensed and isLogsEnabled get no starting value here; only refreshLicenseState
         // sets them.
-        isProLicensed.k(false);
-        isLicensed.k(false);
+        isProLicensed.setValue(false);
+        isLicensed.setValue(false);
 
-        // This registration is undone only by removeMessageBoxListener in c().
+        // This registration is undone only by removeMessageBoxListener in onCleared().
         ApplicationHandler.getInstance().setMessageBoxListener(this);
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
         Logger.addLog(Logger.Tag.App, "onCleared - " + this);
         ApplicationHandler.getInstance().removeMessageBoxListener(this);
     }
@@ -74,17 +83,17 @@ public class MessageBoxViewModel extends i.p.a implements ApplicationHandler.Mes
         DiagnosticService diagnosticService = RepositoryManager.getInstance().localStorage;
         // isProLicensed follows isSimulated() here, not a licence check.
         if (diagnosticService.isSimulated()) {
-            isProLicensed.k(true);
+            isProLicensed.setValue(true);
         } else {
-            isProLicensed.k(false);
+            isProLicensed.setValue(false);
         }
         if (diagnosticService.getLicenseManager().isManufacturerLicensed(Manufacturer.getObdII())) {
-            isObdLicensed.k(true);
+            isObdLicensed.setValue(true);
         } else {
-            isObdLicensed.k(false);
+            isObdLicensed.setValue(false);
         }
-        boolean hasLogs = LogManager.getInstance().hasPendingLogs(c_3);
-        isLogsEnabled.k(hasLogs);
+        boolean hasLogs = LogManager.getInstance().hasPendingLogs(getApplication());
+        isLogsEnabled.setValue(hasLogs);
     }
 
     /**
@@ -106,12 +115,12 @@ public class MessageBoxViewModel extends i.p.a implements ApplicationHandler.Mes
         Logger.addLog(Logger.Tag.App, "OnMessageBox: " + messageConfig.getTitle());
         // A new box replaces any unanswered pending result without answering it.
         pendingResult = result;
-        messageBoxEvent.k(messageConfig);
+        messageBoxEvent.setValue(messageConfig);
     }
 
     @Override
     public void onMessageBox(MessageBox.Config messageData) {
-        messageBoxEvent.k(messageData);
+        messageBoxEvent.setValue(messageData);
     }
 
 }

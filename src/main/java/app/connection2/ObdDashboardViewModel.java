@@ -1,6 +1,8 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account.CoroutineUtils;
 import app.repository.RepositoryManager;
@@ -13,17 +15,15 @@ import eu.veltero.core.ecu.Ecu;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.savedecus.SavedCar;
 
-import i.p.a;
-import i.p.u;
 
 import java.util.Set;
 
-public class ObdDashboardViewModel extends a {
+public class ObdDashboardViewModel extends AndroidViewModel {
 
-	public u<String> name = new u<>();
-	public u<String> title = new u<>();
+	public MutableLiveData<String> name = new MutableLiveData<>();
+	public MutableLiveData<String> title = new MutableLiveData<>();
 	public Set<Ecu.Access> accesses;
-	public u<String> savedCarName = new u<>();
+	public MutableLiveData<String> savedCarName = new MutableLiveData<>();
 	public boolean readParameters;
 
 	public ObdDashboardViewModel(Application application) {
@@ -34,22 +34,22 @@ public class ObdDashboardViewModel extends a {
 		// Access rights are read once, so readParameters does not follow later changes.
 		accesses = RepositoryManager.getInstance().getEcuRepository().getAccessRights();
 
-		name.k(ecuInfo.getName());
-		title.k("Obd II");
+		name.setValue(ecuInfo.getName());
+		title.setValue("Obd II");
 		readParameters = accesses.contains(Ecu.Access.ReadParameters);
 
 		int refreshRate = session.getRefreshRate();
 		// The session's refresh rate is what SavedCarIdFilter is built with.
-		SavedCar matchingSavedCar = CoroutineUtils.findFirst(
+		SavedCar matchingSavedCar = CoroutineUtils.find(
 				FavouriteCarsManager.getInstance().favouriteCars,
 				new SavedCarIdFilter(refreshRate)
 		);
 		// With no matching saved car, savedCarName is left unset.
 		if (matchingSavedCar != null) {
-			savedCarName.k(matchingSavedCar.getName());
+			savedCarName.setValue(matchingSavedCar.getName());
 		}
 	}
 
 	@Override
-	public void c() {}
+	public void onCleared() {}
 }

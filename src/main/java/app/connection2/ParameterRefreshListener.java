@@ -15,6 +15,6 @@ public final class ParameterRefreshListener implements TaskQueue.FinishCallback 
 
 	@Override
 	public final void onFinish() {
-		owner.refreshing.k(true);
+		owner.refreshing.setValue(true);
 	}
 }

@@ -1,5 +1,7 @@
 package app.connection2;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import app.ecu.param.ParameterInfo;
 import app.ecu.param.ValueSnapshot;
 import app.throttle.PausableLiveData;
@@ -7,18 +9,16 @@ import app.task.queue.TaskHandle;
 
 import eu.veltero.core.ecu.parameters.Value;
 
-import i.p.d0;
-import i.p.u;
 
 import java.util.List;
 
 /**
  * Holds the parameter list and the latest value snapshots, and cancels valueTask when cleared.
  */
-public class ParameterViewModel extends d0 {
+public class ParameterViewModel extends ViewModel {
 
-	public u<Boolean> refreshing = new u<>();
-	public u<List<ParameterInfo>> items = new u<>();
+	public MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+	public MutableLiveData<List<ParameterInfo>> items = new MutableLiveData<>();
 
 	public PausableLiveData<ValueSnapshot> itemCache =
 			new PausableLiveData<>();
@@ -26,7 +26,7 @@ public class ParameterViewModel extends d0 {
 	public TaskHandle<Value> valueTask;
 
 	@Override
-	public void c() {
+	public void onCleared() {
 		if (valueTask != null) {
 			valueTask.cancel();
 		}

@@ -27,8 +27,8 @@ public final class ParameterWriteCallback implements TaskQueue.ResultCallback {
         // cached or written.
         Value value = (Value) obj;
         // The snapshot is cached before the write, so the cache already holds the value even if
-        // writeValue throws.
-        parameterViewModel.itemCache.k(new ValueSnapshot(value));
-        ecuSession.writeValue(value);
+        // addValue throws.
+        parameterViewModel.itemCache.setValue(new ValueSnapshot(value));
+        ecuSession.addValue(value);
     }
 }

@@ -1,22 +1,22 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import i.p.a;
-import i.p.u;
 
-public class PreferenceViewModel extends a {
+public class PreferenceViewModel extends AndroidViewModel {
 
 	/**
 	 * Nothing in this class gives connectionAvailable a value.
 	 */
-	public u<Boolean> connectionAvailable = new u<>();
+	public MutableLiveData<Boolean> connectionAvailable = new MutableLiveData<>();
 
 	public PreferenceViewModel(Application application) {
 		super(application);
-		new u<>();
+		new MutableLiveData<>();
 	}
 
 	@Override
-	public void c() {}
+	public void onCleared() {}
 }

@@ -1,16 +1,18 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.connection.ConnectionManager;
 import app.repository.Outcome;
 import app.task.queue.TaskHandle;
 import app.media.export.SingleLiveEvent;
 
-public class ReadinessViewModel extends i.p.a {
+public class ReadinessViewModel extends AndroidViewModel {
 
-    public i.p.u<String> title = new i.p.u<>();
-    public i.p.u<Boolean> isReady = new i.p.u<>();
+    public MutableLiveData<String> title = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isReady = new MutableLiveData<>();
     public SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
 
     public boolean isInitialized = false;
@@ -27,12 +29,12 @@ public class ReadinessViewModel extends i.p.a {
      * after stopLogAndArchive.
      */
     public final void markReady() {
-        isReady.k(true);
+        isReady.setValue(true);
 
         ConnectionManager connectionManager = ConnectionManager.getInstance();
         connectionManager.stopLogAndArchive();
         if (connectionManager.hasLog()) {
-            closeEvent.k(null);
+            closeEvent.setValue(null);
         }
     }
 

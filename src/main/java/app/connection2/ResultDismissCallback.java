@@ -16,7 +16,7 @@ public final class ResultDismissCallback implements TaskQueue.FinishCallback {
     @Override
     public final void onFinish() {
         FeatureViewModel featureViewModel = this.viewModel;
-        featureViewModel.loadingFlag.k(false);
+        featureViewModel.loadingFlag.setValue(false);
         featureViewModel.runFeatureRead();
     }
 }

@@ -15,6 +15,6 @@ public final class ResultResetCallback implements TaskQueue.FinishCallback {
 
     @Override
     public final void onFinish() {
-        this.viewModel.loadingFlag.k(false);
+        this.viewModel.loadingFlag.setValue(false);
     }
 }

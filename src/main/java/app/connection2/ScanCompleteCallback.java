@@ -4,7 +4,7 @@ import app.connection.ConnectionManager;
 import app.repository.Resource;
 import app.task.TaskState;
 import app.task.queue.TaskQueue;
-import app.task.ScanResult;
+import app.task.ConnectScanTask.ScanResult;
 
 import java.util.Objects;
 
@@ -33,6 +33,6 @@ public final class ScanCompleteCallback implements TaskQueue.ResultCallback {
         }
         // State is forwarded for every status. scanResults is set first, so observers reacting to
         // Success can already read it.
-        scanViewModel.scanState.k(resource.toState());
+        scanViewModel.scanState.setValue(resource.toState());
     }
 }

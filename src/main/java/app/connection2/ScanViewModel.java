@@ -1,6 +1,8 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account.CoroutineUtils;
 import app.repository.Outcome;
@@ -9,7 +11,7 @@ import app.repository.Resource;
 import app.ecu.session.select.PriroTixSession;
 import app.task.TaskState;
 import app.task.queue.TaskHandle;
-import app.task.ScanResult;
+import app.task.ConnectScanTask.ScanResult;
 
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.ecu.Manufacturer;
@@ -21,21 +23,21 @@ import java.util.Objects;
 /**
  * Runs one ECU scan per instance and keeps the successful result in scanResults.
  */
-public class ScanViewModel extends i.p.a {
+public class ScanViewModel extends AndroidViewModel {
 
     public TaskHandle<Resource<ScanResult>> scanTask;
-    public i.p.u<Boolean> isScanning = new i.p.u<>();
-    public i.p.u<TaskState> scanState = new i.p.u<>();
+    public MutableLiveData<Boolean> isScanning = new MutableLiveData<>();
+    public MutableLiveData<TaskState> scanState = new MutableLiveData<>();
     public ScanResult scanResults = null;
 
     public ScanViewModel(Application application) {
         super(application);
 
-        isScanning.k(false);
+        isScanning.setValue(false);
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
         // Stops a running scan when the view model is cleared.
         if (scanTask != null) {
             scanTask.cancel();
@@ -54,18 +56,18 @@ public class ScanViewModel extends i.p.a {
             // The cast assumes remoteStorage is an PriroTixSession; otherwise it throws
             // ClassCastException.
             Manufacturer manufacturer = ((PriroTixSession) RepositoryManager.getInstance().remoteStorage).manufacturer;
-            EcuLogger ecuLogger = EcuLogger.getInstance2();
+            EcuLogger ecuLogger = EcuLogger.getInstance();
             Objects.requireNonNull(ecuLogger);
             Outcome outcome = ecuLogger.startLog("SCAN " + manufacturer.getName(), ecuLogger.buildLogHeader("SCAN", manufacturer, null));
             // A failed log start only shows an error; the scan still goes ahead.
             if (!outcome.success) {
-                CoroutineUtils.showError(c_3, outcome.message);
+                CoroutineUtils.showToast(getApplication(), outcome.message);
             }
         }
 
-        isScanning.k(true);
+        isScanning.setValue(true);
 
-        scanTask = RepositoryManager.getInstance().getConnection().createScanTask(ecuInfoList, isFullScan, blockWithProgress);
+        scanTask = RepositoryManager.getInstance().getConnection().scanEcus(ecuInfoList, isFullScan, blockWithProgress);
         scanTask.addResultCallback(new ScanCompleteCallback(this));
     }
 

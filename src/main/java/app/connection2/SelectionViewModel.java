@@ -1,10 +1,10 @@
 package app.connection2;
 
-import i.p.d0;
 
+import androidx.lifecycle.ViewModel;
 import java.util.Set;
 
-public class SelectionViewModel extends d0 {
+public class SelectionViewModel extends ViewModel {
 
 	/**
 	 * Stays null until assigned, so readers must handle null.

@@ -20,7 +20,7 @@ public final class SendLogsCallback implements TaskQueue.ResultCallback {
         Objects.requireNonNull(sendLogsViewModel);
         // Intermediate progress is shown at once; only the final state may be held back.
         if (resource.status == TaskState.Status.InProgress) {
-            sendLogsViewModel.status.k(resource.toState());
+            sendLogsViewModel.status.setValue(resource.toState());
             return;
         }
 
@@ -32,7 +32,7 @@ public final class SendLogsCallback implements TaskQueue.ResultCallback {
         // Waits under 100 ms, or negative ones after a slow send, are skipped and the state is
         // shown at once.
         if (currentTimeMillis < 100) {
-            sendLogsViewModel.status.k(taskState);
+            sendLogsViewModel.status.setValue(taskState);
         } else {
             TaskQueue.getInstance()
                 .submit(new BackgroundSleepTask(sendLogsViewModel, currentTimeMillis))

@@ -1,6 +1,8 @@
 package app.connection2;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.TextResources;
 import app.repository.RepositoryManager;
@@ -10,20 +12,20 @@ import app.task.queue.TaskHandle;
 
 import eu.veltero.core.localization.LocalizedString;
 
-public class SendLogsViewModel extends i.p.a {
+public class SendLogsViewModel extends AndroidViewModel {
 
     public TaskHandle<Resource<Void>> sendTask;
-    public i.p.u<TaskState> status = new i.p.u<>();
+    public MutableLiveData<TaskState> status = new MutableLiveData<>();
     public long startTime = 0;
 
     public SendLogsViewModel(Application application) {
         super(application);
-        // Sending starts during construction, so sendTask is set before c() can dereference it.
+        // Sending starts during construction, so sendTask is set before onCleared() can dereference it.
         startSending();
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
         sendTask.cancel();
     }
 
@@ -31,7 +33,7 @@ public class SendLogsViewModel extends i.p.a {
         // startTime is the reference point for the one-second minimum progress display in
         // SendLogsCallback.
         startTime = System.currentTimeMillis();
-        status.k(new TaskState(TaskState.Status.InProgress, TextResources.getString(LocalizedString.sendLogs_sendingLogs)));
+        status.setValue(new TaskState(TaskState.Status.InProgress, TextResources.getString(LocalizedString.sendLogs_sendingLogs)));
 
         // The send is driven by localStorage.disconnect(). Its results reach status through
         // SendLogsCallback.

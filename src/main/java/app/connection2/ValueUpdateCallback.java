@@ -19,6 +19,6 @@ public final class ValueUpdateCallback implements TaskQueue.ResultCallback {
     @Override
     public final void onResult(Object obj) {
         ValueViewModel valueViewModel = this.viewModel;
-        valueViewModel.state.k(new ValueSnapshot((Value) obj));
+        valueViewModel.state.setValue(new ValueSnapshot((Value) obj));
     }
 }

@@ -1,5 +1,7 @@
 package app.connection2;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import app.ecu.param.ParameterItem;
 import app.ecu.param.ValueSnapshot;
 import app.repository.RepositoryManager;
@@ -9,18 +11,16 @@ import ecu.api.EcuSession;
 
 import eu.veltero.core.ecu.parameters.Value;
 
-import i.p.d0;
-import i.p.u;
 
 import java.util.List;
 
 /**
  * Holds parameter items and value state for the ECU session taken at construction.
  */
-public class ValueViewModel extends d0 {
+public class ValueViewModel extends ViewModel {
 
 	public EcuSession ecuService;
-	public u<ValueSnapshot> state = new u<>();
+	public MutableLiveData<ValueSnapshot> state = new MutableLiveData<>();
 	public List<ParameterItem> items;
 	public TaskHandle<Value> valueTask;
 
@@ -30,7 +30,7 @@ public class ValueViewModel extends d0 {
 	}
 
 	@Override
-	public void c() {
+	public void onCleared() {
 		if (valueTask != null) {
 			valueTask.cancel();
 		}

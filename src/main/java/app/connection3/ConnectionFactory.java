@@ -148,7 +148,7 @@ public final class ConnectionFactory {
             velteroIfaceSerial = velteroIfaceSerial.substring(0, velteroIfaceSerial.length() - 1);
         }
         LicenseResult result = RepositoryManager.getInstance()
-                .localStorage.fetchLicense(velteroIfaceSerial, isIsiRequested);
+                .localStorage.createAdapter(velteroIfaceSerial, isIsiRequested);
 
         // Expiry is checked first and raised as DatabaseException, so it gets a separate message
         // from other license failures.
@@ -164,7 +164,7 @@ public final class ConnectionFactory {
         try {
             Logger.addLog(Logger.Tag.Debug, "Decoding... ");
             LicenseDecoder decoder = new LicenseDecoder();
-            key = decoder.decodeObdii(result.licenseSecret);
+            key = decoder.decodeObdii(result.token);
             Logger.addLog(Logger.Tag.Debug, "Key decoded");
         } catch (Exception ex) {
             Logger.addError(Logger.Tag.App, "Failed to parse license secretKey", ex);

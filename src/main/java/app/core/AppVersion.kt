@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import eu.veltero.logger.Logger
 
 object AppVersion {
+    @JvmStatic
     fun getVersionName(context: Context): String {
         return try {
             // A missing own package yields "-" and an error log instead of an exception.

@@ -31,4 +31,13 @@ public class CarsHistoryManager {
         }
         instance = new CarsHistoryManager(context);
     }
+
+    /**
+     * Puts the car first in the history, replacing an equal entry, and stores the whole list.
+     */
+    public final void add(SavedCar car) {
+        lanviRa.remove(car);
+        lanviRa.addFirst(car);
+        Settings.getInstance().setCarsHistory(context, lanviRa);
+    }
 }

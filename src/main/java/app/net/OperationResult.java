@@ -14,7 +14,7 @@ public class OperationResult {
     /**
      * Resolves the localized message to text before storing it.
      */
-    public static OperationResult create(ResultCode status, LocalizedString message) {
+    public static OperationResult of(ResultCode status, LocalizedString message) {
         return new OperationResult(status, TextResources.getString(message));
     }
     public ResultCode status;

@@ -24,7 +24,7 @@ public final class FocusHintListener implements View.OnFocusChangeListener {
         FeatureParameter parameter = this.parameter;
         // Shown on every focus gain; losing focus shows nothing.
         if (hasFocus) {
-            CoroutineUtils.showText(
+            CoroutineUtils.showToast(
                     owner.getContext(),
                     "Allowed characters: '" + parameter.getValidChars() + "'"
             );

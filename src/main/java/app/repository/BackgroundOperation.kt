@@ -2,7 +2,6 @@ package app.repository
 
 import android.os.Handler
 import android.os.Looper
-import app.connection2.DisconnectListener
 import app.task.queue.TaskHandle
 import app.task.queue.TaskQueue
 import java.util.concurrent.ExecutorService
@@ -27,7 +26,7 @@ class BackgroundOperation<T>(
             }
         }
 
-    var finishedListener: TaskQueue.FinishCallback? = null
+    var finishedListener: TaskQueue.FinishCallback<T>? = null
         set(value) {
             field = value
             // Fires at once if completion has already been delivered.
@@ -64,7 +63,7 @@ class BackgroundOperation<T>(
         return done
     }
 
-    override fun addFinishCallback(onFinishedListener: TaskQueue.FinishCallback) {
+    override fun addFinishCallback(onFinishedListener: TaskQueue.FinishCallback<T>) {
         finishedListener = onFinishedListener
     }
 
@@ -73,6 +72,6 @@ class BackgroundOperation<T>(
     }
 
     override fun addCancelCallback(onStartListener: TaskQueue.CancelCallback) {
-        (onStartListener as DisconnectListener).onCancel()
+        onStartListener.onCancel()
     }
 }

@@ -3,12 +3,12 @@ package app.repository;
 import app.task.TaskState;
 
 public class Resource<T> {
-    public final TaskState.Status2 status;
+    public final TaskState.Status status;
     public T data;
     public final String message;
     public final float progress;
 
-    public Resource(TaskState.Status2 status, T data, String message, float progress) {
+    public Resource(TaskState.Status status, T data, String message, float progress) {
         this.status = status;
         this.data = data;
         this.message = message;
@@ -17,15 +17,15 @@ public class Resource<T> {
 
     public static <T> Resource<T> error(String message) {
         // A progress of -1 means no progress value. It is used for both error and success.
-        return new Resource<>(TaskState.Status2.Failed, null, message, -1F);
+        return new Resource<>(TaskState.Status.Failed, null, message, -1F);
     }
 
     public static <T> Resource<T> loading(String message, float progress) {
-        return new Resource<>(TaskState.Status2.InProgress, null, message, progress);
+        return new Resource<>(TaskState.Status.InProgress, null, message, progress);
     }
 
     public static <T> Resource<T> success(T result) {
-        return new Resource<>(TaskState.Status2.Success, result, "", -1F);
+        return new Resource<>(TaskState.Status.Success, result, "", -1F);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Adds the log, with its typed description, to the pending list and then dismisses the form.
+ * Adds the log, with its typed description, to the pending list and then starts sending.
  */
 public final class SendLogSubmitListener implements View.OnClickListener {
     public final SendLogsFormFragment fragment;
@@ -29,13 +29,13 @@ public final class SendLogSubmitListener implements View.OnClickListener {
         // The description is set before saving, so the stored copy includes it.
         log.setDescription(descriptionInput.getText().toString());
         LogManager logManager = LogManager.getInstance();
-        Context context = fragment.f1();
+        Context context = fragment.requireContext();
         // The log is appended to the logs already pending and the whole list is saved back, so
         // earlier logs are kept.
         List<EcuLog> list = logManager.loadPendingLogs(context);
         list.add(log);
         logManager.savePendingLogs(context, list);
-        fragment.listener.dismiss();
+        fragment.listener.startSendingLogs();
     }
 
 

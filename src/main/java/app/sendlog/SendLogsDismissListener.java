@@ -5,14 +5,14 @@ import android.view.View;
 import eu.veltero.ui.sendlog.SendLogsFormFragment;
 
 /**
- * Dismiss button that only forwards the click to the fragment listener's dismiss.
+ * "Yes" button of the question: forwards the click to the listener, which starts sending.
  */
 public final class SendLogsDismissListener implements View.OnClickListener {
     public final SendLogsFormFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        fragment.listener.dismiss();
+        fragment.listener.startSendingLogs();
     }
 
 

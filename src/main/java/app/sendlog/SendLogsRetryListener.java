@@ -5,14 +5,14 @@ import android.view.View;
 import eu.veltero.ui.sendlog.SendLogsFormFragment;
 
 /**
- * Retry button on the form. It calls the same listener send as the send button.
+ * "No" button of the question: like cancel, the log is discarded and the screen closes.
  */
 public final class SendLogsRetryListener implements View.OnClickListener {
     public final SendLogsFormFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        fragment.listener.send();
+        fragment.listener.discardLogAndFinish();
     }
 
 

@@ -5,14 +5,14 @@ import android.view.View;
 import eu.veltero.ui.sendlog.SendLogsFormFragment;
 
 /**
- * Send button that only forwards the click to the fragment listener's send.
+ * Cancel button of the form: the log is discarded and the screen closes.
  */
 public final class SendLogsSendListener implements View.OnClickListener {
     public final SendLogsFormFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        fragment.listener.send();
+        fragment.listener.discardLogAndFinish();
     }
 
 

@@ -8,15 +8,14 @@ import app.core.TextResources;
 import app.task.TaskState;
 
 import eu.veltero.core.localization.LocalizedString;
-import eu.veltero.ui.sendlog.SendingLogsFragment;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Switches the sending screen between the progress panel and the result panel according to the
  * task state.
  */
-public final class SendStateObserver implements v {
+public final class SendStateObserver implements Observer {
     public final TextView statusText;
     public final ProgressBar progressBar;
     public final View resultPanel;
@@ -26,7 +25,7 @@ public final class SendStateObserver implements v {
     public final TextView errorMessage;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TextView statusText = this.statusText;
         ProgressBar progressBar = this.progressBar;
         View resultPanel = this.resultPanel;
@@ -35,7 +34,6 @@ public final class SendStateObserver implements v {
         TextView errorTitle = this.errorTitle;
         TextView errorMessage = this.errorMessage;
         TaskState taskState = (TaskState) obj;
-        int i = SendingLogsFragment.DEFAULT_VALUE;
         // A null state leaves every view unchanged, and so does any status other than the three
         // handled below.
         if (taskState != null) {

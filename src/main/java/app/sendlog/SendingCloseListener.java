@@ -5,14 +5,14 @@ import android.view.View;
 import eu.veltero.ui.sendlog.SendingLogsFragment;
 
 /**
- * Close button that calls finish on the result of the fragment's W().
+ * Close button that calls finish on the result of the fragment's getActivity().
  */
 public final class SendingCloseListener implements View.OnClickListener {
     public final SendingLogsFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        this.fragment.W().finish();
+        this.fragment.getActivity().finish();
     }
 
 

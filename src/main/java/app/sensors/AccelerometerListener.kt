@@ -10,12 +10,14 @@ class AccelerometerListener(private val context: Context) : SensorEventListener 
     var callback: ((timestamp: Long, valueX: Float, valueY: Float, valueZ: Float) -> Unit)? = null
     private val values = FloatArray(3)
 
-    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    @JvmField
+    val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     /**
      * Assigning to a non-null Sensor makes construction throw when the device has no
      * accelerometer.
      */
-    private val accelerometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+    @JvmField
+    val accelerometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
     override fun onSensorChanged(event: SensorEvent) {
         event.values.copyInto(values)

@@ -13,8 +13,10 @@ class LinearAccelerationListener(context: Context, private val view: View?) : Se
     var callback: ((timestamp: Long, valueX: Float, valueY: Float, valueZ: Float) -> Unit)? = null
     private val values = FloatArray(3)
 
-    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val linearAccelerationSensor: Sensor
+    @JvmField
+    val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    @JvmField
+    val linearAccelerationSensor: Sensor
 
     init {
         // Construction fails when the device has no linear-acceleration sensor.

@@ -1,7 +1,6 @@
 package app.splash;
 
 import app.repository.Outcome;
-import app.support.StringBuilderFactory;
 import app.task.queue.TaskQueue;
 
 import eu.veltero.logger.Logger;
@@ -23,13 +22,13 @@ public final class DisconnectCompleteListener implements TaskQueue.ResultCallbac
         // Only a successful stop fires loadedEvent. A failure passes the outcome message to
         // errorMessage and logs it.
         if (outcome.success) {
-            splashViewModel.loadedEvent.k(null);
+            splashViewModel.loadedEvent.setValue(null);
             Logger.addLog(Logger.Tag.App, "Load finished");
             return;
         }
         String message = outcome.message;
-        splashViewModel.errorMessage.k(message);
-        StringBuilderFactory.logError(message, Logger.Tag.Core, "Failed to load the app");
+        splashViewModel.errorMessage.setValue(message);
+        Logger.addError(Logger.Tag.Core, "Failed to load the app", new Throwable(message));
     }
 
 

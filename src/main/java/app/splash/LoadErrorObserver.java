@@ -3,18 +3,18 @@ package app.splash;
 import app.account.CoroutineUtils;
 import eu.veltero.ui.launch.splash.SplashActivity;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
 /**
  * Shows the load error as a toast and closes the splash screen.
  */
-public final class LoadErrorObserver implements v {
+public final class LoadErrorObserver implements Observer<Object> {
     public final SplashActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         String message = (String) obj;
         Objects.requireNonNull(activity);
         // Null or empty messages are ignored, and the screen stays open.

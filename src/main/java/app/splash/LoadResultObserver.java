@@ -6,7 +6,6 @@ import app.core.logs.LogArchiver;
 import app.license.response.LicenseResult;
 import app.repository.RepositoryManager;
 import app.repository.Resource;
-import app.support.StringBuilderFactory;
 import app.task.TaskState;
 import app.task.queue.TaskQueue;
 
@@ -31,7 +30,7 @@ public final class LoadResultObserver implements TaskQueue.ResultCallback {
         Objects.requireNonNull(splashViewModel);
         TaskState.Status status = resource.status;
         if (status == TaskState.Status.InProgress) {
-            splashViewModel.statusMessage.k(resource.message);
+            splashViewModel.statusMessage.setValue(resource.message);
         } else if (status == TaskState.Status.Success) {
             LoadResult loadResult = (LoadResult) resource.data;
             LicenseResult licenseResult = loadResult.ecuInfo;
@@ -42,18 +41,18 @@ public final class LoadResultObserver implements TaskQueue.ResultCallback {
             splashViewModel.ecuConfig = dbInfo;
 
             // If there is an active ecu session.
-            EcuSession ecuSession = RepositoryManager.getInstance().ecuSession;
+            EcuSession ecuSession = RepositoryManager.getInstance().ecuRepository;
             // A session that is still active must be stopped first, so loadedEvent is deferred to
             // DisconnectCompleteListener.
             if (ecuSession != null && ecuSession.isActive()) {
 
                 // Stop the active session.
-                StringBuilderFactory.logError("Ecu not disconnected", Logger.Tag.App, "Ecu not disconnected");
-                LogArchiver.firebaseAnalytics.a("ecu_not_disconnected", null);
+                Logger.addError(Logger.Tag.App, "Ecu not disconnected", new Throwable("Ecu not disconnected"));
+                LogArchiver.analytics.logEvent("ecu_not_disconnected", null);
 
                 // Set message for the user.
                 String closingMessage = TextResources.getString(LocalizedString.disconnect_closingEcuConnection);
-                splashViewModel.statusMessage.k(closingMessage);
+                splashViewModel.statusMessage.setValue(closingMessage);
 
                 // Stop task
                 splashViewModel.disconnectTask = ecuSession.stop();
@@ -62,13 +61,13 @@ public final class LoadResultObserver implements TaskQueue.ResultCallback {
                 return;
             }
 
-            splashViewModel.loadedEvent.k(null);
+            splashViewModel.loadedEvent.setValue(null);
             Logger.addLog(Logger.Tag.App, "Load finished");
             return;
         } else {
             String message = resource.message;
-            splashViewModel.errorMessage.k(message);
-            StringBuilderFactory.logError(message, Logger.Tag.Core, "Failed to load the app");
+            splashViewModel.errorMessage.setValue(message);
+            Logger.addError(Logger.Tag.Core, "Failed to load the app", new Throwable(message));
         }
     }
 

@@ -10,7 +10,7 @@ import eu.veltero.ui.ecu.MainActivity;
 import eu.veltero.ui.launch.account.SignInActivity;
 import eu.veltero.ui.launch.splash.SplashActivity;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -19,18 +19,18 @@ import java.util.Objects;
  * to MainActivity, unfinished intro slides lead to SlidesActivity, and anything else leads to
  * SignInActivity.
  */
-public final class NavigateAfterLoadObserver implements v {
+public final class NavigateAfterLoadObserver implements Observer<Object> {
     public final SplashActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SplashActivity splashActivity = this.activity;
         Void empty = (Void) obj;
         Objects.requireNonNull(splashActivity);
         Logger.addLog(Logger.Tag.Debug, "isLoadedEvent");
         Logger.addLog(Logger.Tag.App, "finishedLoading");
 
-        if (RepositoryManager.getInstance().diagnosticService.isConnected()) {
+        if (RepositoryManager.getInstance().localStorage.isConnected()) {
 
             Logger.addLog(Logger.Tag.App, "MainActivity new instance");
             // ecuInfo and ecuConfig are read from the view model, where LoadResultObserver stored

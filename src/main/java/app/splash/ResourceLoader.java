@@ -183,7 +183,7 @@ public class ResourceLoader extends Task<Resource<LoadResult>> {
             return Resource.error(e.getMessage());
         }
 
-        DiagnosticService diagnosticService = RepositoryManager.getInstance().diagnosticService;
+        DiagnosticService diagnosticService = RepositoryManager.getInstance().localStorage;
         if (diagnosticService.isConnected()) {
             String loadingMessage = TextResources.getXmlString(R.string.splash_checkingAccount);
             postProgress(loadingMessage);

@@ -9,22 +9,22 @@ import app.repository.Outcome;
 import app.repository.Resource;
 import app.task.queue.TaskHandle;
 
-import i.p.a;
-import i.p.u;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * State for the splash screen, shared by the load task callbacks and the splash observers.
  */
-public class SplashViewModel extends a {
+public class SplashViewModel extends AndroidViewModel {
     /**
      * Status message visible to user
      */
-    public final u<String> statusMessage = new u<>();
+    public final MutableLiveData<String> statusMessage = new MutableLiveData<>();
     /**
      * Event trigerred when load completed
      */
     public final SingleLiveEvent<Void> loadedEvent = new SingleLiveEvent<>();
-    public final u<String> errorMessage = new u<>();
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
     public long lastLoadTime = 0L;
     public boolean loadStarted = false;
     public TaskHandle<Resource<LoadResult>> loadTask = null;
@@ -40,12 +40,12 @@ public class SplashViewModel extends a {
     public SplashViewModel(Application application) {
         super(application);
         // Starts with an empty status message rather than null.
-        statusMessage.k("");
+        statusMessage.setValue("");
     }
 
 
     @Override
-    public void c() {
+    protected void onCleared() {
         // Only the load task is cancelled here. A running disconnectTask is not touched.
         if (loadTask != null) {
             loadTask.cancel();

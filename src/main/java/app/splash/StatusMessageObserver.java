@@ -2,18 +2,18 @@ package app.splash;
 
 import eu.veltero.ui.launch.splash.SplashActivity;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
 /**
  * Copies status messages into the splash loading text.
  */
-public final class StatusMessageObserver implements v {
+public final class StatusMessageObserver implements Observer<Object> {
     public final SplashActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         String message = (String) obj;
         Objects.requireNonNull(activity);
         // Null values are skipped, so the text keeps its last message.

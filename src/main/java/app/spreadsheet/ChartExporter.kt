@@ -19,8 +19,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 /**
- * Builds the sheet from dataConverter, writes it to a timestamped file for local storage sync,
- * then deletes the file.
+ * Builds the sheet from dataConverter, writes it to a timestamped file, uploads it with
+ * DiagnosticService.exportLog, then deletes the file.
  */
 class ChartExporter(
     val context: Context,
@@ -147,7 +147,7 @@ class ChartExporter(
 
             val syncResult = withContext(Dispatchers.IO) {
                 sheet.writeCsv(file)
-                RepositoryManager.getInstance().localStorage.dataSync(
+                RepositoryManager.getInstance().localStorage.exportLog(
                     file, description
                 ).success
             }

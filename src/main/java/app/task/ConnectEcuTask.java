@@ -97,7 +97,7 @@ public class ConnectEcuTask extends Task {
         String vin;
 
         result = VoidTaskProgress.inProgress(LocalizedString.connectTask_connectingWithInterface);
-        publisher.publish(result);
+        asyncTask.publish(result);
 
         // The same key is written twice, so the second call may replace the first.
         Logger.setString("EcuInfoID: ", String.format(Locale.ENGLISH, "id: %d, carId: %d, systemId: %d",
@@ -106,13 +106,13 @@ public class ConnectEcuTask extends Task {
                 ecuInfo.getName(), ecuInfo.getEcuName()));
 
         result = VoidTaskProgress.inProgress(LocalizedString.connectTask_loadingEcu);
-        publisher.publish(result);
+        asyncTask.publish(result);
 
         ecu = ecuDb.loadEcu(ecuInfo, connection, ApplicationHandler.getInstance());
         // Nothing to disconnect yet. onFinish closes the connection, because connected stays
         // false.
         if (ecu == null) {
-            Logger.error(Tag.Ecu, "Failed to load ecu");
+            Logger.addError(Tag.Ecu, "Failed to load ecu");
             result = VoidTaskProgress.failed(LocalizedString.connectTask_failedToLoadEcu);
             return result;
         } else if (isCancelled()) {
@@ -121,9 +121,9 @@ public class ConnectEcuTask extends Task {
         }
 
         result = VoidTaskProgress.inProgress(LocalizedString.connectTask_connectingWithEcu);
-        publisher.publish(result);
+        asyncTask.publish(result);
 
-        List<String> warnings = new ArrayList<>();
+        ArrayList<String> warnings = new ArrayList<>();
         // Warnings collected during connect are not used further here.
         if (!ecu.connect(warnings)) {
             Logger.addWarning(Tag.App, "Failed to connect with ecu");
@@ -139,7 +139,7 @@ public class ConnectEcuTask extends Task {
         }
 
         result = VoidTaskProgress.inProgress(LocalizedString.connectTask_loadingSupport);
-        publisher.publish(result);
+        asyncTask.publish(result);
 
         support = ecu.getSupport();
         if (support == null) {
@@ -194,10 +194,10 @@ public class ConnectEcuTask extends Task {
                     vin = value.getValue();
                     ecu.setVin(vin);
                 } else {
-                    Logger.error(Tag.Ecu, "Failed to read vin, value not found in values");
+                    Logger.addError(Tag.Ecu, "Failed to read vin, value not found in values");
                 }
             } else {
-                Logger.error(Tag.Ecu, "Failed to read vin, values = null");
+                Logger.addError(Tag.Ecu, "Failed to read vin, values = null");
             }
         } else {
             Logger.addWarning(Tag.Ecu, "Failed to read vin, vin not supported");
@@ -230,7 +230,7 @@ public class ConnectEcuTask extends Task {
 
         // Set only here. onFinish relies on it to decide whether to keep the connection.
         connected = true;
-        result = new VoidTaskProgress(TaskState.Status2.Success, "");
+        result = new VoidTaskProgress(TaskState.Status.Success, "");
         return result;
     }
 

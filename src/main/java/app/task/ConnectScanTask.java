@@ -73,11 +73,11 @@ public class ConnectScanTask extends Task {
         // Paired with finalizeConnection in cleanup, which runs on both finish and cancel.
         Connection.initializeConnection();
         // The first EcuInfo decides demo mode for the whole connection; an empty list throws here.
-        Outcome<Connection, String> co = ConnectionFactory.createConnection(context, ecuInfos.get(0).isDemo(), false);
+        ConnectionJob co = ConnectionFactory.createConnection(context, ecuInfos.get(0).isDemo(), false);
 
-        if (!co.succeeded) {
+        if (!co.success) {
             Logger.addWarning(Logger.Tag.App, "Failed to create connection: " + co.message);
-            return Resource.failure(co.message);
+            return Resource.error(co.message);
         }
         connection = co.value;
 

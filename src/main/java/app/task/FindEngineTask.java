@@ -38,8 +38,8 @@ public class FindEngineTask extends Task {
     @Override
     public Object run() {
         EcuInfo ecuInfo;
-        Resource result = new Resource<String>(TaskState.Status2.InProgress, null, "Connecting with interface...", -1f);
-        publisher.publish(result);
+        Resource result = new Resource<String>(TaskState.Status.InProgress, null, "Connecting with interface...", -1f);
+        asyncTask.publish(result);
 
         // Each init is paired with a finalize on every path below. This task never keeps the
         // connection.
@@ -53,8 +53,8 @@ public class FindEngineTask extends Task {
             return Resource.error(connResult.message);
         }
 
-        result = new Resource<String>(TaskState.Status2.InProgress, null, "Searching engine...", -1f);
-        publisher.publish(result);
+        result = new Resource<String>(TaskState.Status.InProgress, null, "Searching engine...", -1f);
+        asyncTask.publish(result);
 
         Connection connection = connResult.value;
 

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.repository.Outcome;
-import app.repository.ResourceRepository;
+import app.core.TextResources;
 
 import eu.veltero.core.ecu.Ecu;
 import eu.veltero.core.ecu.features.Action;
@@ -31,7 +31,7 @@ public class ReadFeatureTask extends Task {
         if (feature.getReadDef().getIsLong() == Action.WaitDialogType.ExecuteInBackground) {
             while (!isCancelled()) {
                 Outcome<List<Value>> values = readOnce();
-                publisher.publish(values);
+                asyncTask.publish(values);
                 try {
                     // 10 ms between reads. The interval can't be zero, or polling would flood the
                     // ECU.
@@ -53,7 +53,7 @@ public class ReadFeatureTask extends Task {
     public Outcome<List<Value>> readOnce() {
         List<Value> values = feature.readTest(ecu, args);
         if (values == null) {
-            String format = ResourceRepository.getText(LocalizedString.ecu_failedFeatureRead);
+            String format = TextResources.getString(LocalizedString.ecu_failedFeatureRead);
             // English locale keeps digits and signs in the status number unlocalized.
             return Outcome.failureWithMessage(String.format(Locale.ENGLISH, format, ecu.getLastStatusValue()));
         }

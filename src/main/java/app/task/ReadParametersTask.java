@@ -64,7 +64,7 @@ public class ReadParametersTask extends Task {
                 continue;
             }
             for (Value value : values) {
-                publisher.publish(value);
+                asyncTask.publish(value);
             }
         }
 

@@ -1,12 +1,12 @@
 package app.throttle;
 
-import i.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.LinkedList;
 import java.util.Queue;
 
 // Values set while inactive are queued and set again once active.
-public class PausableLiveData<T> extends u<T> {
+public class PausableLiveData<T> extends MutableLiveData<T> {
     /**
      * Values queued while inactive, in arrival order.
      */
@@ -14,16 +14,16 @@ public class PausableLiveData<T> extends u<T> {
     public boolean active = false;
 
     @Override
-    public void g() {
+    protected void onActive() {
         active = true;
         // Replays everything queued before returning, oldest first.
         while (!pending.isEmpty()) {
-            k(pending.poll());
+            setValue(pending.poll());
         }
     }
 
     @Override
-    public void h() {
+    protected void onInactive() {
         active = false;
     }
 
@@ -31,9 +31,9 @@ public class PausableLiveData<T> extends u<T> {
      * Inactive values are kept, not dropped.
      */
     @Override
-    public void k(T value) {
+    public void setValue(T value) {
         if (active) {
-            super.k(value);
+            super.setValue(value);
         } else {
             pending.add(value);
         }

@@ -32,7 +32,7 @@ public class ThrottledMessage {
             return true;
         }
         lastShownTime = time;
-        CoroutineUtils.showMessage(context, message);
+        CoroutineUtils.showToast(context, message);
         return false;
     }
 }

@@ -48,24 +48,24 @@ public class SimulatedEcuConnector implements EcuConnector {
                 // Two 300 ms steps, each published as progress. An interrupt during either one
                 // ends with a failed result.
                 VoidTaskProgress progress = new VoidTaskProgress(TaskState.Status.InProgress, "Connecting with interface");
-                asyncTask.publishProgress(progress);
+                asyncTask.publish(progress);
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
-                    return VoidTaskProgress.failed("Interrupted");
+                    return VoidTaskProgress.failedWithMessage("Interrupted");
                 }
                 progress = new VoidTaskProgress(TaskState.Status.InProgress, "Reading support");
-                asyncTask.publishProgress(progress);
+                asyncTask.publish(progress);
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
-                    return VoidTaskProgress.failed("Interrupted");
+                    return VoidTaskProgress.failedWithMessage("Interrupted");
                 }
 
                 // The id is checked only after both delays, so a non-negative id still shows both
                 // progress messages before it fails.
                 if (ecuInfo.getId() >= 0) {
-                    return VoidTaskProgress.failed("SIMULATION is turned on, cannot connect");
+                    return VoidTaskProgress.failedWithMessage("SIMULATION is turned on, cannot connect");
                 }
                 // The new session polls every 30 ms and replaces the current ECU repository.
                 RepositoryManager.getInstance().setEcuRepository(new SimulatedEcuSession(ecuInfo, 30, refreshRate));

@@ -4,7 +4,7 @@ import eu.veltero.core.ecu.EcuDb;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.ecu.Manufacturer;
 
-import i.h.i.f;
+import androidx.core.util.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Supplies the OBD-II ECUs with negative simulation ids
  */
-public final class SimulatedEcuListSupplier implements f {
+public final class SimulatedEcuListSupplier implements Supplier<List<EcuInfo>> {
     public static final SimulatedEcuListSupplier INSTANCE = new SimulatedEcuListSupplier();
 
     @Override
-    public final Object get() {
+    public final List<EcuInfo> get() {
         // Ids count down from -1, so three OBD-II ECUs become -1, -2 and -3. Names and order are
         // kept, and an empty source gives an empty list.
         List<EcuInfo> list = EcuDb.getInstance().getAvailableEcus(Manufacturer.getObdII());

@@ -76,7 +76,7 @@ public class SimulatedEcuSession implements EcuSession {
 
     @Override
     public List<Lambda> getLambdas() {
-        return ecuData.lambdas;
+        return ecuData.getLambdas();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SimulatedEcuSession implements EcuSession {
                 }
                 // After a completed reset, readDtcs returns no codes. An interrupted reset leaves
                 // ready unchanged.
-                ecuData.ready = true;
+                ecuData.setReady(true);
                 return null;
             }
         });
@@ -147,23 +147,23 @@ public class SimulatedEcuSession implements EcuSession {
                 List<Dtc> dtcs;
                 // Before a reset, four fixed codes are returned, and the last one carries
                 // freeze-frame data. Both list kinds are fixed-size.
-                if (ecuData.ready) {
+                if (ecuData.getReady()) {
                     dtcs = Collections.emptyList();
                 } else {
                     dtcs = Arrays.asList(
                             // Pending
                             ecuData.createDtc("P0115",
-                                    ecuData.pendingText,
-                                    0x02B3E0, 0x02D204, 0x02A5D0),
+                                    ecuData.getFaultTextHead(),
+                                    0x02B3E0, 0x02D204, 0x02A5D0, new Dtc.FreezeData[0]),
                             ecuData.createDtc("P0190",
-                                    ecuData.storedText,
-                                    0x02B40D, 0x02D204, 0x02A61B),
+                                    ecuData.getFaultTextTail(),
+                                    0x02B40D, 0x02D204, 0x02A61B, new Dtc.FreezeData[0]),
                             ecuData.createDtc("P1113",
-                                    ecuData.storedText,
-                                    0x0013E4, 0x000000, 0x000000),
+                                    ecuData.getFaultTextTail(),
+                                    0x0013E4, 0x000000, 0x000000, new Dtc.FreezeData[0]),
                             ecuData.createDtc("P0190",
-                                    ecuData.storedText,
-                                    0x02B40D, 0x02D204, 0x02A61B,
+                                    ecuData.getFaultTextTail(),
+                                    0x02B40D, 0x02D204, 0x02A61B, new Dtc.FreezeData[]{
                                     ecuData.createFreezeData("%", 0xC76C),
                                     ecuData.createFreezeData("Km/h", 0x07C6),
                                     ecuData.createFreezeData("%", 0xC797),
@@ -173,7 +173,7 @@ public class SimulatedEcuSession implements EcuSession {
                                     ecuData.createFreezeData("", 0xC7AE),
                                     ecuData.createFreezeData("", 0xC7AF),
                                     ecuData.createFreezeData("kPa", 0x0268F0),
-                                    ecuData.createFreezeData("Rpm", 0xC7B4))
+                                    ecuData.createFreezeData("Rpm", 0xC7B4)})
                     );
                 }
                 return Outcome.success(dtcs);
@@ -234,8 +234,8 @@ public class SimulatedEcuSession implements EcuSession {
                         return null;
                     }
                     System.currentTimeMillis();
-                    Value value = ecuData.parameterEntries.get(parameter.getRequestID()).createValue();
-                    asyncTask.publishProgress(value);
+                    Value value = ecuData.getTextParameters().get(parameter.getRequestID()).toValue();
+                    asyncTask.publish(value);
                 }
                 return null;
             }
@@ -273,10 +273,10 @@ public class SimulatedEcuSession implements EcuSession {
                             return null;
                         }
                         System.currentTimeMillis();
-                        ParameterId requested = parameters.get(i);
+                        ParameterId requested = copy.get(i);
                         System.currentTimeMillis();
-                        Value value = ecuData.valueParameters.get(requested.requestId).createValue();
-                        asyncTask.publishProgress(value);
+                        Value value = ecuData.getValueParameters().get(requested.requestId).toValue();
+                        asyncTask.publish(value);
                     }
                 }
                 return null;
@@ -288,8 +288,8 @@ public class SimulatedEcuSession implements EcuSession {
     public List<Parameter> getParameterList() {
         // A new list is built on each call, in valueParameters order.
         List<Parameter> list = new ArrayList<>();
-        for (ParameterEntry entry : ecuData.valueParameters) {
-            list.add(entry.parameter);
+        for (ParameterEntry entry : ecuData.getValueParameters()) {
+            list.add(entry.getParameter());
         }
         return list;
     }
@@ -320,15 +320,15 @@ public class SimulatedEcuSession implements EcuSession {
                 // include both of those rows.
                 if (lambda.getId() == 1) {
                     results = Collections.singletonList(
-                            new LambdaResult(1, "$A0", ecuData.lambdaName, "", "1.27124", "0.39986", "3.99763"));
+                            new LambdaResult(1, "$A0", lambda.getName(), "", "1.27124", "0.39986", "3.99763"));
                 } else if (lambda.getId() == 2) {
                     results = Collections.singletonList(
-                            new LambdaResult(1, "$A0", ecuData.lambdaName, "mV", "0.000", "0.000", "0.000"));
+                            new LambdaResult(1, "$A0", lambda.getName(), "mV", "0.000", "0.000", "0.000"));
                 } else {
                     results = Arrays.asList(
-                            new LambdaResult(1, "$A0", ecuData.lambdaName, "°C", "751.9", "0.0", "670.078"),
-                            new LambdaResult(1, "$A0", ecuData.lambdaName, "", "1.27124", "0.39986", "3.99763"),
-                            new LambdaResult(1, "$A0", ecuData.lambdaName, "mV", "0.000", "0.000", "0.000"));
+                            new LambdaResult(1, "$A0", lambda.getName(), "°C", "751.9", "0.0", "670.078"),
+                            new LambdaResult(1, "$A0", lambda.getName(), "", "1.27124", "0.39986", "3.99763"),
+                            new LambdaResult(1, "$A0", lambda.getName(), "mV", "0.000", "0.000", "0.000"));
                 }
                 return Outcome.success(results);
             }

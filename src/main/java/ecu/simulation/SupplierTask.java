@@ -2,15 +2,15 @@ package ecu.simulation;
 
 import app.task.Task;
 
-import i.h.i.f;
+import androidx.core.util.Supplier;
 
 /**
  * Task returning the value of a supplier
  */
 public class SupplierTask extends Task {
-    public final f supplier;
+    public final Supplier<?> supplier;
 
-    public SupplierTask(SimulatedEcuConnector simulatedEcuConnector, f supplier) {
+    public SupplierTask(SimulatedEcuConnector simulatedEcuConnector, Supplier<?> supplier) {
         this.supplier = supplier;
     }
 

@@ -23,13 +23,13 @@ import eu.veltero.core.logs.EcuLogger;
 import eu.veltero.logger.Logger;
 import eu.veltero.ui.launch.splash.SplashActivity;
 
-import i.b.c.j_2;
-import i.t.b_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.Date;
 import java.util.Locale;
 
-public class MaxiElmApp extends b_2 implements ActivityAware {
+public class MaxiElmApp extends MultiDexApplication implements ActivityAware {
     public static boolean ready = false;
 
     static {
@@ -68,7 +68,7 @@ public class MaxiElmApp extends b_2 implements ActivityAware {
     @Override
     public void onCreate() {
         super.onCreate();
-        j_2.u(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // Static, so isReady reads the same value from anywhere in the process; onCreate always
         // starts it at false.
@@ -80,11 +80,11 @@ public class MaxiElmApp extends b_2 implements ActivityAware {
 
         LogArchiver.analytics = FirebaseAnalytics.getInstance(this);
         UnitConverter.context = this;
-        FavouriteCarsManager.initialize(this);
-        CarsHistoryManager.initialize(this);
-        SharedState.initialize(this);
+        FavouriteCarsManager.init(this);
+        CarsHistoryManager.init(this);
+        SharedState.init(this);
 
-        ConnectionManager.initialize();
+        ConnectionManager.create();
 
         // Only the logger set-up and the bit-type lookup are timed.
         long start_time = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class MaxiElmApp extends b_2 implements ActivityAware {
         Logger.addLog(Logger.Tag.App,"MaxiElmApp onCreate" );
         EcuLogger.initialize(this);
 
-        Logger.setString("Bit type", DatabaseUtils.getArchitecture().getBitType());
+        Logger.setString("Bit type", DatabaseUtils.getArchitecture().getValue());
         long delta_time = System.currentTimeMillis() - start_time;
         Logger.addLog(Logger.Tag.App, String.format(Locale.ENGLISH, "MaxiElmApp time: %d", delta_time));
 

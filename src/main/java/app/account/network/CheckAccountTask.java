@@ -20,10 +20,10 @@ import app.core.DatabaseUtils;
 import app.account.AccountSession;
 import app.account.CoroutineUtils;
 import app.license.response.LicenseResult;
-import app.ads.Ad;
-import app.ads.AdList;
-import app.ads.AdsManager;
-import app.ads.HtmlAd;
+import app.catalog.Catalog;
+import app.catalog.Label;
+import app.catalog.MediaItem;
+import app.catalog.SharedState;
 import app.core.logs.LogArchiver;
 import app.net.HttpStatusException;
 import app.elm.response.ElmRequest;
@@ -82,7 +82,7 @@ public class CheckAccountTask extends NetworkTask<LicenseResult> {
         // Any Throwable, including InterruptedException from the sleep, is rethrown unchecked so
         // execute hands it to onFailure.
         try {
-            Logger.addLog(Logger.Tag.Network, "CheckAccount bitType = " + DatabaseUtils.getArchitecture().bitType
+            Logger.addLog(Logger.Tag.Network, "CheckAccount bitType = " + DatabaseUtils.getArchitecture().value
                     + " PhoneId: '" + PhoneId.get().getFirst() + "'");
             int i = 0;
             boolean retrieveNewLicense = false;
@@ -149,32 +149,32 @@ public class CheckAccountTask extends NetworkTask<LicenseResult> {
                         this.session.dbVersion = elmResponse.getString("db_version");
                         // Each ad list is changed under its own lock: both are cleared, then two
                         // HTML ads go into the primary list.
-                        AdsManager adsManager = AdsManager.instance;
+                        SharedState adsManager = SharedState.instance;
                         if (adsManager == null) {
                             throw new RuntimeException("AdsManager was not initialized");
                         }
-                        List<Ad> adItems = Collections.emptyList();
+                        List<MediaItem> adItems = Collections.emptyList();
                         HashSet<Long> adIds = new HashSet<>();
-                        for (Ad ad : adItems) {
+                        for (MediaItem ad : adItems) {
                             adIds.add(0L);
                         }
-                        AdList secondaryAds = adsManager.secondaryAds;
+                        Catalog secondaryAds = adsManager.secondary;
                         synchronized (secondaryAds) {
                             secondaryAds.items.clear();
                         }
-                        AdList primaryAds = adsManager.primaryAds;
+                        Catalog primaryAds = adsManager.primary;
                         synchronized (primaryAds) {
                             primaryAds.items.clear();
                         }
-                        AdList firstAdList = adsManager.primaryAds;
-                        HtmlAd firstAd = new HtmlAd("", "");
-                        firstAd.url = "https://vendor.example/files/ads2.html";
+                        Catalog firstAdList = adsManager.primary;
+                        Label firstAd = new Label("", "");
+                        firstAd.text = "https://vendor.example/files/ads2.html";
                         synchronized (firstAdList) {
                             firstAdList.items.add(firstAd);
                         }
-                        AdList secondAdList = adsManager.primaryAds;
-                        HtmlAd secondAd = new HtmlAd("", "");
-                        secondAd.url = "https://vendor.example/files/ads.html";
+                        Catalog secondAdList = adsManager.primary;
+                        Label secondAd = new Label("", "");
+                        secondAd.text = "https://vendor.example/files/ads.html";
                         synchronized (secondAdList) {
                             secondAdList.items.add(secondAd);
                         }

@@ -1,6 +1,6 @@
 package app.account.network;
 
-import j.g.c.t;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ public class DbInfo implements Serializable {
     public DbInfo(ElmResponse elmResponse) throws ValueParseException {
         this.success = true;
         this.error = "";
-        t json = elmResponse.json;
+        JsonObject json = elmResponse.json;
         this.dbSize = CoroutineUtils.getJsonLong(json, "db_size");
         this.langDbSize = CoroutineUtils.getJsonLong(json, "lang_db_size");
         this.db = elmResponse.getString("db");

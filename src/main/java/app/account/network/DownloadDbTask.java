@@ -57,7 +57,7 @@ public class DownloadDbTask extends NetworkTask {
     public DownloadDbTask(AccountSession session, String languageCode, boolean checkOutdated, ProgressCallback progressListener) {
         context = session.context;
         this.session = session;
-        token = session.getAuthToken();
+        token = session.getToken();
         this.languageCode = TextResources.languageFromFileName(languageCode);
         this.checkOutdated = checkOutdated;
         this.progressListener = progressListener;
@@ -187,7 +187,7 @@ public class DownloadDbTask extends NetworkTask {
         String langDbUrl = dbInfo.langDb;
         // Named from the prefix and language, e.g. "<prefix>.de.db" for "de".
         File langDbTmp = new File(DatabaseUtils.getDownloadDir(context),
-                DatabaseUtils.getLanguageDbPrefix() + "." + languageCode + ".db");
+                DatabaseUtils.getDatabasePrefix() + "." + languageCode + ".db");
 
         downloadFile(langDbUrl, langDbTmp);
     }

@@ -27,7 +27,7 @@ public class FetchDbInfoTask extends NetworkTask<DbInfo> {
         this.token = token;
         this.language = language;
         // The bit type is fixed when the task is built, not when it runs.
-        this.bitType = DatabaseUtils.getArchitecture().bitType;
+        this.bitType = DatabaseUtils.getArchitecture().value;
     }
 
     @Override

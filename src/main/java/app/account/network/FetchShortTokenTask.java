@@ -44,24 +44,24 @@ public class FetchShortTokenTask extends NetworkTask {
             errorMessage = TextResources.getString(network_unknownError);
         }
         LicenseVerification verification = new LicenseVerification(outcome);
-        verification.error = errorMessage;
+        verification.errorMessage = errorMessage;
         return verification;
     }
 
     @Override
     public Object run()  throws HttpStatusException, ValueParseException, IOException {
-        HttpPoster poster = new HttpPoster(CoroutineUtils.getBaseUrl(), "profile/token_for_url_login/");
+        HttpPoster poster = new HttpPoster(CoroutineUtils.getServerUrl(), "profile/token_for_url_login/");
 
         // The separator is needed only if the poster already holds parameters, so the form body
         // never starts with '&'.
-        if (poster.params.length() > 0) {
-            poster.params.append("&");
+        if (poster.body.length() > 0) {
+            poster.body.append("&");
         }
-        poster.params.append("token");
-        poster.params.append("=");
+        poster.body.append("token");
+        poster.body.append("=");
         // Encoded as UTF-8 so characters such as '&' or '=' in the token cannot split the form
         // field.
-        poster.params.append(URLEncoder.encode(token, "UTF-8"));
+        poster.body.append(URLEncoder.encode(token, "UTF-8"));
         InputStream inputStream = poster.post().getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder response = new StringBuilder();

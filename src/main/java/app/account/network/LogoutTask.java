@@ -22,7 +22,7 @@ import app.repository.Outcome;
  * Deactivates the token on the server and clears local credentials when the server accepts it or
  * reports it already inactive.
  */
-public class LogoutTask extends NetworkTask<Outcome<Void, LocalizedString>> {
+public class LogoutTask extends NetworkTask<Outcome<Void>> {
     public final AccountSession session;
 
     public LogoutTask(AccountSession session2) {
@@ -30,7 +30,7 @@ public class LogoutTask extends NetworkTask<Outcome<Void, LocalizedString>> {
     }
 
     @Override
-    public Outcome<Void, LocalizedString> onFailure(Exception error) {
+    public Outcome<Void> onFailure(Exception error) {
         if (isNetworkError(error)) {
             return Outcome.failure(LocalizedString.network_noInternet);
         }
@@ -43,9 +43,9 @@ public class LogoutTask extends NetworkTask<Outcome<Void, LocalizedString>> {
     }
 
     @Override
-    public Outcome<Void, LocalizedString> run() throws HttpStatusException, ValueParseException, IOException {
+    public Outcome<Void> run() throws HttpStatusException, ValueParseException, IOException {
         // getToken throws on an empty token, which execute turns into an unknown-error failure.
-        HttpPoster httpPoster = new HttpPoster(CoroutineUtils.getBaseUrl(), "profile/device_token_deactivate/");
+        HttpPoster httpPoster = new HttpPoster(CoroutineUtils.getServerUrl(), "profile/device_token_deactivate/");
         String token2 = this.session.getToken();
         // Keeps the body in key=value&key=value form if fields are already present.
         if (httpPoster.body.length() > 0) {

@@ -66,7 +66,7 @@ public class SendLogsTask extends NetworkTask {
         // tells how many went through.
         for (EcuLog log : logs) {
             MultipartRequest request = new MultipartRequest("profile/device_send_logs/");
-            request.addField("token", session.getAuthToken());
+            request.addField("token", session.getToken());
             request.addField("car", log.getLogInfo());
             request.addField("description", log.getDescription());
             request.addFile("log", log.getFile(), new LogSendProgressListener(this));

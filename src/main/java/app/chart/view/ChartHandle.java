@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import eu.veltero.maxielm.R;
 
-import i.b.d.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.ui.view2.ChartElement;
 import app.ui.view2.ViewContainer;
@@ -45,7 +45,7 @@ public class ChartHandle extends ChartElement {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2 * density());
 
-        handleDrawable = a.b(getContext(), R.drawable.ic_chart_handle);
+        handleDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_chart_handle);
         // Height is twice the grid size as given. Width keeps the drawable's aspect ratio.
         handleHeight = gridSizeDp * 2;
         handleWidth = ((float)handleDrawable.getIntrinsicWidth() / handleDrawable.getIntrinsicHeight()) * handleHeight;

@@ -33,10 +33,10 @@ public class ChartScrollBar extends ChartElement {
         this.barHeight = barHeight;
 
         trackPaint = new Paint();
-        trackPaint.setColor(getResources().getColor(R.color.chartScrollBg));
+        trackPaint.setColor(getResources2().getColor(R.color.chartScrollBg));
 
         thumbPaint = new Paint();
-        thumbPaint.setColor(getResources().getColor(R.color.chartScrollFg));
+        thumbPaint.setColor(getResources2().getColor(R.color.chartScrollFg));
     }
 
     @Override

@@ -19,7 +19,8 @@ public class DataSeries {
      */
     public List<CircularArrayList<Point>> levels = new LinkedList<>();
     public int count;
-    public boolean needsRebuild = true;
+    public boolean visible = true;
+    public int color;
 
     public double minTime = 0;
     public double maxTime = 0;

@@ -50,7 +50,7 @@ public class LineChartView extends ChartElement {
         this.data = data;
 
         overlay = new GridElement(this);
-        overlay.gridSize = gridSpacingDp;
+        overlay.gridSpacingDp = gridSpacingDp;
         overlay.needsLayout = true;
         overlay.parent.invalidate();
 
@@ -155,7 +155,7 @@ public class LineChartView extends ChartElement {
         int i = 0;
         for (DataSeries v : data.series) {
             // Skipped series do not advance i, so the vertical offset counts only drawn series.
-            if (!v.needsRebuild) continue;
+            if (!v.visible) continue;
 
             CircularArrayList<DataSeries.Point> pts = v.levels.get(0);
 
@@ -171,8 +171,8 @@ public class LineChartView extends ChartElement {
                 pw = new DataSeries.PointWindow(pts, startIndex, endIndex);
             }
 
-            linePaint.setColor(v.index);
-            fillPaint.setColor(v.index);
+            linePaint.setColor(v.color);
+            fillPaint.setColor(v.color);
 
             double srcY = Math.max(v.maxTime - v.minTime, 0);
             double minY = v.minTime;
@@ -197,7 +197,7 @@ public class LineChartView extends ChartElement {
             // j starts one before from because the point read is j + 1, so indices from to to are
             // covered.
             for (int j = pw.from - 1; j < pw.to; ++j) {
-                DataSeries.Point pt = pw.points.get(j + 1);
+                DataSeries.Point pt = pw.source.get(j + 1);
 
                 double x1 = pt.x * scale - scrollX;
                 // Y is flipped so larger values sit higher. Each drawn series is shifted down by

@@ -3,6 +3,7 @@ package app.chart.view;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import app.ecu.param.NumericParameterItem;
 import app.prirotix.adapter.ChartParameterAdapter;
 import app.ui.chart.LiveChartCallback;
 import app.ui.chart.LiveParametersChartViewModel;
@@ -141,10 +142,10 @@ public class LiveChartView extends ChartElement {
 					}
 				}
 
-				adapter.items.get(i).displayValue = valueString;
+				((NumericParameterItem) adapter.items.get(i)).setValue(valueString);
 
 				// Refreshes one list row per parameter during each draw.
-				adapter.notifier.notifyItemRangeChanged(i, 1, null);
+				adapter.notifyItemRangeChanged(i, 1, null);
 			}
 		}
 	}

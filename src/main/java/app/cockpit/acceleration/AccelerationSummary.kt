@@ -20,7 +20,7 @@ class AccelerationSummary(cockpitContext: ConnectionHolder) : Element(cockpitCon
     val timeLabel = TextElement(cockpitContext)
 
     init {
-        this.layer = RelativeAnchorLayout()
+        setLayer(RelativeAnchorLayout())
 
         // Going by the params (x, y, width, height as fractions of the row), the range takes the
         // band from 5% to 45% of the row height and the time takes 55% to 95%.

@@ -32,7 +32,7 @@ class AccelerationTablePage(cockpitContext: ConnectionHolder, private val perfor
     private val label = TextElement(cockpitContext)
 
     init {
-        this.layer = RelativeAnchorLayout()
+        setLayer(RelativeAnchorLayout())
         this.scale = 0.54f
 
         background.resourceId = R.drawable.cockpit_sport_laps_bg
@@ -41,10 +41,10 @@ class AccelerationTablePage(cockpitContext: ConnectionHolder, private val perfor
 
         // The thresholds are copied once here, so the number of rows stays fixed at the count
         // present at construction.
-        targetSpeeds.addAll(performanceCalculator.speedThresholds)
+        targetSpeeds.addAll(performanceCalculator.getSpeedThresholds())
 
         for (i in 0 until targetSpeeds.size) {
-            val lapWidget = AccelerationSummary(this.cockpitContext)
+            val lapWidget = AccelerationSummary(this.context)
 
             val verticalPadding = 0.03f
             val itemHeight = 0.18f

@@ -2,21 +2,21 @@ package app.cockpit.chart
 
 import app.ui.view2.CircularArrayList
 
-internal class RollingAverage(val count: Int) {
-    var sum: Long = 0
-    internal var lastValue = -1.0
+class RollingAverage(@JvmField var count: Int) {
+    @JvmField var sum: Long = 0
+    @JvmField var lastValue = -1.0
 
-    var minValue = 0.0
-    var maxValue = 0.0
+    @JvmField var minValue = 0.0
+    @JvmField var maxValue = 0.0
 
-    private val window = CircularArrayList<Float>(count)
+    @JvmField var window = CircularArrayList<Float>(count)
 
     fun valueAt(i: Int): Float {
         // Before the window fills, values are right-aligned. With count 10 and 4 stored, i = 7
         // reads entry 1, and i below 6 reads 0.
-        if (window.size() < count) {
+        if (window.size < count) {
             // The list isn't full yet, shift indices
-            val idx = i - (count - window.size())
+            val idx = i - (count - window.size)
             // The value is not valid for current index
             if (idx < 0) {
                 return 0f

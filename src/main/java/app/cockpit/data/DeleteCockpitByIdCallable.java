@@ -1,13 +1,13 @@
 package app.cockpit.data;
 
-import i.x.o_2;
-import i.z.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import m.l_2;
+import kotlin.Unit;
 
-public class DeleteCockpitByIdCallable implements Callable<l_2> {
+public class DeleteCockpitByIdCallable implements Callable<Unit> {
     public final long id;
     public final CockpitDaoImpl dao;
 
@@ -17,24 +17,22 @@ public class DeleteCockpitByIdCallable implements Callable<l_2> {
     }
 
     @Override
-    public l_2 call() {
+    public Unit call() {
         // The id is bound before the transaction opens.
-        f _stmt = dao.deleteByIdStatement.a();
-        _stmt.e.bindLong(1, this.id);
-        dao.database.c();
+        SupportSQLiteStatement _stmt = dao.deleteByIdStatement.acquire();
+        _stmt.bindLong(1, this.id);
+        dao.database.beginTransaction();
         try {
             // Deleting an id that does not exist changes no rows and is not an error.
-            _stmt.a();
-            dao.database.j();
-            return l_2.a;
+            _stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.f();
+            dao.database.endTransaction();
             // release the shared statement
-            o_2 deleteByIdStatement = dao.deleteByIdStatement;
-            // The release sits in finally, so it happens after f() on both success and failure.
-            if (_stmt == deleteByIdStatement.c) {
-                deleteByIdStatement.a_4.set(false);
-            }
+            SharedSQLiteStatement deleteByIdStatement = dao.deleteByIdStatement;
+            // The release sits in finally, so it happens after endTransaction() on both success and failure.
+            deleteByIdStatement.release(_stmt);
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.cockpit.data;
 
-import i.x.o_2;
-import i.z.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import m.l_2;
+import kotlin.Unit;
 
-public class DeleteTempCockpitsCallable implements Callable<l_2> {
+public class DeleteTempCockpitsCallable implements Callable<Unit> {
     public final CockpitDaoImpl dao;
 
     public DeleteTempCockpitsCallable(CockpitDaoImpl dao) {
@@ -15,27 +15,25 @@ public class DeleteTempCockpitsCallable implements Callable<l_2> {
     }
 
     @Override
-    public l_2 call() {
+    public Unit call() {
         // This statement has nothing to bind.
-        f _stmt = dao.deleteTempStatement.a();
-        dao.database.c();
-        l_2 _result;
+        SupportSQLiteStatement _stmt = dao.deleteTempStatement.acquire();
+        dao.database.beginTransaction();
+        Unit _result;
         try {
-            _stmt.a();
-            dao.database.j();
-            _result = l_2.a;
+            _stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            _result = Unit.INSTANCE;
         } catch (Throwable t) {
-            dao.database.f();
-            dao.deleteTempStatement.d(_stmt);
+            dao.database.endTransaction();
+            dao.deleteTempStatement.release(_stmt);
             throw t;
         }
         // Only the success path reaches this point. The catch above rethrows.
-        dao.database.f();
+        dao.database.endTransaction();
         // release the shared statement
-        o_2 deleteTempStatement = dao.deleteTempStatement;
-        if (_stmt == deleteTempStatement.c) {
-            deleteTempStatement.a_4.set(false);
-        }
+        SharedSQLiteStatement deleteTempStatement = dao.deleteTempStatement;
+        deleteTempStatement.release(_stmt);
         return _result;
     }
 }

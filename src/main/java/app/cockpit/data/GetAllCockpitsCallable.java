@@ -5,7 +5,9 @@ import android.database.Cursor;
 import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
 import eu.veltero.cockpit.repositories.database.DbSavedParameter;
 
-import i.x.l_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,27 +18,27 @@ import java.util.concurrent.Callable;
  * run more than once.
  */
 public class GetAllCockpitsCallable implements Callable<List<? extends DbCustomCockpit>> {
-    public final l_2 _statement;
+    public final RoomSQLiteQuery _statement;
     public final CockpitDaoImpl dao;
 
-    public GetAllCockpitsCallable(CockpitDaoImpl dao, l_2 _statement) {
+    public GetAllCockpitsCallable(CockpitDaoImpl dao, RoomSQLiteQuery _statement) {
         this.dao = dao;
         this._statement = _statement;
     }
 
     @Override
     public List<? extends DbCustomCockpit> call() {
-        Cursor _cursor = i.x.s.b_2.a(dao.database, this._statement, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, this._statement, false, null);
         try {
             // Columns are found by name, so the column order of the query does not matter.
-            int _cursorIndexOfId = i.u.u.b_2.o(_cursor, "id");
-            int _cursorIndexOfIsTemp = i.u.u.b_2.o(_cursor, "isTemp");
-            int _cursorIndexOfName = i.u.u.b_2.o(_cursor, "name");
-            int _cursorIndexOfParameters = i.u.u.b_2.o(_cursor, "parameters");
-            int _cursorIndexOfEcuId = i.u.u.b_2.o(_cursor, "ecuId");
-            int _cursorIndexOfCarId = i.u.u.b_2.o(_cursor, "carId");
-            int _cursorIndexOfSystemId = i.u.u.b_2.o(_cursor, "systemId");
-            int _cursorIndexOfYear = i.u.u.b_2.o(_cursor, "year");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfIsTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "isTemp");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfParameters = CursorUtil.getColumnIndexOrThrow(_cursor, "parameters");
+            int _cursorIndexOfEcuId = CursorUtil.getColumnIndexOrThrow(_cursor, "ecuId");
+            int _cursorIndexOfCarId = CursorUtil.getColumnIndexOrThrow(_cursor, "carId");
+            int _cursorIndexOfSystemId = CursorUtil.getColumnIndexOrThrow(_cursor, "systemId");
+            int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
             // Sized to the row count. An empty result gives an empty list, not null.
             List<DbCustomCockpit> _result = new ArrayList<>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -80,6 +82,6 @@ public class GetAllCockpitsCallable implements Callable<List<? extends DbCustomC
      */
     @Override
     public void finalize() {
-        _statement.h();
+        _statement.release();
     }
 }

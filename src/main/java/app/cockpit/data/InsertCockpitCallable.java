@@ -2,8 +2,7 @@ package app.cockpit.data;
 
 import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
 
-import i.x.e;
-import i.z.a.f.f;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.concurrent.Callable;
 
@@ -19,30 +18,18 @@ public class InsertCockpitCallable implements Callable<Long> {
 
     @Override
     public Long call() {
-        // Only the success path reaches j(). f() runs on every path.
-        dao.database.c();
+        // Only the success path reaches setTransactionSuccessful(). endTransaction() runs on
+        // every path.
+        dao.database.beginTransaction();
         try {
-            e<DbCustomCockpit> insertAdapter = dao.insertAdapter;
-            f _stmt = insertAdapter.a();
-            long _result;
-            try {
-                // On failure the statement goes to d and skips the release below, and then the
-                // exception propagates.
-                insertAdapter.e(_stmt, this.item);
-                // executeInsert returns the new row id, or -1 on error.
-                _result = _stmt.f.executeInsert();
-            } catch (Throwable t) {
-                insertAdapter.d(_stmt);
-                throw t;
-            }
-            // release the shared statement
-            if (_stmt == insertAdapter.c) {
-                insertAdapter.a_4.set(false);
-            }
-            dao.database.j();
+            EntityInsertionAdapter<DbCustomCockpit> insertAdapter = dao.insertAdapter;
+            // Binds the item to the shared statement and releases it again, also on failure.
+            // executeInsert returns the new row id, or -1 on error.
+            long _result = insertAdapter.insertAndReturnId(this.item);
+            dao.database.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.database.f();
+            dao.database.endTransaction();
         }
     }
 }

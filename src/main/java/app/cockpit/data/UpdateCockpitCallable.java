@@ -2,14 +2,13 @@ package app.cockpit.data;
 
 import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
 
-import i.x.d;
-import i.z.a.f.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import java.util.concurrent.Callable;
 
-import m.l_2;
+import kotlin.Unit;
 
-public class UpdateCockpitCallable implements Callable<l_2> {
+public class UpdateCockpitCallable implements Callable<Unit> {
     public final DbCustomCockpit item;
     public final CockpitDaoImpl dao;
 
@@ -19,29 +18,19 @@ public class UpdateCockpitCallable implements Callable<l_2> {
     }
 
     @Override
-    public l_2 call() {
-        // Only the success path reaches j(). f() runs on every path.
-        dao.database.c();
+    public Unit call() {
+        // Only the success path reaches setTransactionSuccessful(). endTransaction() runs on
+        // every path.
+        dao.database.beginTransaction();
         try {
-            d<DbCustomCockpit> updateAdapter = dao.updateAdapter;
-            f _stmt = updateAdapter.a();
-            try {
-                // On failure the statement goes to d instead of the release below.
-                updateAdapter.e(_stmt, this.item);
-                _stmt.a();
-            } catch (Throwable t) {
-                updateAdapter.d(_stmt);
-                throw t;
-            }
-            // release the shared statement
-            if (_stmt == updateAdapter.c) {
-                updateAdapter.a_4.set(false);
-            }
-            dao.database.j();
+            EntityDeletionOrUpdateAdapter<DbCustomCockpit> updateAdapter = dao.updateAdapter;
+            // Binds the item to the shared statement and releases it again, also on failure.
+            updateAdapter.handle(this.item);
+            dao.database.setTransactionSuccessful();
             // The number of updated rows is not returned.
-            return l_2.a;
+            return Unit.INSTANCE;
         } finally {
-            dao.database.f();
+            dao.database.endTransaction();
         }
     }
 }

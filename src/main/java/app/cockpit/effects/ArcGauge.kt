@@ -25,6 +25,13 @@ class ArcGauge(cockpitContext: ConnectionHolder) : Element(cockpitContext) {
 
     var startAngle: Float = 0f
 
+    var strokeWidth: Float
+        get() = strokePaint.strokeWidth
+        set(value) {
+            strokePaint.strokeWidth = value
+            updateBounds()
+        }
+
     /**
      * strokeWidth is assigned through its setter, so the arc bounds are inset as soon as the
      * element is built.
@@ -35,13 +42,6 @@ class ArcGauge(cockpitContext: ConnectionHolder) : Element(cockpitContext) {
         strokePaint.color = Color.WHITE
         strokeWidth = 20f
     }
-
-    var strokeWidth: Float
-        get() = strokePaint.strokeWidth
-        set(value) {
-            strokePaint.strokeWidth = value
-            updateBounds()
-        }
 
     override fun invalidate() {
         needsInvalidate = true

@@ -207,7 +207,7 @@ public class Element {
      */
     public void setLayer(AnchorLayout layer) {
         this.layer = layer;
-        this.layer.element = this;
+        this.layer.layout = this;
         invalidate();
     }
 

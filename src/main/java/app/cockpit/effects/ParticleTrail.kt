@@ -13,13 +13,16 @@ class ParticleTrail(cockpitContext: ConnectionHolder) : Element(cockpitContext) 
     private val fillPaint = Paint()
     private val bitmapPaint = Paint()
 
-    private val particlePool = ParticlePool(1000)
+    @JvmField
+    val particlePool = ParticlePool(1000)
 
     private var trailBitmap: Bitmap? = null
     private lateinit var particleCanvas: Canvas
     var lifetimeMs: Long = 800
 
+    @JvmField
     var lastX: Float = 0f
+    @JvmField
     var lastY: Float = 0f
 
     init {

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.connection3.ConnectionHolder;
 
 public class TextElement extends Element {
@@ -47,7 +49,7 @@ public class TextElement extends Element {
             style = Typeface.ITALIC;
         }
 
-        Typeface typeface = i.h.c.b.h_2.d(this.context.appContext, this.fontId);
+        Typeface typeface = ResourcesCompat.getFont(this.context.appContext, this.fontId);
         typeface = Typeface.create(typeface, style);
 
         paint.setTypeface(typeface);

@@ -9,12 +9,11 @@ import app.connection3.ConnectionHolder;
 import app.cockpit.effects.Callback;
 import app.cockpit.effects.ScaleType;
 
-import j.d.a.g_2;
-import j.d.a.l.o_2;
-import j.d.a.l.w.c.i_2;
-import j.d.a.l.w.c.l_2;
-import j.d.a.l.w.c.q;
-import j.d.a.p.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 // load image with specified sizeX, sizeY
 // on load complete, notify the callback
@@ -23,7 +22,7 @@ public class ImageLoader {
     public ScaleType scaleType = ScaleType.Fit;
     public PointF offset = new PointF(0, 0);
     public View view;
-    public j.d.a.p.h.c<Bitmap> target;
+    public CustomTarget<Bitmap> target;
     public Callback callback;
 
     public ImageLoader(ConnectionHolder context) {
@@ -53,20 +52,20 @@ public class ImageLoader {
         // The previous target is handed to the view's request manager before the field is
         // replaced. After this the old target is no longer reachable from here.
         if (target != null) {
-            j.d.a.b_2.e(view).l(target);
+            Glide.with(view).clear(target);
         }
 
-        target = new j.d.a.p.h.c(sizeX, sizeY) {
+        target = new CustomTarget<Bitmap>(sizeX, sizeY) {
             @Override
-            public void d(Object resource, j.d.a.p.i.b_2 transition) {
-                bitmap = (Bitmap) resource;
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                bitmap = resource;
                 if (callback != null) {
                     callback.onLoaded();
                 }
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 bitmap = null;
                 if (callback != null) {
                     callback.onLoaded();
@@ -74,29 +73,20 @@ public class ImageLoader {
             }
         };
 
-        j.d.a.q.c key = j.d.a.q.c.b;
-        j.d.a.q.c keyCopy = j.d.a.q.c.b;
-        new o_2();
-
-        j.d.a.h_2 requestManager = j.d.a.b_2.e(view); // link to image to view
-        g_2 request = new g_2(requestManager.e_2, requestManager, Bitmap.class, requestManager.f) // bitmap instead of drawable
-                .b(j.d.a.h_2.p)
-                .v(id); // resource id
+        RequestManager requestManager = Glide.with(view); // link to image to view
+        RequestBuilder<Bitmap> request = requestManager.asBitmap() // bitmap instead of drawable
+                .load(id); // resource id
 
         // Only Fit, Cover and Fill pick a transformation. Any other value sends the request as
         // built.
         if (scaleType == ScaleType.Fit) {
-            a fitted = request.o(l_2.a, new q());
-            fitted.C = true;
-            request = (g_2) fitted;
+            request = request.fitCenter();
         } else if (scaleType == ScaleType.Cover) {
-            request = (g_2) request.o(l_2.c, new i_2());
+            request = request.centerCrop();
         } else if (scaleType == ScaleType.Fill) {
-            a filled = request.o(l_2.b, new j.d.a.l.w.c.j_2());
-            filled.C = true;
-            request = (g_2) filled;
+            request = request.centerInside();
         }
 
-        request.t(target, null, request, j.d.a.r.e.a);
+        request.into(target);
     }
 }

@@ -48,14 +48,14 @@ class IntakeAirTempGauge(cockpitContext: ConnectionHolder) :
     override fun onParameterUpdate(parameter: ParameterItem) {
         val mnemonic = parameter.mnemonic
         if (mnemonic.type == Mnemonic.Type.INTAKE_AIR_TEMPERATURE) {
-            intakeTemperature = CoroutineUtils.floatValue(parameter)
+            intakeTemperature = CoroutineUtils.getFloatValue(parameter)
             // Locale.ENGLISH keeps a dot as the decimal mark. With one decimal place, 21.47 shows
             // as "21.5".
             valueText.text = String.format(
                 Locale.ENGLISH,
-                "%." + decimalPlaces + "f", CoroutineUtils.floatValue(parameter)
+                "%." + decimalPlaces + "f", CoroutineUtils.getFloatValue(parameter)
             )
-            unitText.text = parameter.formatValue().unit
+            unitText.text = parameter.formatValue().units
             // The state is only re-evaluated on intake temperature updates. A change in otherValue
             // alone waits for the next temperature.
             if (state != WarningState.RED && isWarning()) {
@@ -78,7 +78,7 @@ class IntakeAirTempGauge(cockpitContext: ConnectionHolder) :
         } else {
             // Every parameter that is not the intake temperature overwrites otherValue, so with
             // several the last update wins.
-            otherValue = CoroutineUtils.floatValue(parameter)
+            otherValue = CoroutineUtils.getFloatValue(parameter)
         }
         needsInvalidate = true
     }

@@ -21,7 +21,7 @@ class LapRowWidget(cockpitContext: ConnectionHolder) : Element(cockpitContext) {
     private val lapTimeLabel = TextElement(cockpitContext)
 
     init {
-        this.layer = RelativeAnchorLayout()
+        setLayer(RelativeAnchorLayout())
 
         this.lapNumberLabel.layerAnimator = RelativeParams(0.0f, 0.15f, 0.2f, 0.7f)
         this.lapNumberLabel.autoSize = true

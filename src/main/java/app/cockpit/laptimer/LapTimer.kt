@@ -4,17 +4,20 @@ import android.content.Context
 import java.util.LinkedList
 
 class LapTimer(context: Context) {
-    private val lapRadius = 30.0f
+    val lapRadius = 30.0f
 
-    private val maxLapCount = 10
+    val maxLapCount = 10
 
-    private var startTimeMillis = System.currentTimeMillis().toDouble()
+    var startTimeMillis = System.currentTimeMillis().toDouble()
 
-    private var lapStartMillis = System.currentTimeMillis().toDouble()
+    var lapStartMillis = System.currentTimeMillis().toDouble()
 
-    private var currentLocation: TimeLocation? = null
+    /**
+     * The start/finish point, taken from the first fix after a start.
+     */
+    var startLocation = TimeLocation(0.0, 0.0, -1.0)
 
-    private var lastLocation = TimeLocation(0.0, 0.0, -1.0)
+    var lastLocation = TimeLocation(0.0, 0.0, -1.0)
 
     var lapCallback: (() -> Unit)? = null
 

@@ -18,7 +18,7 @@ import eu.veltero.maxielm.R
 /**
  * The page shows the running lap in the top row and up to six finished laps below it.
  */
-class LapTimerPage(cockpitContext: ConnectionHolder, private val lapTimer: LapTimer) : Element(cockpitContext) {
+class LapTimerPage(cockpitContext: ConnectionHolder, val lapTimer: LapTimer) : Element(cockpitContext) {
     private val background = ImageElement(cockpitContext)
 
     private val lapWidgets = ArrayList<LapRowWidget>()
@@ -27,10 +27,10 @@ class LapTimerPage(cockpitContext: ConnectionHolder, private val lapTimer: LapTi
     private val titleLabel = TextElement(cockpitContext)
     private val icon = ImageElement(cockpitContext)
 
-    private val statusLabel = TextElement(cockpitContext)
+    val statusLabel = TextElement(cockpitContext)
 
     init {
-        this.layer = RelativeAnchorLayout()
+        setLayer(RelativeAnchorLayout())
 
         this.scale = 0.54f
 
@@ -98,7 +98,7 @@ class LapTimerPage(cockpitContext: ConnectionHolder, private val lapTimer: LapTi
     }
 
     private fun createLapRow(pos: Int) : LapRowWidget {
-        val lapWidget = LapRowWidget(this.cockpitContext)
+        val lapWidget = LapRowWidget(this.context)
 
         // Finished rows get an extra 0.02 gap under the current lap: row 0 is at 0.20, row 1 at
         // 0.307 and row 6 at 0.742.

@@ -3,7 +3,7 @@ package app.cockpit.list
 import android.app.Application
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.ResourceRepository
+import app.core.TextResources
 import app.cockpit.model2.CustomCockpit
 import app.ecu.param.ParameterItem
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment
@@ -18,10 +18,10 @@ class CockpitListObserver<T>(private val fragment: CockpitListFragment) :
      */
     override fun onChanged(t: T) {
         val customCockpits = t as List<CustomCockpit>
-        val viewModel = fragment.viewModel.value
+        val viewModel = fragment.viewModel
         val rawCockpits = viewModel.cockpitStore.items
         val session = viewModel.ecuRepository
-        val parameters = session.liveParameters.map { ParameterItem(it) }
+        val parameters = session.parameterList.map { ParameterItem(it) }
         // A built-in cockpit is listed only if it is available with the current live parameters.
         val availableCockpits = rawCockpits.filter {
             it.isAvailable(viewModel.getApplication<Application>(), parameters)
@@ -31,7 +31,7 @@ class CockpitListObserver<T>(private val fragment: CockpitListFragment) :
                 // Built-in names come from resources. custom false hides the remove button.
                 CockpitItem(
                     it.cockpitId,
-                    ResourceRepository.getText(it.getName()),
+                    TextResources.getString(it.title),
                     false
                 )
             })

@@ -11,20 +11,21 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.ui.ViewHelper
 import app.ui.base.FullScreenDialogFragment
 import eu.veltero.maxielm.R
 
 /**
- * Full-screen dialog whose entered name goes into the activity-scoped PerformanceResultViewModel.
+ * Full-screen dialog whose entered name goes into the result screen's PerformanceResultViewModel.
  */
 class CarNameDialogFragment : FullScreenDialogFragment() {
 
     /**
-     * Scoped to the activity, so the name is shared with the result screen and outlives this
-     * dialog.
+     * Scoped to the result screen that shows this dialog, so the name is shared with it and
+     * outlives this dialog.
      */
     private val viewModel by lazy {
-        ViewModelProvider(requireActivity()).get(PerformanceResultViewModel::class.java)
+        ViewModelProvider(requireParentFragment()).get(PerformanceResultViewModel::class.java)
     }
     internal lateinit var nameEditText: EditText
     private lateinit var okButton: View
@@ -59,7 +60,7 @@ class CarNameDialogFragment : FullScreenDialogFragment() {
         nameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE)
         // The watcher fires only on later edits, so the initial enabled state is set here.
         okButton.isEnabled = nameEditText.text.isNotEmpty()
-        j.g.a.e.a.H(view.findViewById(R.id.carNameLabel), "Car name")
+        ViewHelper.setText(view.findViewById(R.id.carNameLabel), "Car name")
         okButton.setOnClickListener(OnButtonClickListener(0, this))
         cancelButton.setOnClickListener(OnButtonClickListener(1, this))
         nameEditText.addTextChangedListener(object : TextWatcher {

@@ -9,6 +9,6 @@ internal class JavascriptBridge(val fragment: PerformanceResultFragment) {
     fun onEnterNameClicked() {
         // JavaScript interface calls arrive off the UI thread, so showing the dialog is posted to
         // the view.
-        fragment.webView!!.post { CarNameDialogFragment().w1(fragment.Y(), null) }
+        fragment.webView.post { CarNameDialogFragment().show(fragment.childFragmentManager, null) }
     }
 }

@@ -8,8 +8,8 @@ import app.core.units.FormattedValue
 import app.core.units.UnitConverter
 import app.media.export.SingleLiveEvent
 import app.spreadsheet.ChartExporter
-import app.spreadsheet.KeyValue
-import app.spreadsheet.ListTableProvider
+import app.spreadsheet.ChartExporter.KeyValue
+import app.spreadsheet.ChartExporter.ListTableProvider
 import eu.veltero.core.Settings
 import eu.veltero.core.localization.LocalizedString
 
@@ -25,7 +25,7 @@ class PerformanceResultViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun sendPerformanceDataAsync(collectedData: CollectedData, performanceData: PerformanceData) {
         val settings = listOf(
-            KeyValue("Horse power", performanceData.car.horsePower.toString()),
+            KeyValue("Horse power", performanceData.horsePower.horsePower.toString()),
             KeyValue("Weight", collectedData.carWeight.toString()),
         )
 

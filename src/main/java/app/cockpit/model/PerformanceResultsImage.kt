@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.webkit.WebView
-import app.repository.SimpleResult
+import app.repository.Outcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -34,14 +34,14 @@ class PerformanceResultsImage(private val webView: WebView)
         return bitmap
     }
 
-    suspend fun saveToGallery(fileName: String) : SimpleResult<Void> {
+    suspend fun saveToGallery(fileName: String) : Outcome<Void> {
         val bitmap = createBitmap()
         return withContext(Dispatchers.Default) {
             SaveToGalleryBlock(this@PerformanceResultsImage, bitmap, fileName).invoke()
         }
     }
 
-    suspend fun saveToShare() : SimpleResult<File> {
+    suspend fun saveToShare() : Outcome<File> {
         val bitmap = createBitmap()
         return withContext(Dispatchers.Default) {
             SaveToShareBlock(this@PerformanceResultsImage, bitmap).invoke()

@@ -3,12 +3,12 @@ package app.cockpit.model
 import android.graphics.Bitmap
 import android.os.Build
 import app.media.export.ImageExporter
-import app.repository.SimpleResult
+import app.repository.Outcome
 import eu.veltero.logger.Logger
 
 class SaveToGalleryBlock(private val image: PerformanceResultsImage, private val bitmap: Bitmap, private val fileName: String) {
 
-    operator fun invoke(): SimpleResult<Void> {
+    operator fun invoke(): Outcome<Void> {
         val imageExported = ImageExporter(image.context)
         try {
             // From Android 10 (Q) on, images go through MediaStore. Older versions write to the
@@ -17,11 +17,11 @@ class SaveToGalleryBlock(private val image: PerformanceResultsImage, private val
                 imageExported.saveToMediaStore(bitmap, fileName)
             else
                 imageExported.saveToPictures(bitmap, fileName)
-            return SimpleResult.createSuccess(null)
+            return Outcome.success(null)
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.addError(Logger.Tag.Core, "Failed to save bitmap", e)
-            return SimpleResult.createFailed("Something failed")
+            return Outcome.failureWithMessage("Something failed")
         }
     }
 }

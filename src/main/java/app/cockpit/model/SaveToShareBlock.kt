@@ -1,13 +1,13 @@
 package app.cockpit.model
 
 import android.graphics.Bitmap
-import app.repository.SimpleResult
+import app.repository.Outcome
 import eu.veltero.logger.Logger
 import java.io.File
 import java.io.FileOutputStream
 
 class SaveToShareBlock(private val image: PerformanceResultsImage, private val bitmap: Bitmap) {
-    operator fun invoke() : SimpleResult<File> {
+    operator fun invoke() : Outcome<File> {
         val context = image.context
         try {
             // A missing external files directory ends up as a failed result
@@ -28,13 +28,13 @@ class SaveToShareBlock(private val image: PerformanceResultsImage, private val b
             FileOutputStream(file).use { os: FileOutputStream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)
                 os.flush()
-                return SimpleResult.createSuccess(file)
+                return Outcome.success(file)
             }
         }
         catch (e: Exception) {
             e.printStackTrace()
             Logger.addError(Logger.Tag.Core, "Failed to save bitmap", e)
-            return SimpleResult.createFailed("Something failed")
+            return Outcome.failureWithMessage("Something failed")
         }
     }
 }

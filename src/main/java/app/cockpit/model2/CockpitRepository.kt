@@ -7,7 +7,7 @@ import eu.veltero.cockpit.repositories.database.DbCustomCockpit
 import eu.veltero.cockpit.repositories.database.DbSavedParameter
 import eu.veltero.core.ecu.EcuInfo
 
-class CockpitRepository(private val cockpitDao: SavedParameterSource) {
+class CockpitRepository(val cockpitDao: SavedParameterSource) {
 
     /**
      * Creates new cockpit with [parameters] to store temporary values
@@ -61,13 +61,13 @@ class CockpitRepository(private val cockpitDao: SavedParameterSource) {
 
         /**
          * Synchronized with the volatile field, so only one repository is built. The application
-         * context is stored so that no Activity is held by the singleton. appContext is set before
+         * context is stored so that no Activity is held by the singleton. context is set before
          * CockpitDatabase.instance is read.
          */
         @Synchronized
         fun getInstance(context: Context): CockpitRepository {
             return instance ?: run {
-                CockpitDatabase.appContext = context.applicationContext
+                CockpitDatabase.context = context.applicationContext
                 val dao = CockpitDatabase.instance.cockpitDao()
                 val repository = CockpitRepository(dao)
                 instance = repository

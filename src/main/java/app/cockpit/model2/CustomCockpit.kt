@@ -2,7 +2,7 @@ package app.cockpit.model2
 
 import java.io.Serializable
 
-class CustomCockpit(val id: Long, val isTemp: Boolean, val name: String, val parameters: List<SavedParameter>, val ecuId: EcuId) : Serializable {
+data class CustomCockpit(val id: Long, val isTemp: Boolean, val name: String, val parameters: List<SavedParameter>, val ecuId: EcuId) : Serializable {
     override fun toString(): String {
         return "CustomCockpit(id=$id, isTemp=$isTemp, name=$name, parameters=$parameters, ecuId=$ecuId)"
     }

@@ -14,12 +14,12 @@ class RecordItem(cockpitId: Long) : CockpitItem(cockpitId) {
 
     override fun isAvailable(context: Context, supportedParameters: List<ParameterItem>): Boolean {
         // Enabled when the installed eu.veltero.maxielm version name contains "DEBUG" or
-        // AppFlags.debugEnabled is set. If that package is missing, it stays disabled even when
+        // AppFlags.testEnabled is set. If that package is missing, it stays disabled even when
         // the flag is set.
         val enabled  = try {
             val versionName = context.packageManager.getPackageInfo("eu.veltero.maxielm", 0).versionName
             val debug = versionName.contains("DEBUG")
-            debug || AppFlags.debugEnabled
+            debug || AppFlags.testEnabled
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }

@@ -21,7 +21,7 @@ class SportCockpitType(cockpitId: Long) : CockpitItem(cockpitId) {
      * The Performance type goes into the fragment arguments under the "args_type" key.
      */
     override fun createFragment(): BaseCockpitFragment {
-        val type = SportCockpitFragment.Type2.Performance
+        val type = SportCockpitFragment.Type.Performance
         val fragment = SportCockpitFragment()
         val bundle = Bundle()
         bundle.putSerializable("args_type", type)

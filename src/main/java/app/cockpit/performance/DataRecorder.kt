@@ -29,6 +29,7 @@ class DataRecorder(
     private var startTimeMillis = System.currentTimeMillis()
     private var startElapsedNanos = SystemClock.elapsedRealtimeNanos()
     private var previousLocation: Location? = null
+    private var firstLocation: Location? = null
     var isRecording = false
     var lastLocation: Location? = null
 
@@ -71,9 +72,86 @@ class DataRecorder(
         rpmWriter.reset()
         // Cleared so a new recording starts without a location left over from the previous one.
         previousLocation = null
+        firstLocation = null
         lastLocation = null
         startTimeMillis = System.currentTimeMillis()
+        startElapsedNanos = SystemClock.elapsedRealtimeNanos()
         isRecording = true
+        logListener("Recording...")
+    }
+
+    /**
+     * One ECU speed reading; time is in ms since the start.
+     */
+    fun addEcuSpeed(speed: Float) {
+        if (!checkRecording()) return
+        ecuWriter.addRow(elapsedMillis().toString(), "%.2f".format(Locale.ENGLISH, speed))
+    }
+
+    /**
+     * One ECU engine speed reading; time is in ms since the start.
+     */
+    fun addRpm(rpm: Float) {
+        if (!checkRecording()) return
+        rpmWriter.addRow(elapsedMillis().toString(), "%.0f".format(Locale.ENGLISH, rpm))
+    }
+
+    /**
+     * One GPS fix, with its distance from the first fix and from the previous one.
+     */
+    fun addLocation(location: Location) {
+        lastLocation = location
+        if (!checkRecording()) return
+        val first = firstLocation ?: location.also { firstLocation = it }
+        val distanceFromStart = first.distanceTo(location)
+        val distanceBetween = previousLocation?.distanceTo(location) ?: 0f
+        previousLocation = location
+        gpsWriter.addRow(
+            elapsedMillis().toString(),
+            location.time.toString(),
+            "%.2f".format(Locale.ENGLISH, location.speed),
+            "%.1f".format(Locale.ENGLISH, location.accuracy),
+            location.latitude.toString(),
+            location.longitude.toString(),
+            "%.2f".format(Locale.ENGLISH, distanceFromStart),
+            "%.2f".format(Locale.ENGLISH, distanceBetween)
+        )
+    }
+
+    /**
+     * One accelerometer sample; both times are in ns since the start.
+     */
+    fun addAcceleration(eventNanos: Long, x: Float, y: Float, z: Float) {
+        if (!checkRecording()) return
+        accWriter.addRow(
+            (SystemClock.elapsedRealtimeNanos() - startElapsedNanos).toString(),
+            (eventNanos - startElapsedNanos).toString(),
+            "%.4f".format(Locale.ENGLISH, x),
+            "%.4f".format(Locale.ENGLISH, y),
+            "%.4f".format(Locale.ENGLISH, z)
+        )
+    }
+
+    private fun elapsedMillis() = System.currentTimeMillis() - startTimeMillis
+
+    /**
+     * A recording ends by itself after maxDurationMs.
+     */
+    private fun checkRecording(): Boolean {
+        if (isRecording && elapsedMillis() > maxDurationMs) {
+            stop()
+        }
+        return isRecording
+    }
+
+    /**
+     * Values go into a new row, except into the empty row that reset leaves.
+     */
+    private fun CsvSheet.addRow(vararg values: String) {
+        if (rows.last.isNotEmpty()) {
+            newRow()
+        }
+        values.forEach { addValue(it) }
     }
 
     fun stop() {

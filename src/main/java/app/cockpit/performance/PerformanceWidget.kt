@@ -1,5 +1,6 @@
 package app.cockpit.performance
 
+import app.account.CoroutineUtils
 import app.connection3.ConnectionHolder
 import app.cockpit.effects.Element
 import app.cockpit.layout.RelativeAnchorLayout
@@ -39,27 +40,27 @@ class PerformanceWidget(
 
     val horsePowerGauge = PowerGaugeView(cockpitContext).apply {
         layerAnimator = RelativeParams(
-            x = 0.1667f,
-            y = 0f,
-            width = 0.667f,
-            height = 1f
+            0.1667f,
+            0f,
+            0.667f,
+            1f
         )
     }
 
     val speedometer = SpeedBoostView(cockpitContext).apply {
         layerAnimator = RelativeParams(
-            x = 0.68f,
-            y = 0.01f,
-            width = 0.32f,
-            height = 0.38f
+            0.68f,
+            0.01f,
+            0.32f,
+            0.38f
         )
     }
     val controlPanel = CarWeightView(cockpitContext).apply {
         layerAnimator = RelativeParams(
-            x = 0.0f,
-            y = 0.765f,
-            width = 1f,
-            height = 0.235f
+            0.0f,
+            0.765f,
+            1f,
+            0.235f
         )
     }
     var listener: Listener? = null
@@ -73,12 +74,12 @@ class PerformanceWidget(
         needsInvalidate = true
         // Start fires only while the panel is active. updateLabel deactivates it while waiting for
         // GPS, so taps in that state are ignored. Cancel is not gated.
-        controlPanel.performanceButton.clickListener = {
+        controlPanel.performanceButton.clickListener = Element.Runnable {
             if(controlPanel.active){
                 listener?.onStart()
             }
         }
-        controlPanel.weightButton.clickListener = {
+        controlPanel.weightButton.clickListener = Element.Runnable {
             listener?.onCancel()
         }
         controlPanel.setLabel(
@@ -98,40 +99,40 @@ class PerformanceWidget(
         when (parameter.mnemonic.type) {
             Mnemonic.Type.VEHICLE_SPEED -> {
                 val newValue = UnitConverter.convert(parameter.value, parameter.units, parameter.mnemonic)
-                speedometer.speedValue.text = newValue.text
-                speedometer.speedUnit.text = newValue.units
-                horsePowerCalculator.calculateHorsePower(parameter.timestamp, parameter.value.parseValue())
+                speedometer.speedValue.setText(newValue.text)
+                speedometer.speedUnit.setText(newValue.units)
+                horsePowerCalculator.calculateHorsePower(parameter.timestamp, CoroutineUtils.getFloatValue(parameter))
 
-                // The raw value goes into speedValues before any unit conversion, so speedValues
-                // always holds the unconverted reading. Only the tracker state machine below sees
-                // the converted value.
-                var speed = parameter.value.parseValue()
-                performanceCalculator.speedValues.add(SimpleValue(System.currentTimeMillis(), speed))
+                // The raw value goes into the ECU samples (observers) before any unit conversion,
+                // so they always hold the unconverted reading. Only the tracker state machine below
+                // sees the converted value.
+                var speed = CoroutineUtils.getFloatValue(parameter)
+                performanceCalculator.observers.add(SimpleValue(System.currentTimeMillis(), speed))
                 // Example for non-metric units: a reading of 100 becomes 62.14 before it reaches
                 // the tracker.
-                if (Settings.getInstance().getUnitsType(UnitConverter.appContext) != Settings.UnitsType.Metric) {
+                if (Settings.getInstance().getUnitsType(UnitConverter.context) != Settings.UnitsType.Metric) {
                     // km/h to mph
                     speed *= 0.621371f
                 }
                 when (performanceCalculator.state) {
-                    SpeedTestTracker.State.Ready -> {
-                        // While Ready, every zero reading moves standstillTime forward, so it
+                    SpeedTestTracker.SpeedTestState.WaitingForStart -> {
+                        // While waiting, every zero reading moves startOffset forward, so it
                         // always marks the most recent standstill.
                         if (speed == 0f) {
-                            performanceCalculator.standstillTime = System.currentTimeMillis()
+                            performanceCalculator.startOffset = System.currentTimeMillis()
                         } else {
                             // The test starts at the last moment the vehicle stood still
-                            performanceCalculator.startTime = performanceCalculator.standstillTime
-                            // speeds and times are appended as pairs and must stay the same
-                            // length. This seeds the run with a 0 speed at the standstill moment,
-                            // before the first moving sample.
-                            performanceCalculator.speeds.add(0f)
-                            performanceCalculator.times.add(performanceCalculator.standstillTime)
-                            performanceCalculator.state = SpeedTestTracker.State.Testing
-                            performanceCalculator.addSpeed(speed)
+                            performanceCalculator.startTime = performanceCalculator.startOffset
+                            // speedValues and timeValues are appended as pairs and must stay the
+                            // same length. This seeds the run with a 0 speed at the standstill
+                            // moment, before the first moving sample.
+                            performanceCalculator.speedValues.add(0f)
+                            performanceCalculator.timeValues.add(performanceCalculator.startOffset)
+                            performanceCalculator.state = SpeedTestTracker.SpeedTestState.Testing
+                            performanceCalculator.addSpeedValue(speed)
                         }
                     }
-                    SpeedTestTracker.State.Testing -> performanceCalculator.addSpeed(speed)
+                    SpeedTestTracker.SpeedTestState.Testing -> performanceCalculator.addSpeedValue(speed)
                     else -> {
                     }
                 }
@@ -141,16 +142,16 @@ class PerformanceWidget(
                 // The dial range only grows, never shrinks, and is capped at maxRpm. The needle
                 // value itself is set without the cap.
                 if (horsePower > dial.inputMax) {
-                    dial.inputMax = horsePower.clamp(0f, horsePowerGauge.maxRpm)
+                    dial.inputMax = CoroutineUtils.clamp(horsePower, 0f, horsePowerGauge.maxRpm)
                 }
-                horsePowerGauge.rpmDial.value = horsePower
-                horsePowerGauge.readout.text = horsePower.toInt().toString()
+                horsePowerGauge.rpmDial.setValue(horsePower)
+                horsePowerGauge.readout.setText(horsePower.toInt().toString())
             }
             Mnemonic.Type.ENGINE_SPEED -> {
             }
             Mnemonic.Type.INTAKE_PRESSURE -> {
-                speedometer.rpmValue.text = parameter.value
-                speedometer.boostValue.text = parameter.units
+                speedometer.rpmValue.setText(parameter.value)
+                speedometer.boostValue.setText(parameter.units)
                 speedometer.needsInvalidate = true
             }
             else -> {
@@ -166,7 +167,7 @@ class PerformanceWidget(
         // The calculator always receives kg, whatever unit is shown.
         horsePowerCalculator.setMass(weight)
         val newValue =
-            if (Settings.getInstance().getUnitsType(UnitConverter.appContext) == Settings.UnitsType.Metric) {
+            if (Settings.getInstance().getUnitsType(UnitConverter.context) == Settings.UnitsType.Metric) {
                 FormattedValue(
                     value = weight,
                     text = weight.toInt().toString(),
@@ -182,7 +183,7 @@ class PerformanceWidget(
                     units = "lbs"
                 )
             }
-        controlPanel.weightValue.text = "${newValue.value.roundToInt()} ${newValue.units.uppercase(Locale.getDefault())}"
+        controlPanel.weightValue.setText("${newValue.value.roundToInt()} ${newValue.units.uppercase(Locale.getDefault())}")
     }
 
     fun updateLabel() {

@@ -11,8 +11,8 @@ import android.widget.EditText
 import app.core.units.FormattedValue
 import app.core.units.UnitConverter
 import app.ui.base.FullScreenDialogFragment
-import common.ui.view.extensions.setLocalizedText
-import common.ui.view.extensions.setTextValue
+import app.ui.setLocalizedText
+import app.ui.setTextValue
 import eu.veltero.core.Settings
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.logger.Logger
@@ -34,13 +34,13 @@ class CarWeightDialogFragment : FullScreenDialogFragment() {
 	 * Lookups run on first use, which must come after the view exists.
 	 */
 	private val saveButton: View by lazy {
-		h1().findViewById(R.id.saveButton)
+		requireView().findViewById(R.id.saveButton)
 	}
 	private val cancelButton: View by lazy {
-		h1().findViewById(R.id.cancelButton)
+		requireView().findViewById(R.id.cancelButton)
 	}
 	private val weightEditText: EditText by lazy {
-		h1().findViewById(R.id.weightEditText)
+		requireView().findViewById(R.id.weightEditText)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -60,7 +60,7 @@ class CarWeightDialogFragment : FullScreenDialogFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val weight = Settings.getInstance().getCarWeight(Z())
+		val weight = Settings.getInstance().getCarWeight(requireContext())
 		val formattedWeight = if (Settings.getInstance().getUnitsType(UnitConverter.context)
 				== Settings.UnitsType.Metric) {
 			// The stored weight is in kg, and metric shows it as is.
@@ -101,12 +101,12 @@ class CarWeightDialogFragment : FullScreenDialogFragment() {
 			var fixedWeight = weightInKg.coerceIn(0f, 100_000f)
 
 			// Saves before notifying the listener, then closes the dialog.
-			Settings.getInstance().setCarWeight(Z(), fixedWeight)
+			Settings.getInstance().setCarWeight(requireContext(), fixedWeight)
 			listener?.onWeightChanged(fixedWeight)
-			s1(false, false)
+			dismiss()
 		}
 		cancelButton.setOnClickListener {
-			s1(false, false)
+			dismiss()
 		}
 
 		weightEditText.addTextChangedListener(object : TextWatcher {
@@ -125,10 +125,10 @@ class CarWeightDialogFragment : FullScreenDialogFragment() {
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		// Throws unless g1() implements the listener, so a listening parent is required before
+		// Throws unless the parent fragment implements the listener, so a listening parent is required before
 		// attaching.
-		if (g1() is OnWeightSetListener) {
-			listener = g1() as OnWeightSetListener?
+		if (requireParentFragment() is OnWeightSetListener) {
+			listener = requireParentFragment() as OnWeightSetListener?
 		} else {
 			throw RuntimeException("Parent fragment must implement dialog listener!")
 		}

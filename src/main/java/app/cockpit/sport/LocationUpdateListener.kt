@@ -109,7 +109,7 @@ class LocationUpdateListener<T>(private val drivingTracker: LapTimerPage): Obser
                 lapTimer.lapCallback?.invoke()
             }
             // Runs even for rejected fixes, so the label always reflects the latest accuracy.
-            drivingTracker.statusLabel.z(TextResources.getString(
+            drivingTracker.statusLabel.setText(TextResources.getString(
                 if(accuracyOk) LocalizedString.cockpit_signalStrong else LocalizedString.cockpit_signalWeak))
         }
     }

@@ -89,8 +89,7 @@ class PerformanceInfoDialog: FullScreenDialogFragment(){
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean = true
 
 
     class SlidesAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {

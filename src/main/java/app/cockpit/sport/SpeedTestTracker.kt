@@ -14,7 +14,10 @@ class SpeedTestTracker(val context: Context, val onTestFinishedListener: ()->Uni
     val results = ArrayList<AccelerationTime>()
 
     val observers = ArrayList<SimpleValue>()
-    var testName = "-"
+    /**
+     * Speed unit of the thresholds and results, set when a test starts.
+     */
+    var unit = "-"
 
     var state = SpeedTestState.Idle
     var startTime = System.currentTimeMillis()

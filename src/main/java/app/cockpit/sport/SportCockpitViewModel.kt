@@ -26,10 +26,15 @@ class SportCockpitViewModel(app: Application) : AndroidViewModel(app) {
 
     val state = MutableLiveData<TestStatus>()
     var isTesting = false
+
+    /**
+     * Set by the fragment once it has taken over the test type.
+     */
+    var started = false
     val location = MutableLiveData<Location>()
     val stationary = MutableLiveData<Boolean>(true)
     val resetEvent = SingleLiveEvent<Void?>()
-    private val locationProvider = GpsTracker(getApplication())
+    val locationProvider = GpsTracker(getApplication())
     private var lastLocationTime = 0L
     val speedSamples = LinkedList<SimpleValue>()
 
@@ -44,7 +49,7 @@ class SportCockpitViewModel(app: Application) : AndroidViewModel(app) {
 
     val horsePowerCalculator = HorsePowerCalculator()
     val accelerationTimer = LapTimer(getApplication<Application>())
-    lateinit var type: SportCockpitFragment.TestType
+    lateinit var type: SportCockpitFragment.Type
 
     init {
         state.value = TestStatus.Idle
@@ -80,17 +85,17 @@ class SportCockpitViewModel(app: Application) : AndroidViewModel(app) {
     fun startTest() {
         state.value = TestStatus.Test
         System.currentTimeMillis()
-        horsePowerCalculator.result = 0f
+        horsePowerCalculator.maxHorsePower = 0f
         // type is lateinit and must be set before startTest, or this throws.
         when (type) {
-            SportCockpitFragment.TestType.Acceleration -> accelerationTimer.apply {
+            SportCockpitFragment.Type.Laps -> accelerationTimer.apply {
                 state = LapTimer.TimerState.WaitingForFirstLocation
-                samples.clear()
-                startTime = System.currentTimeMillis()
-                lastTime = System.currentTimeMillis()
-                onStateChanged?.invoke()
+                laps.clear()
+                startTimeMillis = System.currentTimeMillis().toDouble()
+                lapStartMillis = System.currentTimeMillis().toDouble()
+                lapCallback?.invoke()
             }
-            SportCockpitFragment.TestType.DragRace -> ecuCollector.apply {
+            SportCockpitFragment.Type.Performance -> ecuCollector.apply {
                 // Everything is cleared before thresholds are refilled, so no values from a
                 // previous run leak into this one.
                 thresholds.clear()

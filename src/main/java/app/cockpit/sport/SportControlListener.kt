@@ -11,9 +11,9 @@ class SportControlListener(val fragment: SportCockpitFragment): PerformanceWidge
         // While running, the same control cancels the test instead of starting one.
         if(fragment.running) {
             // Cancel test
-            fragment.viewModel.state.k(TestStatus.Idle)
-            fragment.viewModel.ecuCollector.state = SpeedTestTracker.SpeedTestState.Idle
-            val timer = fragment.viewModel.accelerationTimer
+            fragment.viewModel2.state.value = TestStatus.Idle
+            fragment.viewModel2.ecuCollector.state = SpeedTestTracker.SpeedTestState.Idle
+            val timer = fragment.viewModel2.accelerationTimer
             timer.state = LapTimer.TimerState.Paused
             timer.laps.clear()
             // Redraws the display after the laps are cleared.
@@ -21,10 +21,10 @@ class SportControlListener(val fragment: SportCockpitFragment): PerformanceWidge
             return
         }
         when(fragment.type){
-            SportCockpitViewModel.Companion.SportPageType.Performance -> {
-                fragment.viewModel.startTest()
+            SportCockpitFragment.Type.Laps -> {
+                fragment.viewModel2.startTest()
             }
-            SportCockpitViewModel.Companion.SportPageType.Acceleration -> {
+            SportCockpitFragment.Type.Performance -> {
                 // The tag check stops repeated taps from stacking dialogs. The child manager lets
                 // the dialog find this fragment's ViewModel through requireParentFragment().
                 if(fragment.childFragmentManager.findFragmentByTag("infoDialog") == null) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.cockpit.model2.CustomCockpit
-import app.cockpit.model2.CustomCockpitParameter
+import app.cockpit.model2.SavedParameter
 import app.cockpit.model2.DbCockpitMapper
 import app.repository.RepositoryManager
 import kotlinx.coroutines.launch
@@ -22,6 +22,11 @@ class CustomCockpitViewModel(application: Application) : AndroidViewModel(applic
     private var isLoading = false
 
     /**
+     * Set by the fragment once it has started loading, so a recreated view does not load again.
+     */
+    var initialized = false
+
+    /**
      * Maps the DAO's LiveData through DbCockpitMapper and forwards every emission into cockpit.
      */
     fun loadCockpit(id: Long) {
@@ -35,7 +40,7 @@ class CustomCockpitViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Creates a temporary cockpit for the current ECU, then observes it by the returned id.
      */
-    fun cockpitFromParameters(parameters: List<CustomCockpitParameter>) {
+    fun cockpitFromParameters(parameters: List<SavedParameter>) {
         viewModelScope.launch {
             val ecu = ecuRepository.getEcuInfo()
             val cockpitId = repository.createTempCockpit(parameters, ecu)
@@ -46,7 +51,7 @@ class CustomCockpitViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Only the parameters change; id, name and other fields are copied from cockpitToUpdate.
      */
-    fun updateRanges(cockpitToUpdate: CustomCockpit, newParameters: List<CustomCockpitParameter> ) {
+    fun updateRanges(cockpitToUpdate: CustomCockpit, newParameters: List<SavedParameter> ) {
         viewModelScope.launch {
             repository.updateCockpit(cockpitToUpdate.copy(
                 parameters = newParameters)

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.cockpit.model2.CustomCockpit
 import app.core.TextResources
+import app.ui.ViewHelper
 import app.ui.base.FullScreenDialogFragment
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
@@ -20,10 +21,11 @@ import kotlinx.coroutines.launch
 class SaveCockpitDialog : FullScreenDialogFragment() {
 
     /**
-     * Scoped to the activity, so this dialog shares the cockpit that the host screen loaded.
+     * Scoped to the cockpit fragment that shows this dialog, so this dialog shares the cockpit that
+     * the host screen loaded.
      */
     private val viewModel: CustomCockpitViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(CustomCockpitViewModel::class.java)
+        ViewModelProvider(requireParentFragment()).get(CustomCockpitViewModel::class.java)
     }
     /**
      * These lazy lookups call requireView(), so touch them only after onCreateView has returned a
@@ -46,9 +48,9 @@ class SaveCockpitDialog : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        j.g.a.e.a.G(saveButton, LocalizedString.button_save)
-        j.g.a.e.a.G(view.findViewById<View>(R.id.headerText), LocalizedString.cockpit_saveCockpit)
-        j.g.a.e.a.G(view.findViewById<View>(R.id.cockpitNameTextView), LocalizedString.cockpit_name)
+        ViewHelper.setLocalizedText(saveButton, LocalizedString.button_save)
+        ViewHelper.setLocalizedText(view.findViewById<View>(R.id.headerText), LocalizedString.cockpit_saveCockpit)
+        ViewHelper.setLocalizedText(view.findViewById<View>(R.id.cockpitNameTextView), LocalizedString.cockpit_name)
         saveButton.setOnClickListener {
             val name = nameEditText.text.toString()
             // If no cockpit is loaded yet, nothing is saved, but the toast and dismiss still run.

@@ -15,15 +15,15 @@ public class BatteryVoltageWidget extends BatteryWidget {
         super(context);
 
         titleView.setText("Voltage".toUpperCase());
-        dirty = true;
+        needsInvalidate = true;
 
         setLevel(R.drawable.cockpit_battery);
 
         unitView.setText("");
-        dirty = true;
+        needsInvalidate = true;
 
         valueView.setText("-");
-        dirty = true;
+        needsInvalidate = true;
 
     }
 
@@ -35,10 +35,10 @@ public class BatteryVoltageWidget extends BatteryWidget {
         if (value.length() <= 1) {
 
             valueView.setText("-");
-            dirty = true;
+            needsInvalidate = true;
 
             unitView.setText("");
-            dirty = true;
+            needsInvalidate = true;
 
         } else {
 

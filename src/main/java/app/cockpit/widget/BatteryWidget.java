@@ -7,7 +7,7 @@ import app.cockpit.effects.Element;
 import app.cockpit.effects.ImageElement;
 import app.cockpit.effects.TextElement;
 import app.ecu.param.ParameterItem;
-import app.core.ecu.util.ValueUtils;
+import app.account.CoroutineUtils;
 
 import eu.veltero.maxielm.R;
 
@@ -115,7 +115,7 @@ public class BatteryWidget extends Element {
     public void onParameterUpdate(ParameterItem value) {
         // precision sets the decimals. Locale.ENGLISH keeps '.' as the separator; with precision
         // 1, 12.46 becomes "12.5".
-        setValue(String.format(Locale.ENGLISH, "%."+precision+"f", ValueUtils.toFloat(value)));
+        setValue(String.format(Locale.ENGLISH, "%."+precision+"f", CoroutineUtils.getFloatValue(value)));
         setUnit(value.formatValue().units);
         // The label is taken only while no title is set, so a title set earlier is kept.
         if (titleView.text.isEmpty()) setTitle(value.label);

@@ -39,7 +39,7 @@ public class BoostGauge extends Element {
 
         layer = new RelativeAnchorLayout();
         layer.layout = this;
-        dirty = true;
+        needsInvalidate = true;
 
         background = new ImageElement(context);
         background.setResourceId(R.drawable.cockpit_widget_boost_bg);
@@ -59,33 +59,33 @@ public class BoostGauge extends Element {
         for (Element e : Arrays.asList(background, indicator, topCover)) {
             e.pivot = new PointF(0.5f, 0.5f);
             // All three share the centre pivot and full size, so they overlap exactly.
-            e.layoutParams = new RelativeParams(0.5f, 0.5f, 1.0f, 1.0f);
+            e.layerAnimator = new RelativeParams(0.5f, 0.5f, 1.0f, 1.0f);
             children.add(e);
         }
 
         valueText = new DigitDisplayElement(context);
         valueText.setDigitIds(DigitDisplayElement.digitResIds);
-        valueText.layoutParams = new RelativeParams(0, 0.25f, 1.0f, 0.2f);
+        valueText.layerAnimator = new RelativeParams(0, 0.25f, 1.0f, 0.2f);
         // Shows a dash until the first update arrives.
         valueText.setText("-");
 
         nameText = new TextElement(context);
-        nameText.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0.45f, 1.0f, 0.07f);
+        nameText.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0.45f, 1.0f, 0.07f);
         nameText.setAutoSize(true);
         nameText.fontId = R.font.opensans_regular;
-        nameText.updateTypeface();
+        nameText.applyTypeface();
         nameText.paint.setColor(Color.rgb(206, 210, 214));
         nameText.setText("");
 
         unitText = new TextElement(context);
-        unitText.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0.52f, 1.0f, 0.07f);
+        unitText.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0.52f, 1.0f, 0.07f);
         unitText.setAutoSize(true);
         unitText.fontId = R.font.oswald_regular;
-        unitText.updateTypeface();
+        unitText.applyTypeface();
         unitText.paint.setColor(Color.rgb(58, 132, 202));
         unitText.bold = true;
         // Called again so that the bold flag set just above takes effect.
-        unitText.updateTypeface();
+        unitText.applyTypeface();
         unitText.setText("");
 
         addChild(valueText);

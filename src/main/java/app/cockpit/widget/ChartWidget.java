@@ -29,27 +29,27 @@ public class ChartWidget extends Element {
 
         layer = new RelativeAnchorLayout();
         layer.layout = this;
-        dirty = true;
+        needsInvalidate = true;
 
         anchor = new Anchor(Anchor.HorizontalAlignment.Left, Anchor.VerticalAlignment.Center);
-        dirty = true;
+        needsInvalidate = true;
 
         ImageElement image = new ImageElement(context);
         image.setResourceId(R.drawable.cockpit_widget_chart_bg);
-        image.layoutParams = new RelativeParams(0, 0, 0.7f, 1.0f);
+        image.layerAnimator = new RelativeParams(0, 0, 0.7f, 1.0f);
         image.scaleType = ScaleType.Cover;
-        image.dirty = true;
+        image.needsInvalidate = true;
         children.add(image);
 
         barChart = new BarChart(context);
-        barChart.layoutParams = new RelativeParams(0, 0, 0.7f, 1.0f);
+        barChart.layerAnimator = new RelativeParams(0, 0, 0.7f, 1.0f);
         children.add(barChart);
 
         overlay = new BatteryWidget(context);
-        overlay.layoutParams = new RelativeParams(0.65f, 0.1f, 0.35f, 0.8f);
+        overlay.layerAnimator = new RelativeParams(0.65f, 0.1f, 0.35f, 0.8f);
         overlay.setLevel(R.drawable.cockpit_transparent);
         overlay.anchor = new Anchor(Anchor.HorizontalAlignment.Left, Anchor.VerticalAlignment.Center);
-        overlay.dirty = true;
+        overlay.needsInvalidate = true;
         overlay.precision = 0;
         children.add(overlay);
 
@@ -76,7 +76,7 @@ public class ChartWidget extends Element {
             barChart.values.removeFirst();
         }
 
-        barChart.dirty = true;
+        barChart.needsInvalidate = true;
 
     }
 

@@ -28,7 +28,7 @@ public class FrameWidget extends Element {
         setScale(0.75f);
 
         frame = new ImageElement(context);
-        frame.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0, 1.0f, 1.0f);
+        frame.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0, 1.0f, 1.0f);
         addChild(frame);
 
     }

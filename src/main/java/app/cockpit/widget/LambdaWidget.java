@@ -36,28 +36,28 @@ public class LambdaWidget extends Element {
 
         ImageElement background = new ImageElement(context);
         background.setResourceId(R.drawable.cockpit_widget_lambda_bg);
-        background.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0, 1.0f, 1.0f);
+        background.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0, 1.0f, 1.0f);
         children.add(background);
 
-        // valueText and nameText have no layoutParams and are placed by hand in onValidate.
+        // valueText and nameText have no layerAnimator and are placed by hand in onValidate.
         valueText = new TextElement(context);
         valueText.paint.setColor(Color.rgb(206, 210, 214));
         valueText.fontId = R.font.oswald_light;
-        valueText.updateTypeface();
+        valueText.applyTypeface();
         addChild(valueText);
 
         nameText = new TextElement(context);
         nameText.paint.setColor(Color.rgb(206, 210, 214));
         nameText.fontId = R.font.oswald_light;
-        nameText.updateTypeface();
+        nameText.applyTypeface();
         addChild(nameText);
 
         unitText = new TextElement(context);
-        unitText.layoutParams = new RelativeParams(0, 0.07f, 1.0f, 0.35f);
+        unitText.layerAnimator = new RelativeParams(0, 0.07f, 1.0f, 0.35f);
         unitText.paint.setColor(Color.rgb(206, 210, 214));
         unitText.setAutoSize(true);
         unitText.fontId = R.font.oswald_light;
-        unitText.updateTypeface();
+        unitText.applyTypeface();
         addChild(unitText);
 
         unitText.setText("-");
@@ -76,7 +76,7 @@ public class LambdaWidget extends Element {
         nameText.setText(param.units);
         unitText.setText(param.label);
 
-        dirty = true;
+        needsInvalidate = true;
 
     }
 

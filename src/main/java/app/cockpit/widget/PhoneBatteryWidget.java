@@ -34,10 +34,10 @@ public class PhoneBatteryWidget extends BatteryWidget {
         setLevel(R.drawable.cockpit_phone_battery);
 
         titleView.setText("Phone".toUpperCase());
-        dirty = true;
+        needsInvalidate = true;
 
         unitView.setText("%");
-        dirty = true;
+        needsInvalidate = true;
 
         // The battery-changed broadcast is sticky, so the current level arrives right after
         // registering.

@@ -30,17 +30,17 @@ public class RefreshRateWidget extends Element {
         invalidate();
 
         boostGauge = new BoostGauge(context);
-        boostGauge.layoutParams = new RelativeParams(0.1f, 0, 0.9f, 0.5f);
+        boostGauge.layerAnimator = new RelativeParams(0.1f, 0, 0.9f, 0.5f);
         addChild(boostGauge);
 
         rpmGauge = new RpmGauge(context);
-        rpmGauge.layoutParams = new RelativeParams(0, 0.25f, 1.0f, 0.75f);
+        rpmGauge.layerAnimator = new RelativeParams(0, 0.25f, 1.0f, 0.75f);
         addChild(rpmGauge);
 
         rateText = new TextElement(context);
-        rateText.layoutParams = new RelativeParams(0, 0, 0.4f, 0.1f);
+        rateText.layerAnimator = new RelativeParams(0, 0, 0.4f, 0.1f);
         rateText.fontId = R.font.oswald_light;
-        rateText.updateTypeface();
+        rateText.applyTypeface();
         rateText.setAutoSize(true);
         rateText.paint.setColor(0xffffffff);
     }

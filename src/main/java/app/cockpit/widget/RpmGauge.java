@@ -40,7 +40,7 @@ public class RpmGauge extends Element {
 
         layer = new RelativeAnchorLayout();
         layer.layout = this;
-        dirty = true;
+        needsInvalidate = true;
 
         ImageElement background = new ImageElement(context);
         background.setResourceId(R.drawable.cockpit_widget_rpm_bg);
@@ -58,31 +58,31 @@ public class RpmGauge extends Element {
         // Bottom to top, the scale is drawn over the needle, with the cover last.
         for (Element e : Arrays.asList(background, indicator, scale2, topCover)) {
             e.pivot = new PointF(0.5f, 0.5f);
-            e.layoutParams = new RelativeParams(0.5f, 0.5f, 1.0f, 1.0f);
+            e.layerAnimator = new RelativeParams(0.5f, 0.5f, 1.0f, 1.0f);
             children.add(e);
         }
 
         valueText = new DigitDisplayElement(context);
         valueText.setDigitIds(DigitDisplayElement.digitResIds);
-        valueText.layoutParams = new RelativeParams(0, 0.33f, 1.0f, 0.15f);
+        valueText.layerAnimator = new RelativeParams(0, 0.33f, 1.0f, 0.15f);
         valueText.setText("0");
 
         nameText = new TextElement(context);
-        nameText.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0.48000002f, 1.0f, 0.06f);
+        nameText.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0.48000002f, 1.0f, 0.06f);
         nameText.setAutoSize(true);
         nameText.fontId = R.font.opensans_regular;
-        nameText.updateTypeface();
+        nameText.applyTypeface();
         nameText.paint.setColor(Color.rgb(206, 210, 214));
         nameText.setText("");
 
         unitText = new TextElement(context);
-        unitText.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0.6f, 1.0f, 0.06f);
+        unitText.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0.6f, 1.0f, 0.06f);
         unitText.setAutoSize(true);
         unitText.fontId = R.font.oswald_regular;
-        unitText.updateTypeface();
+        unitText.applyTypeface();
         unitText.paint.setColor(Color.rgb(58, 132, 202));
         unitText.bold = true;
-        unitText.updateTypeface();
+        unitText.applyTypeface();
         unitText.setText("");
 
         addChild(valueText);

@@ -28,24 +28,24 @@ public class SingleValueWidget extends Element {
 
         layer = new RelativeAnchorLayout();
         layer.layout = this;
-        dirty = true;
+        needsInvalidate = true;
 
         setScale(2.0f);
 
         valueText = new DigitDisplayElement(context);
         valueText.setDigitIds(DigitDisplayElement.digitGlowResIds);
         valueText.spacing = -0.30f;
-        valueText.layoutParams = new RelativeAnchorLayout.RelativeParams(0, 0, 1.0f, 0.9f);
+        valueText.layerAnimator = new RelativeAnchorLayout.RelativeParams(0, 0, 1.0f, 0.9f);
         valueText.setText("0");
         addChild(valueText);
 
         labelText = new TextElement(context);
         // The label band, 0.8 to 1.0, overlaps the bottom tenth of the value band.
-        labelText.layoutParams = new RelativeParams(0, 0.8f, 1.0f, 0.2f);
+        labelText.layerAnimator = new RelativeParams(0, 0.8f, 1.0f, 0.2f);
         labelText.setAutoSize(true);
         labelText.paint.setColor(Color.rgb(255, 255, 255));
         labelText.fontId = R.font.opensans_light;
-        labelText.updateTypeface();
+        labelText.applyTypeface();
         labelText.setText("");
         addChild(labelText);
 
@@ -62,7 +62,7 @@ public class SingleValueWidget extends Element {
         // The label is the uppercased formatted value text, not param.label.
         labelText.setText(param.formatValue().text.toUpperCase());
 
-        dirty = true;
+        needsInvalidate = true;
 
     }
 

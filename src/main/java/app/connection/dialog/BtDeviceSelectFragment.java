@@ -46,20 +46,20 @@ public class BtDeviceSelectFragment extends FullScreenDialogFragment {
 
         // The view model must be in place before refreshDeviceList, which writes the device list
         // and error text into it.
-        viewModel = new ViewModelProvider(g1()).get(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(requireParentFragment()).get(SettingsViewModel.class);
         RecyclerView recyclerView = v.findViewById(R.id.deviceList);
         adapter = new GenericListAdapter<>(R.layout.item_bt_device);
         // The view fields above must already be assigned, because the refresh toggles their
         // visibility.
         refreshDeviceList();
-        adapter.listener = new BtDeviceSelectListener(this);
+        adapter.itemListener = new BtDeviceSelectListener(this);
         recyclerView.setAdapter(adapter);
         return v;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         refreshDeviceList();
     }
 

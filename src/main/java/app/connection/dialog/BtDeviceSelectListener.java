@@ -11,11 +11,11 @@ public final class BtDeviceSelectListener implements ListAdapter.ItemListener {
     }
 
     @Override
-    public final void onItemClicked(Object item, int position) {
+    public final void onItemClick(Object item, int position) {
         SettingsViewModel viewModel = fragment.viewModel;
         // The position indexes btDevices directly; this holds because refreshDeviceList builds the
         // adapter items from btDevices in the same order.
-        Settings.getInstance().setBtAddress(viewModel.appContext, viewModel.btDevices.get(position).address);
-        fragment.s1(false, false);
+        Settings.getInstance().setBtAddress(viewModel.getApplication(), viewModel.btDevices.get(position).address);
+        fragment.dismiss();
     }
 }

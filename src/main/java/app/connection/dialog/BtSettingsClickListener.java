@@ -29,7 +29,7 @@ public final class BtSettingsClickListener implements View.OnClickListener {
         catch (ActivityNotFoundException e) {
             Logger.addLog(Logger.Tag.App, "Action Bluetooth Settings not found!");
             // The message box has no title and only an OK button.
-            CoroutineUtils.showMessageBox(fragment.Y(), new MessageBox.Config(MessageBox.Icon.None, MessageBox.Button.Ok, "",
+            CoroutineUtils.showMessageBox(fragment.getChildFragmentManager(), new MessageBox.Config(MessageBox.Icon.None, MessageBox.Button.Ok, "",
                     TextResources.getString(LocalizedString.settings_btNotFound)));
         }
     }

@@ -11,8 +11,7 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Calls s1 with both flags false, the same as the Wi-Fi and Bluetooth dialogs do after
-        // saving.
-        fragment.s1(false, false);
+        // Dismisses the dialog, the same as the Wi-Fi and Bluetooth dialogs do after saving.
+        fragment.dismiss();
     }
 }

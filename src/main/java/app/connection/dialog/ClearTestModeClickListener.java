@@ -18,7 +18,7 @@ public final class ClearTestModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clears both flags in preferences and AppFlags alike, then refreshes views once both are
         // false. Uses the same test key as TestModeCheckListener.
-        Context context = fragment.f1();
+        Context context = fragment.requireContext();
         CoroutineUtils.putBooleanPreference(context, "key_dev_available", false);
         AppFlags.devAvailable = false;
         CoroutineUtils.putBooleanPreference(context, "key_test_enabled", false);

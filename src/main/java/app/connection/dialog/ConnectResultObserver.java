@@ -19,11 +19,11 @@ public final class ConnectResultObserver implements TaskQueue.ResultCallback {
         // dbInfo is stored before the state switches to Question, so code reacting to Question
         // finds it set. On failure the state is left alone and only message changes.
         if (info.success) {
-            viewModel.dbInfo = info;
-            viewModel.state.k(DownloadViewModel.State.Question);
+            viewModel.languageInfo = info;
+            viewModel.state.setValue(DownloadViewModel.DownloadState.Question);
         } else {
-            String text = TextResources.getString(LocalizedString.network_failedConnect) + "\n" + info.errorMessage;
-            viewModel.message.k(new TaskState(TaskState.Status.Failed, text));
+            String text = TextResources.getString(LocalizedString.network_failedConnect) + "\n" + info.error;
+            viewModel.message.setValue(new TaskState(TaskState.Status.Failed, text));
         }
     }
 }

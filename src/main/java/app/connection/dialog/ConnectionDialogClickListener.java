@@ -19,12 +19,12 @@ public final class ConnectionDialogClickListener implements View.OnClickListener
     public final void onClick(View view) {
         // In simulation mode a localized notice is shown instead of the ELM327 test dialog;
         // otherwise a new test dialog opens on each click.
-        if (Settings.getInstance().isSimulationEnabled(fragment.f1())) {
-            CoroutineUtils.showLocalizedToast(fragment.f1(), LocalizedString.ecu_notAvailableInSimulation);
+        if (Settings.getInstance().isSimulationEnabled(fragment.requireContext())) {
+            CoroutineUtils.showToast(fragment.requireContext(), LocalizedString.ecu_notAvailableInSimulation);
         } else {
             Elm327TestDialog dialog = new Elm327TestDialog();
-            dialog.q1(fragment, 0);
-            dialog.w1(fragment.g0(), null);
+            dialog.setTargetFragment(fragment, 0);
+            dialog.show(fragment.getParentFragmentManager(), null);
         }
     }
 }

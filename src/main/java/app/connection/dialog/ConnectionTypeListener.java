@@ -37,8 +37,8 @@ public final class ConnectionTypeListener implements RadioGroup.OnCheckedChangeL
             f.portInput.setFocusableInTouchMode(true);
             f.portInput.setEnabled(true);
             f.portInput.setCursorVisible(true);
-            f.ipAddressInput.setText(Settings.getInstance().getWifiIpAddress(f.Z()));
-            f.portInput.setText(Integer.toString(Settings.getInstance().getWifiPort(f.Z())));
+            f.ipAddressInput.setText(Settings.getInstance().getWifiIpAddress(f.getContext()));
+            f.portInput.setText(Integer.toString(Settings.getInstance().getWifiPort(f.getContext())));
         }
     }
 }

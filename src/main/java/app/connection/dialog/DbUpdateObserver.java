@@ -11,7 +11,7 @@ import eu.veltero.core.localization.LocalizedString;
 /**
  * Shows a database download's TaskState in the dialog; null states are ignored.
  */
-public final class DbUpdateObserver implements i.p.v {
+public final class DbUpdateObserver implements androidx.lifecycle.Observer {
     public final DownloadLanguageDialog dialog;
     public final TextView statusText;
     public final ProgressBar progressBar;
@@ -22,29 +22,29 @@ public final class DbUpdateObserver implements i.p.v {
         this.progressBar = progressBar;
     }
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         TaskState state = (TaskState) obj;
         if (state != null) {
             TaskState.Status status = state.status;
-            // Success and Failed are terminal and both end with s1(false, false); every other
+            // Success and Failed are terminal and both end with dismiss(); every other
             // status is treated as progress. On success the listener, if any, gets the language
             // first.
             if (status == TaskState.Status.Success) {
                 statusText.setText(TextResources.getString(LocalizedString.network_dbUpdateComplete));
-                CoroutineUtils.showLocalizedToast(dialog.Z(), LocalizedString.network_dbUpdateComplete);
-                DownloadLanguageDialog.Listener listener = dialog.listener;
+                CoroutineUtils.showToast(dialog.getContext(), LocalizedString.network_dbUpdateComplete);
+                DownloadLanguageDialog.OnResultListener listener = dialog.listener;
                 if (listener != null) {
-                    listener.onLanguageDownloaded(dialog.language);
+                    listener.onLanguageSelected(dialog.language);
                 }
-                dialog.s1(false, false);
+                dialog.dismiss();
             } else if (status == TaskState.Status.Failed) {
                 statusText.setText(state.message);
-                CoroutineUtils.showToast(dialog.Z(), TextResources.getString(LocalizedString.network_dbUpdateFailed) + "\n" + state.message);
-                dialog.s1(false, false);
+                CoroutineUtils.showToast(dialog.getContext(), TextResources.getString(LocalizedString.network_dbUpdateFailed) + "\n" + state.message);
+                dialog.dismiss();
             } else {
                 statusText.setText(state.message);
-                progressBar.setProgress(state.getProgress());
+                progressBar.setProgress(state.getProgressMillis());
             }
         }
     }

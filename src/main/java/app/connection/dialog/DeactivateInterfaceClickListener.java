@@ -19,12 +19,12 @@ public final class DeactivateInterfaceClickListener implements View.OnClickListe
         // A fresh Elm327 is created per click. A DataException shows the failure toast and
         // returns, so the success toast appears only when deactivate returned normally.
         try {
-            new Elm327(fragment.Z()).deactivate();
+            new Elm327(fragment.getContext()).deactivate();
         } catch (DataException e) {
             e.printStackTrace();
-            Toast.makeText(fragment.f1(), "Interface deactivation failed!", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.requireContext(), "Interface deactivation failed!", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(fragment.f1(), "Interface deactivated successfully!", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireContext(), "Interface deactivated successfully!", Toast.LENGTH_LONG).show();
     }
 }

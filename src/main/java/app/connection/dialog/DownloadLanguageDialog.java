@@ -38,8 +38,8 @@ public class DownloadLanguageDialog extends FullScreenDialogFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the parent reference that onAttach stored.
         listener = null;
     }
@@ -50,12 +50,12 @@ public class DownloadLanguageDialog extends FullScreenDialogFragment {
 
         // The dialog requires arguments carrying "arg_language"; without them it fails immediately
         // rather than later.
-        if (i_3 == null)
+        if (getArguments() == null)
             throw new RuntimeException("DownloadLanguageDialog create without arguments!");
 
         // The model is scoped to this dialog, so it and its requests outlive a view rebuild.
         viewModel = new ViewModelProvider(this).get(DownloadViewModel.class);
-        language = i_3.getString("arg_language");
+        language = getArguments().getString("arg_language");
 
         View questionContainer = v.findViewById(R.id.questionContainer);
         View progressContainer = v.findViewById(R.id.progressContainer);
@@ -85,17 +85,17 @@ public class DownloadLanguageDialog extends FullScreenDialogFragment {
             // Because languageCode is set here, a rebuilt view finds it non-null and does not
             // start a second info request.
             viewModel.languageCode = TextResources.languageFromFileName(language);
-            viewModel.infoRequest = RepositoryManager.getInstance().dbRepository.getLangDbInfo(viewModel.languageCode);
+            viewModel.infoRequest = RepositoryManager.getInstance().localStorage.getEcuInfo(viewModel.languageCode);
             viewModel.infoRequest.addResultCallback(new ConnectResultObserver(viewModel));
         }
         yesButton.setOnClickListener(new UpdateClickListener(this));
         noButton.setOnClickListener(new CancelClickListener(this));
 
-        // Both observers follow the view lifecycle from p0(), so they are attached again each time
+        // Both observers follow the view lifecycle from getViewLifecycleOwner(), so they are attached again each time
         // the view is created.
-        viewModel.state.observe(p0(), new DownloadStateObserver(
+        viewModel.state.observe(getViewLifecycleOwner(), new DownloadStateObserver(
                 this, infoProgressBar, questionContainer, progressContainer, v));
-        viewModel.message.observe(p0(), new DbUpdateObserver(this, statusText, progressBar));
+        viewModel.message.observe(getViewLifecycleOwner(), new DbUpdateObserver(this, statusText, progressBar));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DownloadLanguageDialog extends FullScreenDialogFragment {
         // other state, back is always allowed.
         boolean updating = state != null && (state == DownloadViewModel.DownloadState.Updating);
         if (updating)
-            return exitGuard.show(f1());
+            return exitGuard.show(requireContext());
 
         return true;
     }
@@ -113,7 +113,7 @@ public class DownloadLanguageDialog extends FullScreenDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parent = this.x_2;
+        Fragment parent = getParentFragment();
         // The parent fragment must implement OnResultListener; any other parent, or none, fails at
         // attach time.
         if (parent != null && parent instanceof OnResultListener) {

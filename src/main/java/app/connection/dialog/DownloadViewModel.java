@@ -27,7 +27,7 @@ public class DownloadViewModel extends ViewModel {
      * alone.
      */
     public DownloadViewModel() {
-        state.k(DownloadState.LoadInfo);
+        state.setValue(DownloadState.LoadInfo);
     }
 
     @Override

@@ -14,18 +14,18 @@ import eu.veltero.ui.settings.SettingsFragment;
  * Applies a language choice only when its text database version equals the ECU database version;
  * otherwise offers a download.
  */
-public final class LanguageSelectedListener implements SingleSelectAdapter.SelectionListener {
+public final class LanguageSelectedListener implements SingleSelectAdapter.ItemSelectedListener {
     public final SettingsFragment fragment;
 
     public LanguageSelectedListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
-    @Override // app.prirotix.adapter.SingleSelectAdapter.SelectionListener
-    public final void onItemSelected(Object obj, int position) {
+    @Override // app.prirotix.adapter.SingleSelectAdapter.ItemSelectedListener
+    public final void onSelected(Object obj, int position) {
         String languageCode = fragment.viewModel.languageCodes.get(position);
         String version = EcuDb.getInstance().getInfo().getVersion();
-        ResourceDatabaseInfo info = TextResources.getDatabaseInfo(languageCode);
+        ResourceDatabaseInfo info = TextResources.findDatabaseInfo(languageCode);
         Logger.addLog(Logger.Tag.Core,
                 languageCode + " " + info.getLanguage() + " - " + info.getVersion());
         // A match only updates the view model index; nothing is downloaded.
@@ -33,8 +33,8 @@ public final class LanguageSelectedListener implements SingleSelectAdapter.Selec
             fragment.viewModel.setLanguageIndex(position);
         } else {
             // Keep the previous selection until the matching database has been downloaded
-            fragment.languageAdapter.setSelectedIndex(fragment.viewModel.languageIndex.d().intValue());
-            i.l.b.r fragmentManager = fragment.Y();
+            fragment.languageAdapter.setSelectedPosition(fragment.viewModel.languageIndex.getValue().intValue());
+            androidx.fragment.app.FragmentManager fragmentManager = fragment.getChildFragmentManager();
             String selectedCode = fragment.viewModel.languageCodes.get(position);
             DownloadLanguageDialog dialog = new DownloadLanguageDialog();
             // The default entry's empty code is replaced by CoroutineUtils.getDefaultLanguage(),
@@ -42,8 +42,8 @@ public final class LanguageSelectedListener implements SingleSelectAdapter.Selec
             String language = selectedCode.isEmpty() ? CoroutineUtils.getDefaultLanguage() : selectedCode;
             Bundle bundle = new Bundle();
             bundle.putString("arg_language", language);
-            dialog.k1(bundle);
-            dialog.w1(fragmentManager, null);
+            dialog.setArguments(bundle);
+            dialog.show(fragmentManager, null);
         }
     }
 }

@@ -16,6 +16,6 @@ public final class ScanResultForwarder implements TaskQueue.ResultCallback {
 
     @Override // app.task.queue.TaskQueue.ResultCallback
     public final void onResult(Object obj) {
-        this.viewModel.message.k(((Resource) obj).toState());
+        this.viewModel.message.setValue(((Resource) obj).toState());
     }
 }

@@ -5,18 +5,18 @@ import eu.veltero.ui.settings.SettingsFragment;
 /**
  * Mirrors the language index into languageAdapter's selection; null values are skipped.
  */
-public final class SelectedIndexObserver implements i.p.v {
+public final class SelectedIndexObserver implements androidx.lifecycle.Observer {
     public final SettingsFragment fragment;
 
     public SelectedIndexObserver(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         Integer index = (Integer) obj;
         if (index != null) {
-            fragment.languageAdapter.setSelectedIndex(index);
+            fragment.languageAdapter.setSelectedPosition(index);
         }
     }
 }

@@ -3,6 +3,9 @@ package app.connection.dialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import app.account.CoroutineUtils;
 import app.core.TextResources;
 import eu.veltero.core.Settings;
@@ -19,18 +22,18 @@ import java.util.Locale;
  * Backs the settings screen: connection type, language and units choices, plus one-shot requests
  * to open the Wifi or Bluetooth dialogs.
  */
-public class SettingsViewModel extends i.p.a {
+public class SettingsViewModel extends AndroidViewModel {
     public List<String> languageNames;
     public List<String> languageCodes;
     public List<Settings.ConnectionType> connectionTypeOptions;
-    public i.p.u<Integer> languageIndex = new i.p.u<>();
-    public i.p.u<Integer> connectionIndex = new i.p.u<>();
-    public ArrayList<Connection.PortInfo> portInfos;
+    public MutableLiveData<Integer> languageIndex = new MutableLiveData<>();
+    public MutableLiveData<Integer> connectionIndex = new MutableLiveData<>();
+    public ArrayList<Connection.PortInfo> btDevices;
     public List<Settings.ConnectionType> availableConnectionTypes = new ArrayList<Settings.ConnectionType>();
-    public String selectedPortName;
-    public i.p.u<Settings.UnitsType> unitsType = new i.p.u<Settings.UnitsType>();
-    public i.p.u<Boolean> wifiDialogRequested = new i.p.u<Boolean>();
-    public i.p.u<Boolean> bluetoothDialogRequested = new i.p.u<Boolean>();
+    public String btErrorText;
+    public MutableLiveData<Settings.UnitsType> unitsType = new MutableLiveData<Settings.UnitsType>();
+    public MutableLiveData<Boolean> wifiDialogRequested = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> bluetoothDialogRequested = new MutableLiveData<Boolean>();
 
     public SettingsViewModel(Application application) {
         super(application);
@@ -40,7 +43,7 @@ public class SettingsViewModel extends i.p.a {
         for (int i2 = 0; i2 < 4; i2++) {
             Settings.ConnectionType _connectionType = _connectionTypes[i2];
             // USB is only offered when the device can act as a USB host
-            if ((_connectionType != Settings.ConnectionType.Usb) || c_3.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)) {
+            if ((_connectionType != Settings.ConnectionType.Usb) || getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)) {
                 this.availableConnectionTypes.add(_connectionType);
             }
         }
@@ -48,9 +51,9 @@ public class SettingsViewModel extends i.p.a {
         // Same entries in the same order as availableConnectionTypes, so a position picked in the
         // options indexes either list.
         this.connectionTypeOptions.addAll(this.availableConnectionTypes);
-        Settings.ConnectionType _selectedConnectionType = Settings.getInstance().getConnectionType(c_3);
+        Settings.ConnectionType _selectedConnectionType = Settings.getInstance().getConnectionType(getApplication());
         int _selectedConnIndex = CoroutineUtils.findIndex(this.availableConnectionTypes, new ConnectionTypePredicate(_selectedConnectionType));
-        this.connectionIndex.k(_selectedConnIndex);
+        this.connectionIndex.setValue(_selectedConnIndex);
         // languages
         this.languageCodes = new ArrayList<String>();
         // Entry 0 is the default choice and database languages follow shifted by one, e.g. three
@@ -69,22 +72,22 @@ public class SettingsViewModel extends i.p.a {
             final Locale locale = new Locale(this.languageCodes.get(i));
             languageNames.add(locale.getDisplayLanguage(locale));
         }
-        String selectedLang = Settings.getInstance().getSelectedLanguage(c_3);
+        String selectedLang = Settings.getInstance().getSelectedLanguage(getApplication());
         Logger.addLog(Logger.Tag.App, "Selected lang: " + selectedLang);
         Logger.addLog(Logger.Tag.App, "Languages size: " + languageCodes.size());
         for (String lang : languageCodes) {
             Logger.addLog(Logger.Tag.App, "    lang: '" + lang + "'");
         }
         final int lang = CoroutineUtils.findIndex(languageCodes, new StringEqualsPredicate(selectedLang));
-        languageIndex.k(lang);
-        this.unitsType.k(Settings.getInstance().getUnitsType(c_3));
+        languageIndex.setValue(lang);
+        this.unitsType.setValue(Settings.getInstance().getUnitsType(getApplication()));
     }
 
     public void setLanguageIndex(int index) {
-        if (index == languageIndex.d()) {
+        if (index == languageIndex.getValue()) {
             return;
         }
-        languageIndex.k(index);
+        languageIndex.setValue(index);
     }
 
     /**
@@ -92,11 +95,11 @@ public class SettingsViewModel extends i.p.a {
      * check listener echoing it writes nothing.
      */
     public void setUnitsType2(Settings.UnitsType unitsType) {
-        final Settings.UnitsType currentUnitsType = this.unitsType.d();
+        final Settings.UnitsType currentUnitsType = this.unitsType.getValue();
         if (unitsType == currentUnitsType) {
             return;
         }
-        Settings.getInstance().setUnitsType(c_3, unitsType);
-        this.unitsType.k(unitsType);
+        Settings.getInstance().setUnitsType(getApplication(), unitsType);
+        this.unitsType.setValue(unitsType);
     }
 }

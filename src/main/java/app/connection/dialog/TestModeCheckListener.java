@@ -18,7 +18,7 @@ public final class TestModeCheckListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Preference and AppFlags.testEnabled are kept equal in both directions; the key matches
         // the one ClearTestModeClickListener resets. Views refresh afterwards.
-        Context context = fragment.f1();
+        Context context = fragment.requireContext();
         CoroutineUtils.putBooleanPreference(context, "key_test_enabled", isChecked);
         AppFlags.testEnabled = isChecked;
         fragment.updateTestViews();

@@ -8,7 +8,7 @@ import eu.veltero.logger.Logger;
 /**
  * Reflects the units type onto the two radio buttons.
  */
-public final class UnitsTypeObserver implements i.p.v {
+public final class UnitsTypeObserver implements androidx.lifecycle.Observer {
     public final RadioButton metricButton;
     public final RadioButton imperialButton;
 
@@ -17,8 +17,8 @@ public final class UnitsTypeObserver implements i.p.v {
         this.imperialButton = radioButton2;
     }
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         Settings.UnitsType unitsType = (Settings.UnitsType) obj;
         Logger.addLog(Logger.Tag.App, "selected units type changed");
         // Anything other than Metric, null included, checks the imperial button.

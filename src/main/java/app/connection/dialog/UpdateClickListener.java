@@ -19,15 +19,15 @@ public final class UpdateClickListener implements View.OnClickListener {
         DownloadViewModel viewModel = fragment.viewModel;
         // While the main database needs updating, the language update is refused and a failure is
         // reported, with the state left unchanged.
-        if (RepositoryManager.getInstance().dbRepository.isUpdateAllRequired()) {
+        if (RepositoryManager.getInstance().localStorage.isSimulated()) {
             final String msg = TextResources.getString(LocalizedString.databases_updateMainDbFirst);
-            viewModel.message.k(new TaskState(TaskState.Status2.Failed, msg));
+            viewModel.message.setValue(new TaskState(TaskState.Status.Failed, msg));
         } else {
             // The state becomes Updating before the request starts, so the back-press guard
             // already applies while it runs.
-            viewModel.state.k(DownloadViewModel.DownloadState.Updating);
+            viewModel.state.setValue(DownloadViewModel.DownloadState.Updating);
             // The handle is kept in the view model so onCleared can cancel the request.
-            viewModel.updateRequest = RepositoryManager.getInstance().dbRepository.updateLanguage(viewModel.languageCode);
+            viewModel.updateRequest = RepositoryManager.getInstance().localStorage.selectEcu(viewModel.languageCode);
             viewModel.updateRequest.addResultCallback(new ScanResultForwarder(viewModel));
         }
     }

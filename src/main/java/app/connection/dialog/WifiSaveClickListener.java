@@ -38,7 +38,7 @@ public final class WifiSaveClickListener implements View.OnClickListener {
         if (!validIP) {
             // The port is only checked once the address is valid, so at most one toast is shown
             // per click.
-            Toast.makeText(fragment.Z(), "Invalid ip address", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Invalid ip address", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // The port must be 0..65535; non-numeric text counts as invalid.
@@ -50,15 +50,15 @@ public final class WifiSaveClickListener implements View.OnClickListener {
                 validPort = false;
             }
             if (!validPort) {
-                Toast.makeText(fragment.Z(), "Invalid port", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "Invalid port", Toast.LENGTH_SHORT).show();
             } else {
                 // Nothing is saved unless both values are valid. The connection type switches to
                 // Wi-Fi together with the new address and port.
                 Settings set = Settings.getInstance();
-                set.setConnectionType(fragment.Z(), Settings.ConnectionType.Wifi);
-                set.setWifiIpAddress(fragment.Z(), ipAddress);
-                set.setWifiPort(fragment.Z(), Integer.parseInt(port));
-                fragment.s1(false, false);
+                set.setConnectionType(fragment.getContext(), Settings.ConnectionType.Wifi);
+                set.setWifiIpAddress(fragment.getContext(), ipAddress);
+                set.setWifiPort(fragment.getContext(), Integer.parseInt(port));
+                fragment.dismiss();
             }
         }
     }

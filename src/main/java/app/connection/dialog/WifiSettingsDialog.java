@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import app.account.CoroutineUtils;
 import app.ui.base.FullScreenDialogFragment;
-import app.ui.util.ViewHelper;
+import app.ui.ViewHelper;
 import eu.veltero.core.Settings;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
@@ -27,7 +27,7 @@ public class WifiSettingsDialog extends FullScreenDialogFragment {
     public RadioButton defaultElm327RadioButton;
 
     @Override
-    public View F0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.dialog_wifi_settings, container, false);
 
         ipAddressInput = v.findViewById(R.id.ipAddressInput);
@@ -43,20 +43,20 @@ public class WifiSettingsDialog extends FullScreenDialogFragment {
 
         // Fields are filled from Settings before the preset check, so a locked preset shows its
         // own values.
-        ipAddressInput.setText(Settings.getInstance().getWifiIpAddress(Z()));
-        portInput.setText(Integer.toString(Settings.getInstance().getWifiPort(Z())));
+        ipAddressInput.setText(Settings.getInstance().getWifiIpAddress(getContext()));
+        portInput.setText(Integer.toString(Settings.getInstance().getWifiPort(getContext())));
 
         // A preset is recognised only when both address and port match it, otherwise custom is
         // selected. The MpmCom preset is tested first. Either preset locks both inputs.
-        if (Settings.getInstance().getWifiIpAddress(Z())
-                .equals(Settings.getMpmComIpAddress()) && Settings.getInstance().getWifiPort(Z()) == Settings.getMpmComPort()) {
-            CoroutineUtils.disableInput(ipAddressInput);
-            CoroutineUtils.disableInput(portInput);
+        if (Settings.getInstance().getWifiIpAddress(getContext())
+                .equals(Settings.getMpmComIpAddress()) && Settings.getInstance().getWifiPort(getContext()) == Settings.getMpmComPort()) {
+            CoroutineUtils.disableEditing(ipAddressInput);
+            CoroutineUtils.disableEditing(portInput);
             mpmComRadioButton.setChecked(true);
-        } else if (Settings.getInstance().getWifiIpAddress(Z())
-                .equals(Settings.getDefaultElm327IPAddress()) && Settings.getInstance().getWifiPort(Z()) == Settings.getDefaultElm327Port()) {
-            CoroutineUtils.disableInput(ipAddressInput);
-            CoroutineUtils.disableInput(portInput);
+        } else if (Settings.getInstance().getWifiIpAddress(getContext())
+                .equals(Settings.getDefaultElm327IPAddress()) && Settings.getInstance().getWifiPort(getContext()) == Settings.getDefaultElm327Port()) {
+            CoroutineUtils.disableEditing(ipAddressInput);
+            CoroutineUtils.disableEditing(portInput);
             defaultElm327RadioButton.setChecked(true);
         } else {
             customWifiRadioButton.setChecked(true);

@@ -3,6 +3,7 @@ package app.core.logs
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.account.CoroutineUtils
 import app.log.LogManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import eu.veltero.core.logs.EcuLog
@@ -13,9 +14,11 @@ import java.util.Date
 import java.util.Locale
 
 object LogArchiver {
+    @JvmField
     var analytics: FirebaseAnalytics? = null
 
     // Moves the current log to a timestamped file and adds it to the pending logs
+    @JvmStatic
     fun archiveLog(context: Context, suffix: String) {
         Logger.getLogPath().let {
             val file = File(it)
@@ -42,15 +45,17 @@ object LogArchiver {
         }
     }
 
+    @JvmStatic
     fun getLoginElapsed(context: Context): Long {
         // Milliseconds between the stored login start and now.
-        return getLong(context, "key_login_started").let { start ->
+        return CoroutineUtils.getLongPref(context, "key_login_started").let { start ->
             System.currentTimeMillis() - start
         }
     }
 
+    @JvmStatic
     fun getLicenseNotReadyElapsed(context: Context): Long {
-        return getLong(context, "key_last_license_not_ready_log_sending").let { start ->
+        return CoroutineUtils.getLongPref(context, "key_last_license_not_ready_log_sending").let { start ->
             System.currentTimeMillis() - start
         }
     }

@@ -13,6 +13,7 @@ object UnitConverter {
      */
     lateinit var context: Context
 
+    @JvmStatic
     fun convert(valueStr: String, units: String, mnemonic: Mnemonic): FormattedValue {
         return if (isMetric()) {
             // Metric values pass through; unparsable text keeps its text but gets value 0.
@@ -20,7 +21,7 @@ object UnitConverter {
         } else {
             val inputValue = valueStr.parseValue()
             when (mnemonic.units) {
-                Units.KPH -> {
+                Units.KILOMETER_PER_HOUR -> {
                     // km/h -> mph
                     val kph = (inputValue * 0.621371f).formatDecimal(0)
                     FormattedValue(kph.toFloatOrNull()
@@ -44,3 +45,8 @@ object UnitConverter {
         return BigDecimal(this.toDouble()).setScale(digits, RoundingMode.HALF_EVEN).toString()
     }
 }
+
+/**
+ * The text as a number; decimal commas are accepted, and text that is not a number gives 0.
+ */
+fun String.parseValue(): Float = trim().replace(',', '.').toFloatOrNull() ?: 0f

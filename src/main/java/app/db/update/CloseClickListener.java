@@ -7,7 +7,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        dialog.s1(false, false);
+        dialog.dismiss();
     }
 
     public CloseClickListener(DbUpdateDialog dialog) {

@@ -1,17 +1,17 @@
 package app.db.update;
 
-import i.l.b.c;
+import androidx.fragment.app.DialogFragment;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
-public final class CloseObserver implements v {
+public final class CloseObserver implements Observer {
     public final DbUpdateDialog dialog;
 
     @Override
-    public final void a(Object o) {
-        c fragment = dialog;
+    public final void onChanged(Object o) {
+        DialogFragment fragment = dialog;
         Boolean closed = (Boolean) o;
-        fragment.s1(false, false);
+        fragment.dismiss();
     }
 
     public CloseObserver(DbUpdateDialog dialog) {

@@ -21,16 +21,16 @@ public final class DbInfoObserver implements TaskQueue.ResultCallback {
     public final void onResult(Object result) {
         Resource<Void> resource = (Resource<Void>) result;
         DbUpdateViewModel.UpdateState state = DbUpdateViewModel.UpdateState.Msg;
-        viewModel.progress.k(resource.toState());
-        if (resource.status == TaskState.Status2.Success) {
+        viewModel.progress.setValue(resource.toState());
+        if (resource.status == TaskState.Status.Success) {
             // A successful update shows no title.
-            viewModel.messageTitle.k("");
-            viewModel.messageBody.k(TextResources.getString(LocalizedString.network_dbUpdateComplete));
-            viewModel.state.k(state);
-        } else if (resource.status == TaskState.Status2.Failed) {
-            viewModel.messageTitle.k(TextResources.getString(LocalizedString.network_dbUpdateFailed));
-            viewModel.messageBody.k(resource.message);
-            viewModel.state.k(state);
+            viewModel.messageTitle.setValue("");
+            viewModel.messageBody.setValue(TextResources.getString(LocalizedString.network_dbUpdateComplete));
+            viewModel.state.setValue(state);
+        } else if (resource.status == TaskState.Status.Failed) {
+            viewModel.messageTitle.setValue(TextResources.getString(LocalizedString.network_dbUpdateFailed));
+            viewModel.messageBody.setValue(resource.message);
+            viewModel.state.setValue(state);
         }
     }
 }

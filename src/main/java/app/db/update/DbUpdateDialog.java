@@ -1,5 +1,6 @@
 package app.db.update;
 
+import app.ui.ViewHelper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,8 +21,8 @@ import eu.veltero.core.Settings;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.a0.m_2;
-import i.p.e0;
+import androidx.transition.TransitionManager;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * A full-screen dialog that loads the database info, asks to update, shows download progress and
@@ -35,14 +36,14 @@ public class DbUpdateDialog extends FullScreenDialogFragment {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_update_db_dialog, container, false);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
     }
 
     public DbUpdateViewModel viewModel;
@@ -55,8 +56,8 @@ public class DbUpdateDialog extends FullScreenDialogFragment {
     public boolean argsHandled = false;
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         questionContainer = view.findViewById(R.id.questionContainer);
         progressContainer = view.findViewById(R.id.progressContainer);
@@ -76,16 +77,16 @@ public class DbUpdateDialog extends FullScreenDialogFragment {
         progressBar.setProgress(0);
 
         // Set Translations
-        j.g.a.e.a.G(h1().findViewById(R.id.questionTextView), LocalizedString.network_newDbAvailable);
-        j.g.a.e.a.G(h1().findViewById(R.id.warningTextView), LocalizedString.network_dbUpdateWarning);
-        j.g.a.e.a.G(h1().findViewById(R.id.longTimeWarning), LocalizedString.databases_longTimeWarning);
-        j.g.a.e.a.G(h1().findViewById(R.id.yesButton), LocalizedString.button_ok);
-        j.g.a.e.a.G(h1().findViewById(R.id.noButton), LocalizedString.button_cancel);
+        ViewHelper.setLocalizedText(requireView().findViewById(R.id.questionTextView), LocalizedString.network_newDbAvailable);
+        ViewHelper.setLocalizedText(requireView().findViewById(R.id.warningTextView), LocalizedString.network_dbUpdateWarning);
+        ViewHelper.setLocalizedText(requireView().findViewById(R.id.longTimeWarning), LocalizedString.databases_longTimeWarning);
+        ViewHelper.setLocalizedText(requireView().findViewById(R.id.yesButton), LocalizedString.button_ok);
+        ViewHelper.setLocalizedText(requireView().findViewById(R.id.noButton), LocalizedString.button_cancel);
 
-        viewModel = new e0(this).a(DbUpdateViewModel.class);
-        viewModel.state.f(p0(), new StateObserver(this));
-        viewModel.closeEvent.f(p0(), new CloseObserver(this));
-        viewModel.progress.f(p0(), new ProgressObserver(progressText, progressBar));
+        viewModel = new ViewModelProvider(this).get(DbUpdateViewModel.class);
+        viewModel.state.observe(getViewLifecycleOwner(), new StateObserver(this));
+        viewModel.closeEvent.observe(getViewLifecycleOwner(), new CloseObserver(this));
+        viewModel.progress.observe(getViewLifecycleOwner(), new ProgressObserver(progressText, progressBar));
 
         // Update Click Listener
         yesButton.setOnClickListener(new UpdateClickListener(this));
@@ -95,7 +96,7 @@ public class DbUpdateDialog extends FullScreenDialogFragment {
 
         // Use the database info from the arguments, otherwise load it
         if (savedInstanceState == null && !argsHandled) {
-            Bundle args = i_3;
+            Bundle args = getArguments();
             if (args != null) {
                 argsHandled = true;
                 DbInfo info = (DbInfo) args.getSerializable("key_db_info");
@@ -112,11 +113,11 @@ public class DbUpdateDialog extends FullScreenDialogFragment {
         // then decides between Question and Msg.
         if(!viewModel.loading) {
             viewModel.loading = true;
-            viewModel.state.k(DbUpdateViewModel.UpdateState.LoadInfo);
+            viewModel.state.setValue(DbUpdateViewModel.UpdateState.LoadInfo);
             var settings = Settings.getInstance();
-            String selected = settings.getSelectedLanguageCode(viewModel.c_3);
+            String selected = settings.getSelectedLanguageCode(viewModel.getApplication());
             var repository = RepositoryManager.getInstance();
-            viewModel.infoTask = repository.localStorage.loadDbInfo(selected);
+            viewModel.infoTask = repository.localStorage.getEcuInfo(selected);
             viewModel.infoTask.addResultCallback(result -> viewModel.handleInfo((DbInfo) result));
         }
     }
@@ -124,20 +125,20 @@ public class DbUpdateDialog extends FullScreenDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        o0().x0(0, 0, null);
+        getTargetFragment().onActivityResult(0, 0, null);
     }
 
     @Override
     public boolean isBackPressEnabled() {
-        if (viewModel.state.d() != DbUpdateViewModel.UpdateState.Update) {
+        if (viewModel.state.getValue() != DbUpdateViewModel.UpdateState.Update) {
             return true;
         }
-        return cancelHint.show(f1());
+        return cancelHint.show(requireContext());
     }
 
     public final void showPanel(View panel) {
         // The first call has no earlier panel to hide. After that, exactly one panel is visible.
-        m_2.a(mainContainer, null);
+        TransitionManager.beginDelayedTransition(mainContainer, null);
         if(currentPanel != null)
             currentPanel.setVisibility(View.GONE);
         panel.setVisibility(View.VISIBLE);

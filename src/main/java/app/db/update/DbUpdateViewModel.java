@@ -14,10 +14,10 @@ import app.task.queue.TaskHandle;
 
 import eu.veltero.core.localization.LocalizedString;
 
-import i.p.a;
-import i.p.u;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class DbUpdateViewModel extends a {
+public class DbUpdateViewModel extends AndroidViewModel {
 
     public enum UpdateState {
         LoadInfo,
@@ -30,11 +30,11 @@ public class DbUpdateViewModel extends a {
     public TaskHandle<Resource<Void>> downloadTask;
     public boolean loading = false;
     public DbInfo dbInfo;
-    public u<UpdateState> state = new u<>();
-    public u<TaskState> progress = new u<>();
-    public u<Boolean> closeEvent = new u<>();
-    public u<String> messageTitle = new u<>();
-    public u<String> messageBody = new u<>();
+    public MutableLiveData<UpdateState> state = new MutableLiveData<>();
+    public MutableLiveData<TaskState> progress = new MutableLiveData<>();
+    public MutableLiveData<Boolean> closeEvent = new MutableLiveData<>();
+    public MutableLiveData<String> messageTitle = new MutableLiveData<>();
+    public MutableLiveData<String> messageBody = new MutableLiveData<>();
     public boolean cancelled = false;
 
     public DbUpdateViewModel(Application application) {
@@ -46,14 +46,14 @@ public class DbUpdateViewModel extends a {
      * download, closeEvent fires right away.
      */
     @Override
-    public void c() {
+    public void onCleared() {
         if(infoTask != null)
             infoTask.cancel();
         cancelled = true;
         if(downloadTask != null)
             downloadTask.cancel();
         else
-            closeEvent.k(true);
+            closeEvent.setValue(true);
     }
 
     public final void handleInfo(DbInfo info) {
@@ -61,11 +61,11 @@ public class DbUpdateViewModel extends a {
         // failure, title and body are set before Msg for the same reason.
         if (info.success) {
             dbInfo = info;
-            state.k(DbUpdateViewModel.UpdateState.Question);
+            state.setValue(DbUpdateViewModel.UpdateState.Question);
         } else {
-            messageTitle.k(TextResources.getString(LocalizedString.network_failedConnect));
-            messageBody.k(info.error);
-            state.k(DbUpdateViewModel.UpdateState.Msg);
+            messageTitle.setValue(TextResources.getString(LocalizedString.network_failedConnect));
+            messageBody.setValue(info.error);
+            state.setValue(DbUpdateViewModel.UpdateState.Msg);
         }
     }
 }

@@ -5,19 +5,19 @@ import android.widget.TextView;
 
 import app.task.TaskState;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
-public final class ProgressObserver implements v {
+public final class ProgressObserver implements Observer {
     public final TextView statusText;
     public final ProgressBar progressBar;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         TextView statusText = this.statusText;
         ProgressBar progressBar = this.progressBar;
         TaskState state = (TaskState) o;
         int version = DbUpdateDialog.version;
-        if (state.status == TaskState.Status2.InProgress) {
+        if (state.status == TaskState.Status.InProgress) {
             statusText.setText(state.message);
             // The bar maximum is set to 1000 in DbUpdateDialog, so a value of 1000 fills the bar.
             progressBar.setProgress(state.getProgressMillis());

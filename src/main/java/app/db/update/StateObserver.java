@@ -1,5 +1,6 @@
 package app.db.update;
 
+import app.ui.ViewHelper;
 import app.account.CoroutineUtils;
 
 import app.account.network.DbInfo;
@@ -12,8 +13,8 @@ import eu.veltero.core.ecu.applicationhandler.MessageBox;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.l.b.r;
-import i.p.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -23,11 +24,11 @@ import java.util.Objects;
  * Switches the visible panel for each UpdateState. On Question it fills in the version and size
  * text, and on Msg it shows a message box.
  */
-public final class StateObserver implements v {
+public final class StateObserver implements Observer {
     public final DbUpdateDialog dialog;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         DbUpdateDialog dialog = this.dialog;
         DbUpdateViewModel.UpdateState state = (DbUpdateViewModel.UpdateState) o;
         int version = DbUpdateDialog.version;
@@ -37,17 +38,15 @@ public final class StateObserver implements v {
                 dialog.showPanel(dialog.progressContainer);
             } else if (state == DbUpdateViewModel.UpdateState.Question) {
                 dialog.showPanel(dialog.questionContainer);
-                String dbVersion = RepositoryManager.getInstance().localStorage.getDbVersion();
+                String dbVersion = RepositoryManager.getInstance().localStorage.getName();
                 LocalizedString databases_dbUpdateVersion = LocalizedString.databases_dbUpdateVersion;
                 Object[] args = {dbVersion};
-                m.p.c.i_2.f(args, "args");
                 // Locale.ENGLISH keeps the formatting the same whatever the device locale is.
                 String versionText = String.format(Locale.ENGLISH, TextResources.getString(databases_dbUpdateVersion), Arrays.copyOf(args, 1));
-                m.p.c.i_2.b(versionText, "java.lang.String.format(locale, format, *args)");
                 Object[] sizeArgs = new Object[1];
                 DbInfo info = dialog.viewModel.dbInfo;
                 // dbInfo must already be set here; handleInfo stores it before moving to Question.
-                double totalSize = info.additionalSize + info.mainSize;
+                double totalSize = info.langDbSize + info.dbSize;
                 Double.isNaN(totalSize);
                 Double.isNaN(totalSize);
                 Double.isNaN(totalSize);
@@ -57,19 +56,17 @@ public final class StateObserver implements v {
                 String dbSize = String.format(Locale.ENGLISH, "%.2f", sizeArgs);
                 LocalizedString databases_dbUpdateSize = LocalizedString.databases_dbUpdateSize;
                 Object[] sizeTextArgs = {dbSize};
-                m.p.c.i_2.f(sizeTextArgs, "args");
                 String sizeText = String.format(Locale.ENGLISH, TextResources.getString(databases_dbUpdateSize), Arrays.copyOf(sizeTextArgs, 1));
-                m.p.c.i_2.b(sizeText, "java.lang.String.format(locale, format, *args)");
-                j.g.a.e.a.H(dialog.h1().findViewById(R.id.versionInfoTextView), versionText);
-                j.g.a.e.a.H(dialog.h1().findViewById(R.id.sizeInfoTextView), sizeText);
+                ViewHelper.setText(dialog.requireView().findViewById(R.id.versionInfoTextView), versionText);
+                ViewHelper.setText(dialog.requireView().findViewById(R.id.sizeInfoTextView), sizeText);
             } else if (state == DbUpdateViewModel.UpdateState.Msg) {
-                r fragmentManager = dialog.u_2;
+                FragmentManager fragmentManager = dialog.getParentFragmentManager();
                 // messageTitle and messageBody are set before state becomes Msg, so both are
                 // current here.
-                String title = dialog.viewModel.messageTitle.d();
-                String message = dialog.viewModel.messageBody.d();
+                String title = dialog.viewModel.messageTitle.getValue();
+                String message = dialog.viewModel.messageBody.getValue();
                 CoroutineUtils.showMessageBox(fragmentManager, new MessageBox.Config(MessageBox.Icon.Warning, MessageBox.Button.Ok, title, message));
-                dialog.s1(false, false);
+                dialog.dismiss();
             } else {
                 dialog.showPanel(dialog.loadInfoContainer);
             }

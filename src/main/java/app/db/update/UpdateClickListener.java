@@ -11,8 +11,8 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DbUpdateViewModel viewModel = dialog.viewModel;
         if (viewModel.downloadTask == null) {
-            viewModel.state.k(DbUpdateViewModel.UpdateState.Update);
-            viewModel.downloadTask = RepositoryManager.getInstance().localStorage.startUpdate();
+            viewModel.state.setValue(DbUpdateViewModel.UpdateState.Update);
+            viewModel.downloadTask = RepositoryManager.getInstance().localStorage.refresh();
             viewModel.downloadTask.addResultCallback(new DbInfoObserver(viewModel));
             viewModel.downloadTask.addFinishCallback(new UpdateFinishedCallback(viewModel));
         }

@@ -9,7 +9,7 @@ public final class UpdateFinishedCallback implements TaskQueue.FinishCallback {
     public final void onFinish() {
         DbUpdateViewModel viewModel = this.viewModel;
         if (viewModel.cancelled) {
-            viewModel.closeEvent.k(Boolean.TRUE);
+            viewModel.closeEvent.setValue(Boolean.TRUE);
         }
     }
 

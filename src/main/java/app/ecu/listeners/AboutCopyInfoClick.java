@@ -14,9 +14,8 @@ public final class AboutCopyInfoClick
   @Override
   public final void onClick(View paramView)
   {
-      // The info text is fetched at click time, so the clipboard gets its current content, not a
-      // copy taken when the handler was bound.
-      CoroutineUtils.copyToClipboard(fragment.f1(), CoroutineUtils.getInfoText());
+      // The terms button opens the terms of service in the browser.
+      CoroutineUtils.openUrl(fragment.requireContext(), CoroutineUtils.getTermsOfServiceUrl());
   }
 
   public AboutCopyInfoClick(AboutFragment fragment)

@@ -7,7 +7,7 @@ import app.account.CoroutineUtils;
 import eu.veltero.ui.ecu.fragments.AboutFragment;
 
 /**
- * Click handler that copies the log text to the clipboard.
+ * Click handler of the privacy policy button: opens the privacy policy in the browser.
  */
 public final class AboutCopyLogClick
   implements View.OnClickListener
@@ -17,8 +17,7 @@ public final class AboutCopyLogClick
   @Override
   public final void onClick(View paramView)
   {
-      // The log text is fetched at click time, so it holds every entry up to the click.
-      CoroutineUtils.copyToClipboard(fragment.f1(), CoroutineUtils.getLogText());
+      CoroutineUtils.openUrl(fragment.requireContext(), CoroutineUtils.getPrivacyPolicyUrl());
   }
 
   public AboutCopyLogClick(AboutFragment fragment)

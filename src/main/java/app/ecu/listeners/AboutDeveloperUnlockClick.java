@@ -9,7 +9,6 @@ import app.core.AppFlags;
 
 import eu.veltero.ui.ecu.fragments.AboutFragment;
 
-import m.p.c.Intrinsics;
 
 public final class AboutDeveloperUnlockClick
   implements View.OnClickListener
@@ -26,13 +25,12 @@ public final class AboutDeveloperUnlockClick
     // The seventh tap unlocks the developer options
     if (++fragment.index == 7)
     {
-      Context context = fragment.f1();
-      Intrinsics.f(context, "context");
+      Context context = fragment.requireContext();
       // The preference write and the static flag are both set, so the unlock reaches the stored
       // setting and the running process.
       CoroutineUtils.putBooleanPreference(context, "key_dev_available", true);
-      AppFlags.developerOptionsEnabled = true;
-      Toast.makeText(fragment.f1(), "Developer options enabled", Toast.LENGTH_LONG).show();
+      AppFlags.devAvailable = true;
+      Toast.makeText(fragment.requireContext(), "Developer options enabled", Toast.LENGTH_LONG).show();
     }
   }
 

@@ -2,7 +2,11 @@ package app.ecu.listeners;
 
 import androidx.lifecycle.Observer;
 
+import app.lanvira.CarsHistoryManager;
+import app.repository.RepositoryManager;
 import app.task.TaskState;
+import ecu.api.EcuSession;
+import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.ui.ecu.fragments.EcuConnectFragment;
 
 /**
@@ -24,11 +28,17 @@ public final class ConnectStateObserver implements Observer {
         // Any other status is ignored. A null state throws here, because status is read without a
         // check.
         if (status == TaskState.Status.Success) {
-            fragment.listener.onConnected();
+            // The connected car goes first into the cars history, with the VIN read while
+            // connecting (none when no session was installed).
+            EcuSession session = RepositoryManager.getInstance().ecuRepository;
+            String vin = session != null ? session.getVin() : null;
+            CarsHistoryManager.instance.add(new SavedCar(fragment.ecuInfo.getName(), fragment.ecuInfo,
+                    vin == null ? "" : vin));
+            fragment.listener.onConnectSuccess();
         } else if (status == TaskState.Status.Failed) {
-            fragment.listener.onConnectionFailed(state.message);
+            fragment.listener.onConnectFailed(state.message);
         } else if (status == TaskState.Status.InProgress) {
-            fragment.progressText.setText(state.message);
+            fragment.progressTextView.setText(state.message);
         }
     }
 }

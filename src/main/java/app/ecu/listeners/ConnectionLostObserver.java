@@ -21,6 +21,6 @@ public final class ConnectionLostObserver implements Observer {
     public final void onChanged(Object obj) {
         EcuFragment fragment = this.fragment;
         // The emitted value is never read, so any change, including null, triggers the switch.
-        fragment.showFragment(EcuConnectFailedFragment.newInstance(TextResources.getString(LocalizedString.connectionFailed_lostConnection), ""), null);
+        fragment.replaceFragment(EcuConnectFailedFragment.newInstance(TextResources.getString(LocalizedString.connectionFailed_lostConnection), ""), null);
     }
 }

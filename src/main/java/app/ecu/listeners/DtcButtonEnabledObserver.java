@@ -1,16 +1,17 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import eu.veltero.ui.ecu.fragments.DtcFragment;
 
 import java.util.Objects;
 
 public final class DtcButtonEnabledObserver
-  implements i.p.v
+  implements Observer
 {
   public final DtcFragment fragment;
 
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
     DtcFragment fragment = this.fragment;
     Boolean paramBoolean = (Boolean)paramObject;

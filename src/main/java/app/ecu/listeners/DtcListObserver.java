@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,12 +16,12 @@ import java.util.Objects;
 import app.prirotix.adapter.DtcListAdapter;
 
 public final class DtcListObserver
-  implements i.p.v
+  implements Observer
 {
   public final DtcFragment fragment;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       DtcFragment fragment = this.fragment;
       Outcome outcome = (Outcome)paramObject;
@@ -46,8 +47,8 @@ public final class DtcListObserver
           Dtc[] emptyDtcs = new Dtc[0];
           Objects.requireNonNull(adapter);
           adapter.items = Arrays.asList(emptyDtcs);
-          adapter.a_4.b();
-          Toast.makeText(fragment.Z(), outcome.message, Toast.LENGTH_SHORT).show();
+          adapter.notifyDataSetChanged();
+          Toast.makeText(fragment.getContext(), outcome.message, Toast.LENGTH_SHORT).show();
       }
   }
 

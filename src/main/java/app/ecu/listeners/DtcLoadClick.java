@@ -19,10 +19,10 @@ public final class DtcLoadClick
       DtcViewModel viewModel = fragment.viewModel;
       // Both flags are set before the clear task starts, so they are already in place when
       // DtcClearListener runs, even if it runs at once.
-      viewModel.loading.k(Boolean.TRUE);
-      viewModel.clearEnabled.k(Boolean.FALSE);
+      viewModel.isLoading.setValue(Boolean.TRUE);
+      viewModel.isLoaded.setValue(Boolean.FALSE);
       // Start clearing the trouble codes and keep the task on the view model
-      (viewModel.clearTask = RepositoryManager.getInstance().getEcuRepository().clearDtcs()).addFinishCallback(new DtcClearListener(viewModel));
+      (viewModel.clearTask = RepositoryManager.getInstance().getEcuRepository().reset()).addFinishCallback(new DtcClearListener(viewModel));
   }
 
   public DtcLoadClick(DtcFragment fragment)

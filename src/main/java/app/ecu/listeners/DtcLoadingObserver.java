@@ -1,17 +1,18 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import eu.veltero.logger.Logger;
 import eu.veltero.ui.ecu.fragments.DtcFragment;
 
 public final class DtcLoadingObserver
-  implements i.p.v
+  implements Observer
 {
   public final DtcFragment fragment;
 
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
     DtcFragment fragment = this.fragment;
     Boolean paramBoolean = (Boolean)paramObject;

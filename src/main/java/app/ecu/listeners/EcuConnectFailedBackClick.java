@@ -15,7 +15,7 @@ public final class EcuConnectFailedBackClick
   @Override
   public final void onClick(View paramView)
   {
-      fragment.d1().onBackPressed();
+      fragment.requireActivity().onBackPressed();
   }
 
   public EcuConnectFailedBackClick(EcuConnectFailedFragment fragment)

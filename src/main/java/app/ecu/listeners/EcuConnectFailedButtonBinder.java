@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import eu.veltero.ui.ecu.fragments.EcuConnectFailedFragment;
@@ -7,13 +8,13 @@ import eu.veltero.ui.ecu.fragments.EcuConnectFailedFragment;
 import java.util.Objects;
 
 public final class EcuConnectFailedButtonBinder
-  implements i.p.v
+  implements Observer
 {
   public final EcuConnectFailedFragment fragment;
   public final View view;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       EcuConnectFailedFragment fragment = this.fragment;
       View paramView = this.view;

@@ -17,8 +17,8 @@ public final class EcuConnectFailedDismissClick
       EcuConnectFailedFragment fragment = this.fragment;
       // The availability flag is set false before openSendLogs is called, so it is already false
       // however that call ends.
-      fragment.viewModel.sendLogsAvailable.k(Boolean.FALSE);
-      ConnectionManager.getInstance().openSendLogs(fragment.d1());
+      fragment.viewModel.connected.setValue(Boolean.FALSE);
+      ConnectionManager.getInstance().openSendLogs(fragment.requireActivity());
   }
 
   public EcuConnectFailedDismissClick(EcuConnectFailedFragment fragment)

@@ -15,7 +15,7 @@ public final class EcuConnectFailedReconnectClick
   @Override
   public final void onClick(View paramView)
   {
-      fragment.listener.retry();
+      fragment.listener.onRetry();
   }
 
   public EcuConnectFailedReconnectClick(EcuConnectFailedFragment fragment)

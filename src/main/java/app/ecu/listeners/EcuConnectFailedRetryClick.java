@@ -16,7 +16,7 @@ public final class EcuConnectFailedRetryClick
   @Override
   public final void onClick(View paramView)
   {
-      fragment.listener.retry();
+      fragment.listener.onRetry();
   }
 
   public EcuConnectFailedRetryClick(EcuConnectFailedFragment fragment)

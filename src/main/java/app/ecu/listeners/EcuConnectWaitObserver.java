@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import androidx.fragment.app.Fragment;
 
 import app.ecu.simulation.AssignDialog;
@@ -9,20 +10,20 @@ import eu.veltero.ui.ecu.fragments.EcuConnectFragment;
 import java.util.Objects;
 
 public final class EcuConnectWaitObserver
-  implements i.p.v
+  implements Observer
 {
   public final EcuConnectFragment fragment;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       Fragment fragment = this.fragment;
       Boolean paramBoolean = (Boolean)paramObject;
       Objects.requireNonNull(fragment);
-      // Only true acts, handing a new AssignDialog to w1 each time; false leaves any existing
+      // Only true acts, showing a new AssignDialog each time; false leaves any existing
       // dialog untouched.
       if (paramBoolean) {
-          new AssignDialog().w1(fragment.Y(), null);
+          new AssignDialog().show(fragment.getChildFragmentManager(), null);
       }
   }
 

@@ -15,8 +15,8 @@ public final class EcuOverviewBackClick
   @Override
   public final void onClick(View paramView)
   {
-      // d1() must return non-null, or the click throws.
-      fragment.d1().onBackPressed();
+      // requireActivity() throws when the fragment is no longer attached.
+      fragment.requireActivity().onBackPressed();
   }
 
   public EcuOverviewBackClick(EcuOverviewFragment fragment)

@@ -5,8 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
- * Click handler that forwards to disconnect on the overview fragment's listener, which must be
- * set.
+ * Adaptations button: forwards to disconnect (the list of adaptations) on the overview fragment's
+ * listener, which must be set.
  */
 public final class EcuOverviewDisconnectClick
   implements View.OnClickListener

@@ -21,9 +21,9 @@ public final class EcuOverviewInfoDialogClick
       Fragment host = fragment;
       Objects.requireNonNull(host);
       // No check for an existing dialog is made here, unlike FeatureInfoDialogClick, so each click
-      // builds a new SaveCarDialog and hands it to w1.
+      // builds and shows a new SaveCarDialog.
       SaveCarDialog dialog = new SaveCarDialog();
-      dialog.w1(host.Y(), null);
+      dialog.show(host.getChildFragmentManager(), null);
   }
 
   public EcuOverviewInfoDialogClick(EcuOverviewFragment fragment)

@@ -5,8 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
- * Click handler that forwards to readParameters on the overview fragment's listener, which must be
- * set.
+ * Tests button: forwards to stopAll (the list of tests) on the overview fragment's listener, which
+ * must be set.
  */
 public final class EcuOverviewReadParametersClick
   implements View.OnClickListener
@@ -16,7 +16,7 @@ public final class EcuOverviewReadParametersClick
   @Override
   public final void onClick(View paramView)
   {
-      fragment.listener.readParameters();
+      fragment.listener.stopAll();
   }
 
   public EcuOverviewReadParametersClick(EcuOverviewFragment fragment)

@@ -5,8 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
- * Click handler that forwards to openSettings on the overview fragment's listener, which must be
- * set.
+ * Fault codes button: forwards to openSettingsFragment (the DTC list) on the overview fragment's
+ * listener, which must be set.
  */
 public final class EcuOverviewSettingsClick
   implements View.OnClickListener
@@ -16,7 +16,7 @@ public final class EcuOverviewSettingsClick
   @Override
   public final void onClick(View paramView)
   {
-      fragment.listener.openSettings();
+      fragment.listener.openSettingsFragment();
   }
 
   public EcuOverviewSettingsClick(EcuOverviewFragment fragment)

@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
@@ -7,12 +8,12 @@ import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 import java.util.Objects;
 
 public final class EcuOverviewTitleObserver
-  implements i.p.v
+  implements Observer
 {
   public final EcuOverviewFragment fragment;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
     String str = (String)paramObject;
     EcuOverviewFragment fragment = this.fragment;

@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,13 +10,13 @@ import eu.veltero.ui.ecu.fragments.EcuReadParametersFragment;
 import java.util.Objects;
 
 public final class EcuReadParametersLoadingObserver
-  implements i.p.v
+  implements Observer
 {
   public final EcuReadParametersFragment fragment;
   public final View view;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
     EcuReadParametersFragment fragment = this.fragment;
     View paramRelativeLayout = view;

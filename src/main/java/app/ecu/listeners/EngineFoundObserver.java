@@ -21,10 +21,11 @@ public final class EngineFoundObserver implements Observer {
         ParameterListAdapter adapter = this.adapter;
         ValueSnapshot snapshot = (ValueSnapshot) obj;
         int position = 0;
-        // Refresh the first item that matches the new snapshot
+        // The first item whose id matches takes the snapshot (update returns true), and its row is
+        // refreshed
         for (ParameterItem item : adapter.items) {
-            if (item.matches(snapshot)) {
-                adapter.e(position);
+            if (item.update(snapshot)) {
+                adapter.notifyItemChanged(position);
                 break;
             }
             // Advanced only for items that do not match, so position stays equal to the index

@@ -44,16 +44,16 @@ public final class FeatureActionClick
           }
           // The task is stored on the view model before its callbacks are added, so later clicks
           // see it in the check above.
-          viewModel.messageBoxTask = RepositoryManager.getInstance().getEcuRepository().executeAction(viewModel.feature, action, parameterValues);
+          viewModel.messageBoxTask = RepositoryManager.getInstance().getEcuRepository().runFeatureAction(viewModel.feature, action, parameterValues);
           viewModel.messageBoxTask.addResultCallback(new FeatureMessageCallback(viewModel));
           // loadingFlag is raised only after the result callback is attached, and
           // ResultDismissCallback is attached as a finish callback.
-          viewModel.loadingFlag.k(Boolean.TRUE);
+          viewModel.loadingFlag.setValue(Boolean.TRUE);
           viewModel.messageBoxTask.addFinishCallback(new ResultDismissCallback(viewModel));
           // Actions without a wait dialog mark the feature as busy until they finish
           if ((action.getIsLong() == Action.WaitDialogType.None) || (action.getIsLong() == Action.WaitDialogType.ExecuteInBackground))
           {
-              viewModel.featureBusy.k(Boolean.TRUE);
+              viewModel.featureBusy.setValue(Boolean.TRUE);
               viewModel.messageBoxTask.addFinishCallback(new ClearFlagCallback(viewModel));
           }
           Logger.addLog(Logger.Tag.App, new StringBuilder("Action pressed: ").append(action.getDescription()).toString());

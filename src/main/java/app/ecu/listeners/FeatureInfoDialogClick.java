@@ -1,5 +1,7 @@
 package app.ecu.listeners;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import app.ui.featureinfo.FeatureInfoDialog;
@@ -16,12 +18,12 @@ public final class FeatureInfoDialogClick
   public final void onClick(View paramView)
   {
       FeatureFragment fragment = this.fragment;
-      i.l.b.r fragmentManager = fragment.Y();
-      i.l.b.c dialog = FeatureInfoDialog.newInstance(LocalizedString.ecu_information, fragment.viewModel.feature.getInfo());
+      FragmentManager fragmentManager = fragment.getChildFragmentManager();
+      DialogFragment dialog = FeatureInfoDialog.newInstance(LocalizedString.ecu_information, fragment.viewModel.feature.getInfo());
       // Show the dialog only once
-      if (fragmentManager.I("html_info_dialog") == null)
+      if (fragmentManager.findFragmentByTag("html_info_dialog") == null)
       {
-          dialog.w1(fragmentManager, "html_info_dialog");
+          dialog.show(fragmentManager, "html_info_dialog");
       }
   }
 

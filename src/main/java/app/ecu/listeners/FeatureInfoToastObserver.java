@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import eu.veltero.ui.ecu.fragments.FeatureFragment;
 
 import java.util.Objects;
@@ -7,12 +8,12 @@ import java.util.Objects;
 import app.account.CoroutineUtils;
 
 public final class FeatureInfoToastObserver
-  implements i.p.v
+  implements Observer
 {
   public final FeatureFragment fragment;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       FeatureFragment fragment = this.fragment;
       String paramString = (String)paramObject;
@@ -21,8 +22,8 @@ public final class FeatureInfoToastObserver
       // null, and a null reaching this method is ignored in turn.
       if ((paramString != null) && (!paramString.isEmpty()))
       {
-          CoroutineUtils.showMessage(fragment.Z(), paramString);
-          fragment.viewModel.featureMessage.k(null);
+          CoroutineUtils.showToast(fragment.getContext(), paramString);
+          fragment.viewModel.featureMessage.setValue(null);
       }
   }
 

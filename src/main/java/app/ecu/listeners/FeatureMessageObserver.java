@@ -25,7 +25,7 @@ public final class FeatureMessageObserver implements Observer {
         if (result != null && !result.getText().isEmpty()) {
             ApplicationHandler.getInstance().showMessageBox(result.getIcon(), result.getText());
             // Clear the result so the message box is shown only once
-            fragment.viewModel.messageBoxResult.k(null);
+            fragment.viewModel.messageBoxResult.setValue(null);
         }
     }
 }

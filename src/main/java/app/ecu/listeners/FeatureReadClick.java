@@ -2,7 +2,7 @@ package app.ecu.listeners;
 
 import android.view.View;
 
-import app.connection2.FeatureListCallback;
+import app.connection2.FeatureReadCallback;
 import app.connection2.FeatureViewModel;
 import app.connection2.ResultResetCallback;
 import app.repository.RepositoryManager;
@@ -28,10 +28,10 @@ public final class FeatureReadClick
       Logger.addLog(Logger.Tag.App, "Read feature pressed");
       // Unlike an action, a read makes no running-task check; a new read replaces the stored
       // readTask, and FeatureActionClick cancels through that field.
-      viewModel.loadingFlag.k(Boolean.TRUE);
+      viewModel.loadingFlag.setValue(Boolean.TRUE);
       // The parameter values are taken at click time and sent together with the feature.
-      viewModel.readTask = RepositoryManager.getInstance().getEcuRepository().readFeature(viewModel.feature, parameterValues);
-      viewModel.readTask.addResultCallback(new FeatureListCallback(viewModel));
+      viewModel.readTask = RepositoryManager.getInstance().getEcuRepository().readFeatureValues(viewModel.feature, parameterValues);
+      viewModel.readTask.addResultCallback(new FeatureReadCallback(viewModel));
       viewModel.readTask.addFinishCallback(new ResultResetCallback(viewModel));
   }
 

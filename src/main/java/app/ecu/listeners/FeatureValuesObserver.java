@@ -1,16 +1,17 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import eu.veltero.core.ecu.parameters.Value;
 import eu.veltero.ui.ecu.fragments.FeatureFragment;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class FeatureValuesObserver implements i.p.v {
+public final class FeatureValuesObserver implements Observer {
   public final FeatureFragment fragment;
   
   @Override
-  public final void a(Object paramObject) {
+  public final void onChanged(Object paramObject) {
       FeatureFragment fragment = this.fragment;
       List<Value> values = (List)paramObject;
       Objects.requireNonNull(fragment);

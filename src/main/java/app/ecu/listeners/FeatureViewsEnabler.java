@@ -1,16 +1,17 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import eu.veltero.ui.ecu.fragments.FeatureFragment;
 
 public final class FeatureViewsEnabler
-  implements i.p.v
+  implements Observer
 {
   public final FeatureFragment fragment;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       FeatureFragment fragment = this.fragment;
       Boolean paramBoolean = (Boolean)paramObject;

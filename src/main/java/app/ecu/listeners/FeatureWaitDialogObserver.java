@@ -1,5 +1,7 @@
 package app.ecu.listeners;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
 import app.ecu.simulation.LoadingDialog;
 
 import eu.veltero.ui.ecu.fragments.FeatureFragment;
@@ -7,12 +9,12 @@ import eu.veltero.ui.ecu.fragments.FeatureFragment;
 import java.util.Objects;
 
 public final class FeatureWaitDialogObserver
-  implements i.p.v
+  implements Observer
 {
   public final FeatureFragment fragment;
   
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       FeatureFragment fragment = this.fragment;
       Boolean paramBoolean = (Boolean)paramObject;
@@ -22,14 +24,14 @@ public final class FeatureWaitDialogObserver
       if (paramBoolean)
       {
           fragment.waitDialog = new LoadingDialog();
-          fragment.waitDialog.w1(fragment.Y(), null);
+          fragment.waitDialog.show(fragment.getChildFragmentManager(), null);
       }
       else
       {
-          i.l.b.c paramc = fragment.waitDialog;
+          DialogFragment paramc = fragment.waitDialog;
           if (paramc != null)
           {
-              paramc.s1(false, false);
+              paramc.dismiss();
               fragment.waitDialog = null;
           }
       }

@@ -28,11 +28,11 @@ public final class InterfaceAssignmentObserver implements Observer {
         if (accepted) {
             ConnectViewModel viewModel = fragment.viewModel;
             Logger.addLog(Logger.Tag.App, "User accepted to assign interface");
-            viewModel.connect(true);
+            viewModel.createConnection(true);
         } else {
             ConnectViewModel viewModel = fragment.viewModel;
             TaskState state = TaskState.failed(TextResources.getString(LocalizedString.interface_assignment_access_denied));
-            viewModel.state.k(state);
+            viewModel.connectState.setValue(state);
         }
     }
 }

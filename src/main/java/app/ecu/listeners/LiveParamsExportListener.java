@@ -4,12 +4,14 @@ import android.view.View;
 
 import app.account.CoroutineUtils;
 import app.cockpit.model2.SavedParameter;
+import app.ecu.param.ParameterItem;
 import eu.veltero.ui.ecu.fragments.LiveParametersFragment;
 
 import java.util.List;
 
 /**
- * Exports the fragment's parameters.
+ * Cockpit button: hands the selected parameters, as SavedParameters, to the listener, which opens
+ * them in a cockpit.
  */
 public final class LiveParamsExportListener implements View.OnClickListener {
     public final LiveParametersFragment fragment;
@@ -21,14 +23,12 @@ public final class LiveParamsExportListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LiveParametersFragment fragment = this.fragment;
-        // Gated by isAllowed with 8. When the check fails, the click does nothing.
-        if (fragment.isAllowed(8)) {
-            LiveParametersFragment.Listener listener = fragment.listener;
-            List list = fragment.viewModel.getParameters();
-            // Only parameters of SavedParameter.defaultType pass the filter, so other types are
-            // left out of the export.
-            SavedParameter.Type type = SavedParameter.defaultType;
-            listener.export(CoroutineUtils.filter(list, new ParameterTypeFilter(type)));
+        // Gated by isSelectionValid with 8. When the check fails, the click does nothing.
+        if (fragment.isSelectionValid(8)) {
+            LiveParametersFragment.LiveParametersListener listener = fragment.listener;
+            List<ParameterItem> list = fragment.parametersAdapter.getSelectedItems();
+            // Each selected item becomes a SavedParameter with its id and type.
+            listener.onCockpitRequested(CoroutineUtils.map(list, new ParameterRequestMapper(SavedParameter.Companion)));
         }
     }
 }

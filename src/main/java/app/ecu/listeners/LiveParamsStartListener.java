@@ -6,7 +6,8 @@ import app.account.CoroutineUtils;
 import eu.veltero.ui.ecu.fragments.LiveParametersFragment;
 
 /**
- * Starts only the parameters that pass LiveParamsFilter.
+ * Read button: hands the ids of the selected parameters to the listener, which opens them as a
+ * live table.
  */
 public final class LiveParamsStartListener implements View.OnClickListener {
     public final LiveParametersFragment fragment;
@@ -18,10 +19,10 @@ public final class LiveParamsStartListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LiveParametersFragment fragment = this.fragment;
-        // The start is gated by the fragment's isAllowed check with 10. When that check fails, the
-        // click does nothing.
-        if (fragment.isAllowed(10)) {
-            fragment.listener.start(CoroutineUtils.filter(fragment.viewModel.getParameters(), LiveParamsFilter.INSTANCE));
+        // The read is gated by the fragment's isSelectionValid check with 10. When that check
+        // fails, the click does nothing.
+        if (fragment.isSelectionValid(10)) {
+            fragment.listener.onReadRequested(CoroutineUtils.map(fragment.parametersAdapter.getSelectedItems(), ParameterIdMapper.INSTANCE));
         }
     }
 }

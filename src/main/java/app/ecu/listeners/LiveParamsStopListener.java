@@ -6,7 +6,8 @@ import app.account.CoroutineUtils;
 import eu.veltero.ui.ecu.fragments.LiveParametersFragment;
 
 /**
- * Stops only the parameters that pass LiveParamsFilter.
+ * Chart button: hands the ids of the selected parameters to the listener, which opens them as a
+ * live chart.
  */
 public final class LiveParamsStopListener implements View.OnClickListener {
     public final LiveParametersFragment fragment;
@@ -18,10 +19,10 @@ public final class LiveParamsStopListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LiveParametersFragment fragment = this.fragment;
-        // The stop is gated by the fragment's isAllowed check with 4. When that check fails, the
-        // click does nothing.
-        if (fragment.isAllowed(4)) {
-            fragment.listener.stop(CoroutineUtils.filter(fragment.viewModel.getParameters(), LiveParamsFilter.INSTANCE));
+        // The chart is gated by the fragment's isSelectionValid check with 4. When that check
+        // fails, the click does nothing.
+        if (fragment.isSelectionValid(4)) {
+            fragment.listener.onChartRequested(CoroutineUtils.map(fragment.parametersAdapter.getSelectedItems(), ParameterIdMapper.INSTANCE));
         }
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
- * Forwards a click on the overview to the listener's disconnect. The clicked view is not read.
+ * Inspections button: forwards a click on the overview to the listener's list of inspections
+ * (startReadAll). The clicked view is not read.
  */
 public final class OverviewDisconnectListener implements View.OnClickListener {
     public final EcuOverviewFragment fragment;
@@ -16,6 +17,6 @@ public final class OverviewDisconnectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.listener.disconnect();
+        fragment.listener.startReadAll();
     }
 }

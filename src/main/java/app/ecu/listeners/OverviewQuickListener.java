@@ -5,7 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
- * Forwards a click on the overview to the listener's quick actions. The clicked view is not read.
+ * Lambdas button: forwards a click on the overview to the listener's lambda test selection
+ * (openSettings2). The clicked view is not read.
  */
 public final class OverviewQuickListener implements View.OnClickListener {
     public final EcuOverviewFragment fragment;
@@ -16,6 +17,6 @@ public final class OverviewQuickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.listener.openQuickActions();
+        fragment.listener.openSettings2();
     }
 }

@@ -6,8 +6,8 @@ import app.ui.base.BaseTitledFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
- * Uses each emitted string as the overview fragment's title. A null value is passed to setTitle as
- * is.
+ * Uses each emitted string as the overview fragment's title. A null value is passed to
+ * setTitleText as is.
  */
 public final class OverviewStringObserver implements Observer {
     public final EcuOverviewFragment fragment;
@@ -20,6 +20,6 @@ public final class OverviewStringObserver implements Observer {
     public final void onChanged(Object obj) {
         BaseTitledFragment fragment = this.fragment;
         String title = (String) obj;
-        fragment.setTitle(title);
+        fragment.setTitleText(title);
     }
 }

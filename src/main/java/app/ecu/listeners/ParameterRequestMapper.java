@@ -9,8 +9,6 @@ import eu.veltero.core.ecu.parameters.ParameterId;
 
 import java.util.Objects;
 
-import m.p.c.Intrinsics;
-
 /**
  * Builds a SavedParameter from a ParameterItem, copying the item's parameterId and type; an input
  * of any other class throws ClassCastException.
@@ -27,12 +25,9 @@ public final class ParameterRequestMapper
     ParameterItem parameter = (ParameterItem)paramObject;
     // The companion must be non-null, although only the constructor is called below.
     Objects.requireNonNull(companion);
-    Intrinsics.f(parameter, "parameter");
     ParameterId parameterId = parameter.parameterId;
-    Intrinsics.b(parameterId, "parameter.parameterId");
     // The type is read from the item on each call, so it matches the item at conversion time.
     Parameter.Type type = parameter.getType();
-    Intrinsics.b(type, "parameter.type");
     // Unbounded range: min starts at +infinity, max at -infinity
     return new SavedParameter(parameterId, type, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY);
   }

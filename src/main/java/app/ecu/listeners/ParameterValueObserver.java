@@ -1,5 +1,6 @@
 package app.ecu.listeners;
 
+import androidx.lifecycle.Observer;
 import app.ecu.param.ParameterInfo;
 import app.ecu.param.ValueSnapshot;
 import app.prirotix.adapter.EcuInfoAdapter;
@@ -7,12 +8,12 @@ import app.prirotix.adapter.EcuInfoAdapter;
 import eu.veltero.logger.Logger;
 
 public final class ParameterValueObserver
-  implements i.p.v
+  implements Observer
 {
   public final EcuInfoAdapter parameters;
 
   @Override
-  public final void a(Object paramObject)
+  public final void onChanged(Object paramObject)
   {
       EcuInfoAdapter localObject = this.parameters;
       ValueSnapshot param = (ValueSnapshot)paramObject;
@@ -43,7 +44,7 @@ public final class ParameterValueObserver
               Logger.addLog(tag, builder.toString());
               // position counts the items passed before the match, so a match at the third item
               // passes 2.
-              localObject.e(position);
+              localObject.notifyItemChanged(position);
               return;
           }
           position++;

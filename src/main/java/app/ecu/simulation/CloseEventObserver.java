@@ -1,17 +1,17 @@
 package app.ecu.simulation;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import app.connection.ConnectionManager;
 
-import i.p.v;
 
 import java.util.Objects;
 
 /**
  * Opens the send-logs screen each time the close event fires.
  */
-public final class CloseEventObserver implements v {
+public final class CloseEventObserver implements Observer {
     public final CloseConnectionDialog dialog;
 
     public CloseEventObserver(CloseConnectionDialog closeConnectionDialog) {
@@ -19,11 +19,11 @@ public final class CloseEventObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Fragment fragment = this.dialog;
         // The Void payload carries no data and is not read.
         Void event = (Void) obj;
         Objects.requireNonNull(fragment);
-        ConnectionManager.getInstance().openSendLogs(fragment.d1());
+        ConnectionManager.getInstance().openSendLogs(fragment.requireActivity());
     }
 }

@@ -3,7 +3,7 @@ package app.ecu.simulation;
 import android.view.View;
 
 /**
- * Runs s1(false, false) on the save-car dialog.
+ * Runs dismiss() on the save-car dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final SaveCarDialog dialog;
@@ -14,6 +14,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialog.s1(false, false);
+        this.dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.ecu.simulation;
 import android.view.View;
 
 /**
- * Runs s1(false, false) on the DTC list dialog.
+ * Runs dismiss() on the DTC list dialog.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final DtcListDialog dialog;
@@ -14,6 +14,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialog.s1(false, false);
+        this.dialog.dismiss();
     }
 }

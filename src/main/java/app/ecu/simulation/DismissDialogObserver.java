@@ -1,13 +1,14 @@
 package app.ecu.simulation;
 
-import i.p.v;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
 import java.util.Objects;
 
 /**
- * Runs s1(false, false) on the dialog only for TRUE.
+ * Runs dismiss() on the dialog only for TRUE.
  */
-public final class DismissDialogObserver implements v {
+public final class DismissDialogObserver implements Observer {
     public final CloseConnectionDialog dialog;
 
     public DismissDialogObserver(CloseConnectionDialog closeConnectionDialog) {
@@ -15,13 +16,13 @@ public final class DismissDialogObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
-        i.l.b.c dialogFragment = this.dialog;
+    public final void onChanged(Object obj) {
+        DialogFragment dialogFragment = this.dialog;
         Boolean bool = (Boolean) obj;
         Objects.requireNonNull(dialogFragment);
         // Null and FALSE leave the dialog open.
         if (bool != null && bool.booleanValue()) {
-            dialogFragment.s1(false, false);
+            dialogFragment.dismiss();
         }
     }
 }

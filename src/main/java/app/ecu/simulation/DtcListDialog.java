@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import com.google.gson.Gson;
 
 import app.core.TextResources;
 import app.prirotix.adapter.DtcListAdapter;
@@ -22,25 +24,25 @@ import java.util.List;
 /**
  * Full-screen list of DTCs passed in through the arguments.
  */
-public class DtcListDialog extends i.l.b.c {
+public class DtcListDialog extends DialogFragment {
     public List<Dtc> dtcs;
 
     @Override
-    public void C0(Bundle bundle) {
-        super.C0(bundle);
-        v1(2, R.style.FullScreenDialogTheme);
-        Bundle bundle2 = this.i_3;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(2, R.style.FullScreenDialogTheme);
+        Bundle bundle2 = getArguments();
         if (bundle2 == null) {
             // Arguments are required; without arg_dtcs there is nothing to show.
             throw new RuntimeException("Fragment created without arguments");
         }
         // Arrays.asList gives a fixed-size list backed by the parsed array.
-        this.dtcs = Arrays.asList((Dtc[]) new j.g.c.k_2().b(bundle2.getString("arg_dtcs"), Dtc[].class));
+        this.dtcs = Arrays.asList((Dtc[]) new Gson().fromJson(bundle2.getString("arg_dtcs"), Dtc[].class));
     }
 
     @Override
-    public View F0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Dialog dialog = this.j0;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().requestFeature(1);
         }
@@ -52,19 +54,19 @@ public class DtcListDialog extends i.l.b.c {
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        Dialog dialog = this.j0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the window fills the screen in both directions.
             dialog.getWindow().setLayout(-1, -1);
-            this.j0.getWindow().setBackgroundDrawableResource(R.color.transparent);
+            getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         }
     }
 
     @Override
-    public void W0(View view, Bundle bundle) {
-        // Shows the list parsed from arg_dtcs in C0.
+    public void onViewCreated(View view, Bundle bundle) {
+        // Shows the list parsed from arg_dtcs in onCreate.
         DtcListAdapter dtcListAdapter = new DtcListAdapter();
         dtcListAdapter.setItems(this.dtcs);
         ((RecyclerView) view.findViewById(R.id.dtcListView)).setAdapter(dtcListAdapter);

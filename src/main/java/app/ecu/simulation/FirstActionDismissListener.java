@@ -3,7 +3,7 @@ package app.ecu.simulation;
 import android.view.View;
 
 /**
- * Notifies the first action, then runs s1(false, false).
+ * Notifies the first action, then runs dismiss().
  */
 public final class FirstActionDismissListener implements View.OnClickListener {
     public final AssignDialog dialog;
@@ -15,8 +15,8 @@ public final class FirstActionDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AssignDialog assignDialog = this.dialog;
-        // The listener must be set; a null listener throws before s1 runs.
-        assignDialog.listener.onFirstAction();
-        assignDialog.s1(false, false);
+        // The listener must be set; a null listener throws before dismiss() runs.
+        assignDialog.listener.onConfirmed();
+        assignDialog.dismiss();
     }
 }

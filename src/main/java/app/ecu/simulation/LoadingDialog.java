@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.connection2.FeatureViewModel;
-import app.ui.util.ViewHelper;
+import app.ui.ViewHelper;
 
 import eu.veltero.core.ecu.applicationhandler.ApplicationHandler;
 import eu.veltero.core.localization.LocalizedString;

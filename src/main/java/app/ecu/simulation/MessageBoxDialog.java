@@ -120,14 +120,14 @@ public class MessageBoxDialog extends DialogFragment {
         // result.
         if (button3 != null) {
             positive3.setText(button3.first);
-            positive3.setOnClickListener(new MessageBoxButtonClickListener3(this, button3));
+            positive3.setOnClickListener(new MessageBoxButtonClickListener(this, button3));
         } else {
             positive3.setText(getResources().getText(android.R.string.ok).toString());
             positive3.setOnClickListener(new StopCallbackDismissListener(this));
         }
         if (button2 != null) {
             positive2.setText(button2.first);
-            positive2.setOnClickListener(new MessageBoxButtonClickListener2(this, button2));
+            positive2.setOnClickListener(new MessageBoxButtonClickListener(this, button2));
         } else {
             positive2.setVisibility(View.GONE);
         }

@@ -6,7 +6,7 @@ import app.connection.ConnectionManager;
 import app.task.ConnectScanTask;
 
 /**
- * Hands over the scan result, opens send-logs if a log exists, then runs s1.
+ * Hands over the scan result, opens send-logs if a log exists, then dismisses the dialog.
  */
 public final class SaveAndCloseClickListener implements View.OnClickListener {
     public final ScanCarDialog dialog;
@@ -21,11 +21,11 @@ public final class SaveAndCloseClickListener implements View.OnClickListener {
         ConnectScanTask.ScanResult scanResult = scanCarDialog.scanResult;
         // Null when no scan has succeeded; the listener is then skipped.
         if (scanResult != null) {
-            scanCarDialog.listener.onScanFinished(scanResult);
+            scanCarDialog.listener.onResult(scanResult);
         }
         if (ConnectionManager.getInstance().hasLog()) {
-            ConnectionManager.getInstance().openSendLogs(scanCarDialog.d1());
+            ConnectionManager.getInstance().openSendLogs(scanCarDialog.requireActivity());
         }
-        scanCarDialog.s1(false, false);
+        scanCarDialog.dismiss();
     }
 }

@@ -45,8 +45,8 @@ public final class SaveCarClickListener implements View.OnClickListener {
         // Persisted before the session takes the new id, so the stored list already holds the car
         // that id refers to.
         favouriteCarsManager.save();
-        ecuRepository.setSavedCarId(newId);
-        obdDashboardViewModel.savedCarName.k(name);
-        this.dialog.s1(false, false);
+        ecuRepository.setRefreshRate(newId);
+        obdDashboardViewModel.savedCarName.setValue(name);
+        this.dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.connection2.ObdDashboardViewModel;
 import app.ui.base.FullScreenDialogFragment;
-import app.ui.util.ViewHelper;
+import app.ui.ViewHelper;
 
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
@@ -55,8 +55,8 @@ public class SaveCarDialog extends FullScreenDialogFragment {
 
         //Text/Label
         ViewHelper.setLocalizedText(view.findViewById(R.id.saveButton), LocalizedString.button_save);
-        ViewHelper.setTranslatedText(view.findViewById(R.id.headerText), "Save car");
-        ViewHelper.setTranslatedText(view.findViewById(R.id.carNameLabel), "Car name");
+        ViewHelper.setText(view.findViewById(R.id.headerText), "Save car");
+        ViewHelper.setText(view.findViewById(R.id.carNameLabel), "Car name");
 
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.connection2.ScanViewModel;
 import app.task.ConnectScanTask.ScanResult;
-import app.ui.util.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.google.gson.Gson;
 
@@ -115,6 +115,7 @@ public class ScanCarDialog extends DialogFragment {
         ViewHelper.setLocalizedText(view.findViewById(R.id.questionInfo), LocalizedString.scan_questionDtcExplanation);
         ViewHelper.setLocalizedText(view.findViewById(R.id.yesButton), LocalizedString.button_yes);
         ViewHelper.setLocalizedText(view.findViewById(R.id.noButton), LocalizedString.button_no);
+        ViewHelper.setLocalizedText(view.findViewById(R.id.okButton), LocalizedString.button_ok);
 
         // Scoped to this dialog, unlike the other dialogs here, so scan state is kept and dropped
         // together with the dialog.

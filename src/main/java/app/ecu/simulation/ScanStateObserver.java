@@ -2,6 +2,7 @@ package app.ecu.simulation;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.lifecycle.Observer;
 
 import app.core.TextResources;
 import app.task.TaskState;
@@ -9,7 +10,6 @@ import app.task.TaskState;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.localization.LocalizedString;
 
-import i.p.v;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -18,7 +18,7 @@ import java.util.Objects;
  * Switches the scan dialog between its progress view and its result view as the task state
  * changes.
  */
-public final class ScanStateObserver implements v {
+public final class ScanStateObserver implements Observer {
     public final View progressContainer;
     public final View resultContainer;
     public final TextView statusTextView;
@@ -34,7 +34,7 @@ public final class ScanStateObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ScanCarDialog scanCarDialog = this.scanViewModel;
         final View view = this.progressContainer;
         final View view2 = this.resultContainer;
@@ -56,7 +56,7 @@ public final class ScanStateObserver implements v {
                 view.setVisibility(8);
                 view2.setVisibility(0);
                 // Copied here so the save-and-close click can hand it to the listener.
-                scanCarDialog.scanResult = scanCarDialog.viewModel.result;
+                scanCarDialog.scanResult = scanCarDialog.viewModel.scanResults;
                 int ecuCount = 0;
                 textView.setText(TextResources.getString(LocalizedString.scan_finished));
                 int dtcCount = 0;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ecu.listeners.select.FindEngineCallback
-import app.localization.setLocalizedText
-import app.localization.setLocalizedTextById
+import app.ui.setLocalizedText
+import app.ui.setLocalizedTextById
 import app.ui.base.FullScreenDialogFragment
 import eu.veltero.core.ecu.EcuInfo
 import eu.veltero.core.localization.LocalizedString
@@ -85,11 +85,11 @@ class SimulationWarningDialog : FullScreenDialogFragment() {
         override fun onClick(view: View) {
             when (index) {
                 0 -> {
-                    // Continue reports the ECU as found with hasError false and errorCode -1.
+                    // Continue connects to the ECU with logging off and no saved car (-1).
                     dialog.priroTixListener?.onEngineFound(
-                        selectedEcuInfo = dialog.ecuInfo,
-                        hasError = false,
-                        errorCode = -1
+                        dialog.ecuInfo,
+                        false,
+                        -1
                     )
                     dialog.dismiss()
                 }

@@ -3,7 +3,7 @@ package app.ecu.simulation;
 import android.view.View;
 
 /**
- * Reports cancellation when a listener is set, then runs s1 either way.
+ * Reports cancellation when a listener is set, then runs dismiss() either way.
  */
 public final class StopCallbackDismissListener implements View.OnClickListener {
     public final MessageBoxDialog dialog;
@@ -20,6 +20,6 @@ public final class StopCallbackDismissListener implements View.OnClickListener {
             messageBoxListener.onCancelled();
         }
         // Runs even when no listener is set.
-        messageBoxDialog.s1(false, false);
+        messageBoxDialog.dismiss();
     }
 }

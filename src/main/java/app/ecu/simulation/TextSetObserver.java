@@ -1,13 +1,13 @@
 package app.ecu.simulation;
 
 import android.widget.TextView;
+import androidx.lifecycle.Observer;
 
-import i.p.v;
 
 /**
  * Copies non-null strings into the text view.
  */
-public final class TextSetObserver implements v {
+public final class TextSetObserver implements Observer {
     public final TextView textView;
 
     public TextSetObserver(TextView textView) {
@@ -15,7 +15,7 @@ public final class TextSetObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TextView textView = this.textView;
         String str = (String) obj;
         int count = CloseConnectionDialog.initialCount;

@@ -1,13 +1,13 @@
 package app.ecu.simulation;
 
 import android.view.View;
+import androidx.lifecycle.Observer;
 
-import i.p.v;
 
 /**
  * Shows content or loading by the boolean value.
  */
-public final class VisibilityToggleObserver implements v {
+public final class VisibilityToggleObserver implements Observer {
     public final View contentView;
     public final View loadingView;
     public final View errorView;
@@ -19,7 +19,7 @@ public final class VisibilityToggleObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         View view = this.contentView;
         View view2 = this.loadingView;
         View view3 = this.errorView;

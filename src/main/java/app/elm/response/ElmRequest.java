@@ -28,14 +28,14 @@ public class ElmRequest {
     public void addParam(String name, String value)
             throws UnsupportedEncodingException {
         // The separator goes only between pairs, so the first pair gets no leading "&".
-        if (request.params.length() > 0) {
-            request.params.append("&");
+        if (request.body.length() > 0) {
+            request.body.append("&");
         }
-        request.params.append(name);
-        request.params.append("=");
+        request.body.append(name);
+        request.body.append("=");
         // Only the value is encoded; the name is appended as given. UTF-8 is always supported, so
         // the declared exception is not expected here.
-        request.params.append(URLEncoder.encode(value, "UTF-8"));
+        request.body.append(URLEncoder.encode(value, "UTF-8"));
     }
 
     public ElmResponse execute()

@@ -2,46 +2,49 @@ package app.elm.response;
 
 import app.media.export.ValueParseException;
 
-import j.g.c.g0.d;
-import j.g.c.q;
-import j.g.c.r;
-import j.g.c.s;
-import j.g.c.t;
-import j.g.c.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.io.StringReader;
 
 public class ElmResponse {
     public final String raw;
-    public final t json;
+    public final JsonObject json;
     public final ResultCode resultCode;
 
     public ElmResponse(String raw) throws ValueParseException {
         this.raw = raw;
         final StringReader reader = new StringReader(raw);
-        final q jsonElement;
+        final JsonElement jsonElement;
         try {
             // The reader is built over the whole raw string, and the value parsed from it is
             // checked against the end of the document below.
-            final j.g.c.g0.a jsonReader = new j.g.c.g0.a(reader);
-            jsonElement = j.g.a.e.a.N(jsonReader);
+            final JsonReader jsonReader = new JsonReader(reader);
+            jsonElement = JsonParser.parseReader(jsonReader);
             // The whole document must be consumed by the parsed value
-            if (!(jsonElement instanceof s) && jsonReader.P() != j.g.c.g0.b_2.END_DOCUMENT) {
-                throw new y("Did not consume the entire document.");
+            if (!(jsonElement instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("Did not consume the entire document.");
             }
-        } catch (d | NumberFormatException e) {
-            throw new y(e);
+        } catch (MalformedJsonException | NumberFormatException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new r(e);
+            throw new JsonIOException(e);
         }
-        this.json = jsonElement.d();
+        this.json = jsonElement.getAsJsonObject();
 
         try {
             final int code = this.json
-                    .f("code")
-                    .e()
-                    .g();
+                    .get("code")
+                    .getAsJsonPrimitive()
+                    .getAsInt();
             final ResultCode foundCode = ResultCode.byCode.get(code);
             // A numeric code that is not in ResultCode becomes Unknown instead of failing.
             resultCode = foundCode == null ? ResultCode.Unknown : foundCode;
@@ -54,9 +57,9 @@ public class ElmResponse {
             throws ValueParseException {
         try {
             return this.json
-                    .f(key)
-                    .e()
-                    .l();
+                    .get(key)
+                    .getAsJsonPrimitive()
+                    .getAsString();
         } catch (Exception e) {
             throw new ValueParseException(
                     "Failed to get String(" + key + ") from json object", e

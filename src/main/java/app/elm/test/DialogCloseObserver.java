@@ -1,21 +1,21 @@
 package app.elm.test;
 
-import i.l.b.c;
+import androidx.fragment.app.DialogFragment;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
-public final class DialogCloseObserver implements v {
+public final class DialogCloseObserver implements Observer {
     public final Elm327TestDialog dialog;
 
     @Override
-    public final void a(Object o) {
-        c fragment = dialog;
+    public final void onChanged(Object o) {
+        DialogFragment fragment = dialog;
         Boolean closed = (Boolean) o;
         Objects.requireNonNull(fragment);
         if (closed != null && closed) {
-            fragment.s1(false, false);
+            fragment.dismiss();
         }
     }
 

@@ -5,14 +5,14 @@ import android.app.Application;
 import app.task.queue.TaskHandle;
 import app.task.queue.TaskQueue;
 
-import i.p.a;
-import i.p.u;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class Elm327TestViewModel extends a {
+public class Elm327TestViewModel extends AndroidViewModel {
 
     public TaskHandle<Elm327TestTask.TestResult> test;
-    public u<Elm327TestTask.TestResult> testResult = new u<>();
-    public u<Boolean> finished = new u<>();
+    public MutableLiveData<Elm327TestTask.TestResult> testResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> finished = new MutableLiveData<>();
     public boolean canceling = false;
 
     /**
@@ -21,13 +21,13 @@ public class Elm327TestViewModel extends a {
      */
     public Elm327TestViewModel(Application application) {
         super(application);
-        test = TaskQueue.getInstance().submit(new Elm327TestTask(c_3));
+        test = TaskQueue.getInstance().submit(new Elm327TestTask(getApplication()));
         test.addResultCallback(new TestResultCallback(this));
         test.addFinishCallback(new FinishedCallback(this));
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
         if(test != null)
             test.cancel();
     }

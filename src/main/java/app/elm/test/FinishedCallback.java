@@ -9,7 +9,7 @@ public final class FinishedCallback implements TaskQueue.FinishCallback {
     public final void onFinish() {
         Elm327TestViewModel viewModel = this.viewModel;
         if (viewModel.canceling) {
-            viewModel.finished.k(Boolean.TRUE);
+            viewModel.finished.setValue(Boolean.TRUE);
         }
     }
 

@@ -1,21 +1,21 @@
 package app.elm.test;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
-public final class ResultObserver implements v {
+public final class ResultObserver implements Observer {
     public final Elm327TestDialog dialog;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Elm327TestDialog dialog = this.dialog;
         Elm327TestTask.TestResult result = (Elm327TestTask.TestResult) o;
         Objects.requireNonNull(dialog);
         if (result != null) {
-            // The listener gets the result before s1 is called; a null result does neither.
+            // The listener gets the result before the dialog is dismissed; a null result does neither.
             dialog.resultListener.onResult(result);
-            dialog.s1(false, false);
+            dialog.dismiss();
         }
     }
 

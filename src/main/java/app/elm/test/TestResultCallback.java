@@ -11,7 +11,7 @@ public final class TestResultCallback implements TaskQueue.ResultCallback {
     public final void onResult(Object o) {
         Elm327TestViewModel viewModel = this.viewModel;
         Elm327TestTask.TestResult result = (Elm327TestTask.TestResult) o;
-        viewModel.testResult.k(result);
+        viewModel.testResult.setValue(result);
         ConnectionManager.getInstance().stopLogAndArchive();
     }
 

@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModel
 import app.task.queue.TaskHandle
 import eu.veltero.core.ecu.lambdas.LambdaResult
 import app.repository.RepositoryManager
-import eu.veltero.core.repositories.SimpleResult
+import app.repository.Outcome
 
 class LambdaViewModel : ViewModel() {
 
 	val repository = RepositoryManager.getInstance().ecuRepository
-	var resultSubscription: TaskHandle<SimpleResult<List<LambdaResult>>>? = null
+	var resultSubscription: TaskHandle<Outcome<List<LambdaResult>>>? = null
 
 	val stateLiveData = MutableLiveData<LambdaState>()
 

@@ -6,9 +6,9 @@ import app.task.queue.TaskQueue
  * Adapts a plain function to the queue's callback and passes each result through unchanged, null
  * included.
  */
-class ResultListener(private val function: (Any?) -> Unit) : TaskQueue.ResultCallback<Any?> {
+class ResultListener<T>(private val function: (T) -> Unit) : TaskQueue.ResultCallback<T> {
 
-	override fun onResult(result: Any?) {
+	override fun onResult(result: T) {
 		function(result)
 	}
 }

@@ -14,21 +14,21 @@ import java.util.ArrayList;
  * the list reference is final. Serializable, so MediaItem must be too.
  */
 public class LicenseResult implements Serializable {
-    public enum Status2 {
+    public enum Status {
         Success,
         LoggedOut,
         LicenseNotReady,
         LicenseIncorrect,
         Failed
     }
-    public final Status2 status;
+    public final Status status;
     public final String message;
     public final boolean retryable;
     public final String token;
     public final ArrayList<MediaItem> items = new ArrayList<>();
     public final boolean expired;
 
-    public LicenseResult(Status2 status, LocalizedString message, boolean retryable, String token, boolean expired) {
+    public LicenseResult(Status status, LocalizedString message, boolean retryable, String token, boolean expired) {
         this.status = status;
         this.message = TextResources.getString(message);
         this.retryable = retryable;
@@ -40,7 +40,7 @@ public class LicenseResult implements Serializable {
      * Unlike the five-argument constructor, this one accepts a null message and stores "" instead.
      * expired is always false here.
      */
-    public LicenseResult(Status2 status, LocalizedString message, boolean retryable, String token) {
+    public LicenseResult(Status status, LocalizedString message, boolean retryable, String token) {
         this.status = status;
         this.message = (message != null) ? TextResources.getString(message) : "";
         this.retryable = retryable;
@@ -52,10 +52,10 @@ public class LicenseResult implements Serializable {
      * Failed, not retryable, with an empty token.
      */
     public static LicenseResult failure(LocalizedString message) {
-        return new LicenseResult(Status2.Failed, message, false, "");
+        return new LicenseResult(Status.Failed, message, false, "");
     }
 
     public boolean isSuccess() {
-        return status == Status2.Success;
+        return status == Status.Success;
     }
 }

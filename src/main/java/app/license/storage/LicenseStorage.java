@@ -6,7 +6,7 @@ import app.account.CoroutineUtils;
 
 import eu.veltero.core.account.license.License;
 
-import j.g.c.k_2;
+import com.google.gson.Gson;
 
 public class LicenseStorage  {
     public final Context context;
@@ -17,14 +17,14 @@ public class LicenseStorage  {
 
     /**
      * With nothing stored under KEY_LICENSE_KEY, returns a License of five empty strings rather
-     * than null. Otherwise the stored string is converted through k_2.
+     * than null. Otherwise the stored string is converted from JSON with Gson.
      */
     public License loadLicense() {
         String licenseString = CoroutineUtils.getString(context, "KEY_LICENSE_KEY", "");
         if (licenseString.isEmpty()) {
             return new License("", "", "", "", "");
         } else {
-            return new k_2().b(licenseString, License.class);
+            return new Gson().fromJson(licenseString, License.class);
         }
 
     }

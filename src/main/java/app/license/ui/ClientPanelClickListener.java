@@ -15,7 +15,7 @@ public final class ClientPanelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Context requireContext = this.fragment.f1();
+        Context requireContext = this.fragment.requireContext();
         CoroutineUtils.openUrl(requireContext, CoroutineUtils.getClientPanelUrl());
     }
 

@@ -1,15 +1,15 @@
 package app.license.ui;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Registered on loggedOut. Only true calls listener.onContinue(); null and false are ignored.
  */
-public final class ContinueOnLoginObserver implements v {
+public final class ContinueOnLoginObserver implements Observer {
     public final /* synthetic */ LicenseDialogFragment fragment;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         LicenseDialogFragment licenseDialogFragment = this.fragment;
         Boolean it = (Boolean) obj;
         if (it != null && it) {

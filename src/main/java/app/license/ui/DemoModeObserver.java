@@ -2,16 +2,16 @@ package app.license.ui;
 
 import eu.veltero.customviews.button.CustomButton;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Inverted: true turns demo mode off on the button, and null leaves it unchanged.
  */
-public final class DemoModeObserver implements v {
+public final class DemoModeObserver implements Observer {
     public final /* synthetic */ CustomButton button;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         CustomButton button2 = this.button;
         Boolean enabled = (Boolean) obj;
         if (enabled != null) {

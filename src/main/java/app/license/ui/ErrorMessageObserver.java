@@ -3,9 +3,9 @@ package app.license.ui;
 import eu.veltero.core.ecu.applicationhandler.MessageBox;
 import eu.veltero.ui.menu.MenuFragment;
 
-import i.l.b.r;
+import androidx.fragment.app.FragmentManager;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import app.account.CoroutineUtils;
 
@@ -13,14 +13,14 @@ import app.account.CoroutineUtils;
  * Shows the observed text with no icon, an OK button and an empty string. Null or empty text is
  * not filtered.
  */
-public final class ErrorMessageObserver implements v {
+public final class ErrorMessageObserver implements Observer {
     public final /* synthetic */ MenuFragment menuFragment;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         MenuFragment menuFragment2 = this.menuFragment;
         String it = (String) obj;
-        r supportFragmentManager = menuFragment2.Y();
+        FragmentManager supportFragmentManager = menuFragment2.getChildFragmentManager();
         MessageBox.Config config = new MessageBox.Config(MessageBox.Icon.None, MessageBox.Button.Ok, "", it);
         CoroutineUtils.showMessageBox(supportFragmentManager, config);
     }

@@ -1,5 +1,6 @@
 package app.license.ui;
 
+import app.ui.ViewHelper;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import app.ui.base.FullScreenDialogFragment;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.Serializable;
 
@@ -65,15 +66,15 @@ public class LicenseDialogFragment extends FullScreenDialogFragment {
     }
 
     /**
-     * Returns true while the OK button is shown; otherwise it finishes d1() and returns false.
+     * Returns true while the OK button is shown; otherwise it finishes requireActivity() and returns false.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean isBackPressEnabled() {
         // Without a continue button, going back closes the activity
         if (config.showOkButton) {
             return true;
         }
-        d1().finish();
+        requireActivity().finish();
         return false;
     }
 
@@ -85,8 +86,8 @@ public class LicenseDialogFragment extends FullScreenDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new e0(this).a(SignInViewModel.class);
-        Bundle arguments = this.i_3;
+        viewModel = new ViewModelProvider(this).get(SignInViewModel.class);
+        Bundle arguments = getArguments();
         // The arguments must carry a DialogConfig under "arg_params"; every config read below
         // depends on it.
         if (arguments == null) {
@@ -94,7 +95,7 @@ public class LicenseDialogFragment extends FullScreenDialogFragment {
         }
         config = (DialogConfig) arguments.getSerializable("arg_params");
 
-        View view2 = h1();
+        View view2 = requireView();
         imageView = view2.findViewById(R.id.imageView);
         titleView = view2.findViewById(R.id.titleTextView);
         messageView = view2.findViewById(R.id.mainMsgTextView);
@@ -111,10 +112,10 @@ public class LicenseDialogFragment extends FullScreenDialogFragment {
         // Starts hidden; LoadingStateObserver switches it between VISIBLE and INVISIBLE.
         progressBar.setVisibility(View.INVISIBLE);
 
-        j.g.a.e.a.G(clientPanelButton, LocalizedString.network_goToClientPanel);
-        j.g.a.e.a.G(okButton, LocalizedString.button_continue);
-        j.g.a.e.a.G(refreshButton, LocalizedString.button_refresh);
-        j.g.a.e.a.G(logoutButton, LocalizedString.network_logout);
+        ViewHelper.setLocalizedText(clientPanelButton, LocalizedString.network_goToClientPanel);
+        ViewHelper.setLocalizedText(okButton, LocalizedString.button_continue);
+        ViewHelper.setLocalizedText(refreshButton, LocalizedString.button_refresh);
+        ViewHelper.setLocalizedText(logoutButton, LocalizedString.network_logout);
 
         imageView.setImageResource(config.iconRes);
         titleView.setText(config.title);
@@ -144,12 +145,12 @@ public class LicenseDialogFragment extends FullScreenDialogFragment {
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         logoutButton.setOnClickListener(new LogoutClickListener(this));
 
-        viewModel.loadingFlag.f(p0(), new LoadingStateObserver(this));
+        viewModel.loadingFlag.observe(getViewLifecycleOwner(), new LoadingStateObserver(this));
         // loggedOut leads to onContinue(), and loggedIn leads to the logout message; these lines
         // decide the pairing, not the class names.
-        viewModel.loggedOut.f(p0(), new ContinueOnLoginObserver(this));
-        viewModel.errorText.f(p0(), new ToastMessageObserver(this));
-        viewModel.loggedIn.f(p0(), new LogoutStateObserver(this));
+        viewModel.loggedOut.observe(getViewLifecycleOwner(), new ContinueOnLoginObserver(this));
+        viewModel.errorText.observe(getViewLifecycleOwner(), new ToastMessageObserver(this));
+        viewModel.loggedIn.observe(getViewLifecycleOwner(), new LogoutStateObserver(this));
     }
 
     /**
@@ -165,8 +166,8 @@ public class LicenseDialogFragment extends FullScreenDialogFragment {
      * Drops the host reference stored in onAttach().
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

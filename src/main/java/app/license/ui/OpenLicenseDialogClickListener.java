@@ -8,7 +8,7 @@ import eu.veltero.ui.menu.MenuFragment;
 
 /**
  * Despite the name, this creates a DbUpdateDialog. It sets the menu fragment as its target with
- * request code 0, after the w1 call.
+ * request code 0, after the show call.
  */
 public final class OpenLicenseDialogClickListener implements View.OnClickListener {
     public final /* synthetic */ MenuFragment menuFragment;
@@ -17,7 +17,7 @@ public final class OpenLicenseDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         MenuFragment menuFragment2 = this.menuFragment;
         DbUpdateDialog dialogFragment = new DbUpdateDialog();
-        dialogFragment.w1(menuFragment2.g0(), (String) null);
+        dialogFragment.show(menuFragment2.getParentFragmentManager(), (String) null);
         dialogFragment.setTargetFragment(menuFragment2, 0);
     }
 

@@ -15,7 +15,7 @@ public final class OpenSendLogsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent intent = new Intent(this.menuFragment.d1(), SendLogsActivity.class);
+        Intent intent = new Intent(this.menuFragment.requireActivity(), SendLogsActivity.class);
         this.menuFragment.startActivity(intent);
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.ui.ViewHelper
 import app.ui.base.FullScreenDialogFragment
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.logger.Logger
@@ -26,10 +27,10 @@ class OutdatedDialog : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        j.g.a.e.a.G(updateButtonView, LocalizedString.button_update)
-        j.g.a.e.a.G(notNowButtonView, LocalizedString.button_notNow)
-        j.g.a.e.a.G(view.findViewById(R.id.headerText), LocalizedString.info_newVersionAvailable)
-        j.g.a.e.a.G(view.findViewById(R.id.infoText), LocalizedString.info_newVersionInfo)
+        ViewHelper.setLocalizedText(updateButtonView, LocalizedString.button_update)
+        ViewHelper.setLocalizedText(notNowButtonView, LocalizedString.button_notNow)
+        ViewHelper.setLocalizedText(view.findViewById(R.id.headerText), LocalizedString.info_newVersionAvailable)
+        ViewHelper.setLocalizedText(view.findViewById(R.id.infoText), LocalizedString.info_newVersionInfo)
         updateButtonView.setOnClickListener {
             try {
                 //Open google play directly

@@ -17,8 +17,8 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SignInViewModel signInViewModel = this.fragment.viewModel;
         signInViewModel.showLoading();
-        signInViewModel.loginRequest = RepositoryManager.getInstance().localStorage.createAuthRequest();
-        signInViewModel.loginRequest.execute(new AuthResultObserver(signInViewModel));
+        signInViewModel.loginRequest = RepositoryManager.getInstance().localStorage.getSelectedAdapter();
+        signInViewModel.loginRequest.addResultCallback(new AuthResultObserver(signInViewModel));
     }
 
     public RefreshClickListener(LicenseDialogFragment licenseDialogFragment) {

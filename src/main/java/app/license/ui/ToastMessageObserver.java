@@ -2,22 +2,22 @@ package app.license.ui;
 
 import android.widget.Toast;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Null and empty text are skipped. Resetting errorText to "" stops the same message from being
  * shown again.
  */
-public final class ToastMessageObserver implements v {
+public final class ToastMessageObserver implements Observer {
     public final /* synthetic */ LicenseDialogFragment fragment;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         LicenseDialogFragment licenseDialogFragment = this.fragment;
         String it = (String) obj;
         if (it != null && !it.isEmpty()) {
-            Toast.makeText(licenseDialogFragment.f1(), it, Toast.LENGTH_LONG).show();
-            licenseDialogFragment.viewModel.errorText.k("");
+            Toast.makeText(licenseDialogFragment.requireContext(), it, Toast.LENGTH_LONG).show();
+            licenseDialogFragment.viewModel.errorText.setValue("");
         }
     }
 

@@ -13,7 +13,7 @@ import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 import eu.veltero.ui.menu.MenuFragment;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -22,29 +22,29 @@ import java.util.Locale;
  * Ignores the observed value and builds a dialog from the stored license state. Any state not
  * listed throws.
  */
-public final class TrialStateObserver implements v {
+public final class TrialStateObserver implements Observer {
     public final /* synthetic */ MenuFragment menuFragment;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         MenuFragment menuFragment = this.menuFragment;
 
         LicenseDialogFragment licenseDialog = null;
-        LicenseState state = RepositoryManager.getInstance().localStorage.getLicenseStorage().getLicenseState();
+        LicenseState state = RepositoryManager.getInstance().localStorage.getLicenseManager().getLicenseState();
         if (state == LicenseState.Trial) {
             LicenseDialogFragment.DialogConfig config = new LicenseDialogFragment.DialogConfig();
             config.iconRes = R.drawable.ico_account_large;
             config.title = TextResources.getString(LocalizedString.trial_title);
-            int daysLeft = RepositoryManager.getInstance().localStorage.getLicenseStorage().getLeftDaysOfTrial();
+            int daysLeft = RepositoryManager.getInstance().localStorage.getLicenseManager().getLeftDaysOfTrial();
             LocalizedString localizedString = LocalizedString.trial_info;
             // daysLeft is the only format argument, e.g. 5 days left passes 5.
             Object[] args = {daysLeft};
             // A fixed English locale keeps the formatting the same whatever the device language
             // is.
             Locale locale = Locale.ENGLISH;
-            String text = j.b.b.a.a.e(locale, "Locale.ENGLISH", localizedString, "ResourceRepository.getText(str)");
+            String text = TextResources.getString(localizedString);
             Object[] copyOf = Arrays.copyOf(args, args.length);
-            config.message = j.b.b.a.a.g(copyOf, copyOf.length, locale, text, "java.lang.String.format(locale, format, *args)");
+            config.message = String.format(locale, text, copyOf);
             config.secondaryMessage = TextResources.getString(LocalizedString.trial_msg);
             config.showClientPanelButton = true;
             config.showOkButton = true;
@@ -53,7 +53,7 @@ public final class TrialStateObserver implements v {
             // "arg_params" must match the key LicenseDialogFragment reads, and DialogConfig must
             // be Serializable to go in the Bundle.
             arguments.putSerializable("arg_params", config);
-            licenseDialog.k1(arguments);
+            licenseDialog.setArguments(arguments);
         } else if (state == LicenseState.LicenseNotReady) {
             licenseDialog = CoroutineUtils.createLicenseDialog();
         } else if (state == LicenseState.TrialFinished) {
@@ -66,7 +66,7 @@ public final class TrialStateObserver implements v {
             licenseDialog = new LicenseDialogFragment();
             Bundle arguments2 = new Bundle();
             arguments2.putSerializable("arg_params", config2);
-            licenseDialog.k1(arguments2);
+            licenseDialog.setArguments(arguments2);
         } else if (state == LicenseState.NoLicense) {
             // A new Throwable is logged to record the stack at this point; the generic license
             // dialog is still built.
@@ -75,10 +75,10 @@ public final class TrialStateObserver implements v {
         } else {
             throw new RuntimeException("License state invalid " + state);
         }
-        // The built dialog goes to w1 only for the Maxi327 app type; for other types it is
+        // The built dialog is shown only for the Maxi327 app type; for other types it is
         // discarded.
         if (AppType.appType == AppType.Maxi327) {
-            licenseDialog.w1(menuFragment.Y(), null);
+            licenseDialog.show(menuFragment.getChildFragmentManager(), null);
         }
     }
 

@@ -2,16 +2,16 @@ package app.license.ui;
 
 import android.view.View;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Only true shows the view; false and null both set it GONE.
  */
-public final class ViewShowObserver implements v {
+public final class ViewShowObserver implements Observer {
     public final /* synthetic */ View view;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         View view2 = this.view;
         Boolean it = (Boolean) obj;
         if (it != null && it.booleanValue()) {

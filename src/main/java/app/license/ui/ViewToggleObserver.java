@@ -2,17 +2,17 @@ package app.license.ui;
 
 import android.view.View;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Same rule as ViewShowObserver: anything but true, null included, sets the view GONE.
  */
-public final class ViewToggleObserver implements v {
+public final class ViewToggleObserver implements Observer {
 
     public final /* synthetic */ View view;
 
-    @Override // i.p.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         View view2 = this.view;
         Boolean it =  (Boolean) obj;
         if (it != null && it.booleanValue()) {

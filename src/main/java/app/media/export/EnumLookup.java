@@ -4,7 +4,6 @@ import android.util.SparseArray;
 
 import eu.veltero.logger.Logger;
 
-import shared.text.format.builder.StringBuilderFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +28,8 @@ public class EnumLookup {
         String name = nameByValue.get(value);
 
         if (name == null) {
-            StringBuilderFactory.logFailure("Failed to parse enum value", Logger.Tag.App,
-                    StringBuilderFactory.concat("Failed to parse enum value to string, value: ", value));
+            Logger.addError(Logger.Tag.App, "Failed to parse enum value to string, value: " + value,
+                    new Throwable("Failed to parse enum value"));
         }
 
         return name;

@@ -2,43 +2,43 @@ package app.media.export;
 
 import android.util.Log;
 
-import i.p.n_2;
-import i.p.u;
-import i.p.v;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends u<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void f(n_2 owner, final v<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
         // Only warns; every observer still registers, but all of them share one pending flag.
-        if (e()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
         // Pass a value on only once after it was set
-        super.f(owner, new v<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void a(T t) {
+            public void onChanged(T t) {
                 // Clearing the flag atomically lets a single set value reach at most one wrapped
                 // observer.
                 if (pending.compareAndSet(true, false)) {
-                    observer.a(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void k(T t) {
-        // The flag is set before super.k, so it is already true if delivery happens during that
+    public void setValue(T t) {
+        // The flag is set before super.setValue, so it is already true if delivery happens during that
         // call.
         pending.set(true);
-        super.k(t);
+        super.setValue(t);
     }
 
 }

@@ -82,8 +82,9 @@ public class MultipartRequest {
 
     public ElmResponse execute()
             throws ValueParseException, IOException {
-        // The closing delimiter "--boundary--" must come last.
-        connection.writer.append("\r\n").flush();
+        // The closing delimiter "--boundary--" must come last. Every part already ends with the
+        // CRLF that starts the delimiter, so no further line break goes before it (one more would
+        // become part of the last part's content).
         connection.writer.append("--" + connection.boundary + "--").append("\r\n");
         // Closing the writer also closes the output stream. This must happen before
         // getResponseCode, which sends the request and waits for the reply.

@@ -39,8 +39,7 @@ public class ChartParameterAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object o, ListAdapter.ItemClickHandler itemClickHandler) {
-            NumericParameterItem numericParameterItem = (NumericParameterItem) o;
+        public void bind(NumericParameterItem numericParameterItem, ListAdapter.ItemClickHandler itemClickHandler) {
             Resources resources = this.itemView.getContext().getResources();
             this.descriptionView.setText(numericParameterItem.description);
             FormattedValue formatValue = numericParameterItem.formatValue();
@@ -102,8 +101,8 @@ public class ChartParameterAdapter extends ListAdapter {
             LiveParametersChartFragment liveParametersChartFragment = ((ChartDialogCallback) chartParameterSelectionListener).fragment;
             // List position i must equal the dataset index in the chart. A mismatch toggles
             // another series or throws IndexOutOfBoundsException.
-            liveParametersChartFragment.chartData.dataSets.get(i).visible = visible;
-            liveParametersChartFragment.chart.refresh();
+            liveParametersChartFragment.chartData.series.get(i).visible = visible;
+            liveParametersChartFragment.chart.refreshData();
         }
     }
 }

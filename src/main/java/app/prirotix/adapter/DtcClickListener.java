@@ -6,6 +6,10 @@ import eu.veltero.core.ecu.parameters.Dtc;
 
 import app.ecu.listeners.DtcAdapterHolder;
 
+/**
+ * Click listener of a DTC row's frozen-frames button: reports the DTC to the fragment's listener,
+ * which opens its frozen frames.
+ */
 public final class DtcClickListener implements View.OnClickListener {
     public final DtcListAdapter.DtcViewHolder holder;
     public final Dtc dtc;
@@ -16,6 +20,6 @@ public final class DtcClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DtcAdapterHolder handler = (DtcAdapterHolder) holder.adapter.clickListener;
-        handler.fragment.dtcListener.onDtcSelected(dtc);
+        handler.fragment.listener.onDtcSelected(dtc);
     }
 }

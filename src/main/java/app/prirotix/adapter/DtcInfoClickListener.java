@@ -1,5 +1,7 @@
 package app.prirotix.adapter;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import eu.veltero.core.ecu.parameters.Dtc;
@@ -18,10 +20,10 @@ public final class DtcInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DtcListenerHolder adapter = (DtcListenerHolder) holder.adapter.freezeListener;
-        i.l.b.r fragmentManager = adapter.fragment.Y();
-        i.l.b.c newFragment = FeatureInfoDialog.newInstance(LocalizedString.dtc_description, dtc.getExplanationID());
-        if (fragmentManager.I("html_info_dialog") == null) {
-            newFragment.w1(fragmentManager, "html_info_dialog");
+        FragmentManager fragmentManager = adapter.fragment.getChildFragmentManager();
+        DialogFragment newFragment = FeatureInfoDialog.newInstance(LocalizedString.dtc_description, dtc.getExplanationID());
+        if (fragmentManager.findFragmentByTag("html_info_dialog") == null) {
+            newFragment.show(fragmentManager, "html_info_dialog");
         }
     }
 }

@@ -31,6 +31,8 @@ public class DtcListAdapter extends ListAdapter {
     }
 
     public class DtcViewHolder extends ListAdapter<Dtc>.BaseHolder<Dtc> {
+        // outer adapter, read by the click listeners
+        public final DtcListAdapter adapter = DtcListAdapter.this;
         public Button descriptionButton;
         public TextView descriptionView;
         public TextView typeView;
@@ -50,8 +52,7 @@ public class DtcListAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object obj, ListAdapter.ItemClickHandler itemClickHandler) {
-            Dtc dtc = (Dtc) obj;
+        public void bind(Dtc dtc, ListAdapter.ItemClickHandler itemClickHandler) {
             this.codeView.setText(dtc.getCode());
             this.typeView.setText(dtc.getType());
             this.descriptionView.setText(dtc.getDescription());
@@ -61,7 +62,7 @@ public class DtcListAdapter extends ListAdapter {
                 this.freezeDataButton.setVisibility(8);
             } else {
                 this.freezeDataButton.setVisibility(0);
-                this.freezeDataButton.setOnClickListener(new FreezeDataClickListener(this, dtc));
+                this.freezeDataButton.setOnClickListener(new app.prirotix.adapter.DtcClickListener(this, dtc));
             }
             // An explanation id of 0 hides the description button and clears its listener.
             // Returning here skips the visible branch.

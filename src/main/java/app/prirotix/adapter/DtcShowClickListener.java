@@ -1,9 +1,11 @@
 package app.prirotix.adapter;
 
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
 import app.ecu.param.EcuSummary;
+import com.google.gson.Gson;
 import app.ecu.simulation.DtcListDialog;
 import app.ecu.listeners.select.EcuListAdapterListener;
 import eu.veltero.core.ecu.EcuInfo;
@@ -34,14 +36,14 @@ public final class DtcShowClickListener implements View.OnClickListener {
         // EcuListAdapterListener throws ClassCastException.
         if (scannedEcuListener != null) {
             List<Dtc> faults = ecuSummary.faults;
-            i.l.b.r parentFragmentManager = ((EcuListAdapterListener) scannedEcuListener).fragment.Y();
+            FragmentManager parentFragmentManager = ((EcuListAdapterListener) scannedEcuListener).fragment.getChildFragmentManager();
             DtcListDialog dtcListDialog = new DtcListDialog();
             Bundle bundle = new Bundle();
             // The faults go into the bundle as one string under "arg_dtcs", and the dialog must
             // read the same key. An empty fault list gives an empty array.
-            bundle.putString("arg_dtcs", new j.g.c.k_2().g(faults.toArray(new Dtc[0])));
-            dtcListDialog.k1(bundle);
-            dtcListDialog.w1(parentFragmentManager, null);
+            bundle.putString("arg_dtcs", new Gson().toJson(faults.toArray(new Dtc[0])));
+            dtcListDialog.setArguments(bundle);
+            dtcListDialog.show(parentFragmentManager, null);
         }
     }
 }

@@ -32,8 +32,7 @@ public class EcuAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object o, ListAdapter.ItemClickHandler itemClickHandler) {
-            EcuInfo ecuInfo = (EcuInfo) o;
+        public void bind(EcuInfo ecuInfo, ListAdapter.ItemClickHandler itemClickHandler) {
             this.systemNameView.setText(ecuInfo.getSystem());
             this.nameView.setText(ecuInfo.getName());
             // The shared icon mapper is created on the first bind that finds none.

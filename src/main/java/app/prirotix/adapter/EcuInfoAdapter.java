@@ -27,8 +27,7 @@ public class EcuInfoAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object o, ListAdapter.ItemClickHandler itemClickHandler) {
-            ParameterInfo parameterInfo = (ParameterInfo) o;
+        public void bind(ParameterInfo parameterInfo, ListAdapter.ItemClickHandler itemClickHandler) {
             Resources resources = this.itemView.getContext().getResources();
             this.descriptionView.setText(parameterInfo.description);
             // The value column shows the parameter's note.

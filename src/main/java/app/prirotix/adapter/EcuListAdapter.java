@@ -37,7 +37,7 @@ public class EcuListAdapter extends ListAdapter<EcuInfo> {
                 underlineView.setAlpha(.5f);
                 nameView.setAlpha(.5f);
             } else {
-                itemView.setOnClickListener(new EcuClickListener(handler, item));
+                itemView.setOnClickListener(new ItemClickListener(handler, item));
             }
         }
     }

@@ -42,8 +42,7 @@ public class FavouriteCarsAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object o, ListAdapter.ItemClickHandler itemClickHandler) {
-            SavedCar savedCar = (SavedCar) o;
+        public void bind(SavedCar savedCar, ListAdapter.ItemClickHandler itemClickHandler) {
             this.nameView.setText(savedCar.getName());
             // The protocol column shows the name of the car's ECU info.
             this.protocolView.setText(savedCar.getEcuInfo().getName());

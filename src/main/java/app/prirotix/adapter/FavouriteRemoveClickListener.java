@@ -38,7 +38,7 @@ public final class FavouriteRemoveClickListener implements View.OnClickListener 
             // The change is saved before the fragment refreshes, so the list is redrawn from the
             // stored state.
             favouriteCarsManager.save();
-            favouriteCarsFragment.refreshList();
+            favouriteCarsFragment.refreshEmptyState();
         }
     }
 }

@@ -24,8 +24,7 @@ public class FeatureNameAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object o, ListAdapter.ItemClickHandler itemClickHandler) {
-            Feature feature = (Feature) o;
+        public void bind(Feature feature, ListAdapter.ItemClickHandler itemClickHandler) {
             this.nameView.setText(feature.getName());
             // Each bind replaces the previous listener, so a recycled row reports its current
             // feature.

@@ -16,16 +16,16 @@ public final class ItemSelectRunnable implements SingleSelectAdapter.SelectionCa
         SingleSelectAdapter singleSelectAdapter = this.adapter;
         int i = this.position;
         singleSelectAdapter.setSelectedPosition(i);
-        SingleSelectAdapter.OnSelectionChangedListener listener = singleSelectAdapter.listener;
+        SingleSelectAdapter.ItemSelectedListener listener = singleSelectAdapter.listener;
         // the flag keeps the listener from being notified again while it runs
         if (listener != null && !singleSelectAdapter.multiSelect) {
             singleSelectAdapter.multiSelect = true;
             // A negative position means nothing is selected. The listener then gets null and -1
             // instead of an item lookup that would throw.
             if (i >= 0) {
-                listener.onSelectionChanged(singleSelectAdapter.items.get(singleSelectAdapter.selectedPosition), singleSelectAdapter.selectedPosition);
+                listener.onSelected(singleSelectAdapter.items.get(singleSelectAdapter.selectedPosition), singleSelectAdapter.selectedPosition);
             } else {
-                listener.onSelectionChanged(null, -1);
+                listener.onSelected(null, -1);
             }
             singleSelectAdapter.multiSelect = false;
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.TextResources;
 import app.resources.SystemIconMapper;
+import app.ui.ViewHelper;
 import app.ecu.param.EcuSummary;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.localization.LocalizedString;
@@ -51,12 +52,11 @@ public class ScannedEcuAdapter extends ListAdapter {
             dtcsView = itemView.findViewById(R.id.dtcs);
             dtcsContainer = itemView.findViewById(R.id.dtcsContainer);
             showDtcsButton = itemView.findViewById(R.id.showDtcsButton);
-            j.g.a.e.a.G(itemView.findViewById(R.id.showDtcsButton), LocalizedString.ecu_show);
+            ViewHelper.setLocalizedText(itemView.findViewById(R.id.showDtcsButton), LocalizedString.ecu_show);
         }
 
         @Override
-        public void bind(Object item, ListAdapter.ItemClickHandler clickHandler) {
-            EcuSummary summary = (EcuSummary) item;
+        public void bind(EcuSummary summary, ListAdapter.ItemClickHandler clickHandler) {
             EcuInfo info = summary.info;
             systemNameView.setText(info.getSystem());
             nameView.setText(info.getName());

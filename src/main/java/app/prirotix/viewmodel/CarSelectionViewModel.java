@@ -19,7 +19,7 @@ public class CarSelectionViewModel extends SelectionViewModel {
 
     @Override
     public void loadData() {
-        loading.k(true);
+        loading.setValue(true);
 
         PriroTixSession session = (PriroTixSession) settings;
 
@@ -28,12 +28,12 @@ public class CarSelectionViewModel extends SelectionViewModel {
         task = carsTask;
 
         Manufacturer manufacturer = ((PriroTixSession) settings).manufacturer;
-        header.k(new HeaderItem(TextResources.getString(LocalizedString.title_cars), manufacturer.getName(), ""));
+        header.setValue(new HeaderItem(TextResources.getString(LocalizedString.title_cars), manufacturer.getName(), ""));
     }
 
     @Override
     public void onItemSelected(FindEngineCallback listener, FlaggedText flaggedText) {
-        int position = items.d().indexOf(flaggedText);
+        int position = items.getValue().indexOf(flaggedText);
         EcuCar car = cars.get(position);
         ((PriroTixSession) settings).car = car;
         listener.onDone();

@@ -16,7 +16,7 @@ public final class CarsLoadedCallback implements TaskQueue.ResultCallback {
     @Override
     public final void onResult(Object o) {
         List<EcuCar> cars = (List<EcuCar>) o;
-        viewModel.loading.k(false);
+        viewModel.loading.setValue(false);
         viewModel.cars = cars;
 
         List<FlaggedText> items = new ArrayList<>(cars.size());
@@ -24,6 +24,6 @@ public final class CarsLoadedCallback implements TaskQueue.ResultCallback {
             items.add(new FlaggedText(car.getName(), false));
 
         }
-        viewModel.items.k(items);
+        viewModel.items.setValue(items);
     }
 }

@@ -3,20 +3,24 @@ package app.prirotix.viewmodel;
 import android.app.Application;
 
 import app.task.queue.TaskHandle;
+import eu.veltero.core.savedecus.SavedCar;
 
-import i.p.u;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class EngineResultViewModel extends i.p.a {
-    public u<Boolean> carsLoading = new u<>();
-    public u<Boolean> engineLoading = new u<>();
+public class EngineResultViewModel extends AndroidViewModel {
+    public MutableLiveData<Boolean> carsLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> engineLoading = new MutableLiveData<>();
     public TaskHandle<?> task = null;
+    /** The history car whose check runs or has passed. */
+    public SavedCar car = null;
 
     public EngineResultViewModel(Application application) {
         super(application);
     }
 
     @Override
-    public void c() {
+    protected void onCleared() {
         if (task != null) {
             task.cancel();
         }

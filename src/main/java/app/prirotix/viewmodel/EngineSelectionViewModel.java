@@ -14,14 +14,14 @@ import eu.veltero.core.ecu.prirotix.EcuCar;
 import eu.veltero.core.ecu.prirotix.EcuYear;
 import eu.veltero.core.localization.LocalizedString;
 
-import i.p.d0;
-import i.p.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class EngineSelectionViewModel extends d0 {
+public class EngineSelectionViewModel extends ViewModel {
 
-    public u<HeaderItem> header = new u<>();
+    public MutableLiveData<HeaderItem> header = new MutableLiveData<>();
 
-    public u<TaskState> items = new u<>();
+    public MutableLiveData<TaskState> items = new MutableLiveData<>();
 
 
     public EcuMarker settings;
@@ -36,7 +36,7 @@ public class EngineSelectionViewModel extends d0 {
         EcuCar car = session.car;
         EcuYear year = session.year;
 
-        header.k(new HeaderItem(
+        header.setValue(new HeaderItem(
                 TextResources.getString(LocalizedString.title_engines),
                 manufacturer.getName() + " " + car.getName(),
                 year.getYear()

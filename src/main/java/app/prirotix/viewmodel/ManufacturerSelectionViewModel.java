@@ -24,28 +24,28 @@ public class ManufacturerSelectionViewModel extends SelectionViewModel {
     public void loadData() {
         license = RepositoryManager.getInstance().localStorage.getLicenseManager();
 
-        loading.k(true);
+        loading.setValue(true);
 
         PriroTixSession session = (PriroTixSession) settings;
 
         TaskHandle manufacturersTask = session.schedule(new ManufacturersSupplier(session));
         manufacturersTask.addResultCallback(new ManufacturersLoadedCallback(this));
         task = manufacturersTask;
-        header.k(new HeaderItem(TextResources.getString(LocalizedString.title_manufacturers), "", ""));
+        header.setValue(new HeaderItem(TextResources.getString(LocalizedString.title_manufacturers), "", ""));
     }
 
     @Override
     public void onItemSelected(FindEngineCallback listener, FlaggedText flaggedText) {
-        int position = items.d().indexOf(flaggedText);
+        int position = items.getValue().indexOf(flaggedText);
         Manufacturer manufacturer = manufacturers.get(position);
 
         // Licensed or not, the selection proceeds the same way
         if (manufacturer.isLicensed(RepositoryManager.getInstance().localStorage.getLicenseManager())) {
             ((PriroTixSession) settings).manufacturer = manufacturer;
-            listener.onManufacturerSelected();
+            listener.onStop2();
         } else {
             ((PriroTixSession) settings).manufacturer = manufacturer;
-            listener.onManufacturerSelected();
+            listener.onStop2();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class ManufacturersLoadedCallback implements TaskQueue.ResultCallba
     @Override
     public final void onResult(Object o) {
         List<Manufacturer> manufacturers = (List<Manufacturer>) o;
-        viewModel.loading.k(false);
+        viewModel.loading.setValue(false);
         viewModel.manufacturers = manufacturers;
 
         List<FlaggedText> items = new ArrayList<>(manufacturers.size());
@@ -25,6 +25,6 @@ public final class ManufacturersLoadedCallback implements TaskQueue.ResultCallba
             items.add(new FlaggedText(manufacturer.getName(), textMuted));
 
         }
-        viewModel.items.k(items);
+        viewModel.items.setValue(items);
     }
 }

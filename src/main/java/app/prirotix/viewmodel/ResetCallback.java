@@ -9,8 +9,8 @@ public final class ResetCallback implements TaskQueue.ResultCallback {
     }
     @Override
     public final void onResult(Object o) {
-        viewModel.engineLoading.k(true);
-        viewModel.carsLoading.k(false);
+        viewModel.engineLoading.setValue(true);
+        viewModel.carsLoading.setValue(false);
         viewModel.task = null;
     }
 }

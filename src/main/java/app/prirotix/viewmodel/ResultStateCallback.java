@@ -11,6 +11,6 @@ public final class ResultStateCallback implements TaskQueue.ResultCallback {
     @Override
     public final void onResult(Object o) {
         Resource res = (Resource) o;
-        viewModel.items.k(res.toState());
+        viewModel.items.setValue(res.toState());
     }
 }

@@ -6,16 +6,16 @@ import app.ecu.param.FlaggedText;
 import app.repository.RepositoryManager;
 import app.task.queue.TaskHandle;
 
-import i.p.d0;
-import i.p.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-public abstract class SelectionViewModel extends d0 {
+public abstract class SelectionViewModel extends ViewModel {
 
-    public u<List<FlaggedText>> items = new u<>();
-    public u<HeaderItem> header = new u<>();
-    public u<Boolean> loading = new u<>();
+    public MutableLiveData<List<FlaggedText>> items = new MutableLiveData<>();
+    public MutableLiveData<HeaderItem> header = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public TaskHandle<?> task = null;
     public EcuMarker settings;
 
@@ -29,7 +29,7 @@ public abstract class SelectionViewModel extends d0 {
     public abstract void onItemSelected(FindEngineCallback listener, FlaggedText flaggedText);
 
     @Override
-    public void c() {
+    protected void onCleared() {
         if (task != null) {
             task.cancel();
         }

@@ -29,14 +29,14 @@ public class YearSelectionViewModel extends SelectionViewModel{
         Manufacturer manufacturer = ((PriroTixSession) settings).manufacturer;
         EcuCar car = ((PriroTixSession) settings).car;
 
-        header.k(new HeaderItem(car.getName(), manufacturer.getName(), ""));
+        header.setValue(new HeaderItem(car.getName(), manufacturer.getName(), ""));
 
-        header.k(new HeaderItem(TextResources.getString(LocalizedString.title_years), manufacturer.getName() + " " + car.getName(), ""));
+        header.setValue(new HeaderItem(TextResources.getString(LocalizedString.title_years), manufacturer.getName() + " " + car.getName(), ""));
     }
 
     @Override
     public void onItemSelected(FindEngineCallback listener, FlaggedText flaggedText) {
-        int position = items.d().indexOf(flaggedText);
+        int position = items.getValue().indexOf(flaggedText);
         EcuYear year = years.get(position);
         ((PriroTixSession) settings).year = year;
         listener.onRetry();

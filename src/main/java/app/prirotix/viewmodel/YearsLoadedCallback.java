@@ -23,6 +23,6 @@ public final class YearsLoadedCallback implements TaskQueue.ResultCallback {
             items.add(new FlaggedText(year.getYear(), false));
 
         }
-        viewModel.items.k(items);
+        viewModel.items.setValue(items);
     }
 }

@@ -145,7 +145,7 @@ public class CompassListener implements SensorEventListener {
                 if (listener != null) {
                     final CompassView compassView = ((ViewBinder) listener).owner;
                     compassView.headingText.setText("" + azimuth);
-                    compassView.compassFilter.azimuth = azimuth;
+                    compassView.compassFilter.target = azimuth;
                 }
             }
         }

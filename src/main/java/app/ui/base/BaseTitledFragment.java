@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.TextResources;
 import app.core.logs.LogArchiver;
+import app.ui.ViewHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -38,7 +39,7 @@ public abstract class BaseTitledFragment extends Fragment
         Bundle bundle = new Bundle();
         Logger.addLog(Logger.Tag.App, "onResume - " + sName);
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, sName);
-        LogArchiver.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        LogArchiver.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     @Override
@@ -78,12 +79,12 @@ public abstract class BaseTitledFragment extends Fragment
 
     public void setTextById(int viewId, LocalizedString resourceId)
     {
-        j.g.a.e.a.I(h1(), viewId, resourceId);
+        ViewHelper.setLocalizedText(requireView(), viewId, resourceId);
     }
 
     public void setLocalizedTextById(int viewId, LocalizedString resourceId)
     {
-        View rootView = h1();
+        View rootView = requireView();
         View view = rootView.findViewById(viewId);
 
         String text = TextResources.getString(resourceId);
@@ -137,7 +138,7 @@ public abstract class BaseTitledFragment extends Fragment
     // Sets up left subtitle text, hides it when empty
     public void setLeftSubtitle(String id)
     {
-        TextView textView = (TextView) h1().findViewById(R.id.barSubtitleLeftTextView);
+        TextView textView = (TextView) requireView().findViewById(R.id.barSubtitleLeftTextView);
 
         if (textView == null)
         {
@@ -166,7 +167,7 @@ public abstract class BaseTitledFragment extends Fragment
             return;
         }
 
-        TextView textView = (TextView) h1().findViewById(R.id.titleLeftTextView);
+        TextView textView = (TextView) requireView().findViewById(R.id.titleLeftTextView);
 
         if (textView == null)
         {
@@ -176,14 +177,14 @@ public abstract class BaseTitledFragment extends Fragment
         textView.setVisibility(View.VISIBLE);
         textView.setText(id);
 
-        View view = h1().findViewById(R.id.barLeftUnderlineView);
+        View view = requireView().findViewById(R.id.barLeftUnderlineView);
         if (view != null)
             view.setVisibility(View.VISIBLE);
     }
 
     public void setSubtitle(String id)
     {
-        TextView textView = (TextView) h1().findViewById(R.id.subTitleTextView);
+        TextView textView = (TextView) requireView().findViewById(R.id.subTitleTextView);
 
         if (textView == null)
         {
@@ -208,7 +209,7 @@ public abstract class BaseTitledFragment extends Fragment
         // not before.
         setTitleText(title);
 
-        ImageView titleImage = (ImageView) h1().findViewById(R.id.titleImageView);
+        ImageView titleImage = (ImageView) requireView().findViewById(R.id.titleImageView);
         // Here the title image view is required: unlike in setTitleText, there is no null check.
         titleImage.setVisibility(View.VISIBLE);
         titleImage.setImageResource(resourceId);
@@ -216,7 +217,7 @@ public abstract class BaseTitledFragment extends Fragment
 
     public void setTitleText(String title)
     {
-        View rootView = h1();
+        View rootView = requireView();
 
         TextView titleTextView = (TextView) rootView.findViewById(R.id.barTitleTextView);
 
@@ -228,7 +229,7 @@ public abstract class BaseTitledFragment extends Fragment
         titleTextView.setText(title);
         titleTextView.setVisibility(View.VISIBLE);
 
-        ImageView titleImage = (ImageView) h1().findViewById(R.id.titleImageView);
+        ImageView titleImage = (ImageView) requireView().findViewById(R.id.titleImageView);
         if (titleImage != null)
         {
             titleImage.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class FullScreenDialogFragment extends DialogFragment
     {
         super.onStart();
 
-        Dialog dialog = j0;
+        Dialog dialog = getDialog();
         // The window size is set in onStart, once the dialog exists; a full-screen dialog fills
         // its parent in both dimensions.
         if (dialog != null && isFullScreen())
@@ -45,17 +45,17 @@ public class FullScreenDialogFragment extends DialogFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         // Dialogs that are not full screen lose the title bar and get the dark box background.
-        if (j0 != null && !isFullScreen())
+        if (getDialog() != null && !isFullScreen())
         {
-            j0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            j0.getWindow().setBackgroundDrawableResource(R.drawable.box_dark);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.box_dark);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = new Dialog(W(), e0)
+        Dialog dialog = new Dialog(getActivity(), getTheme())
         {
             @Override
             public void onBackPressed()

@@ -4,13 +4,15 @@ import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.logger.Logger;
 import eu.veltero.ui.captchavalidation.CaptchaFragment;
 
-import j.g.a.d.k.c;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Maps captcha failures to messages for the user. A network error shows the no-internet text. Any
  * other status, or an exception of another type, shows the generic captcha error.
  */
-public class CaptchaErrorHandler implements c
+public class CaptchaErrorHandler implements OnFailureListener
 {
     public final CaptchaFragment fragment;
 
@@ -20,27 +22,27 @@ public class CaptchaErrorHandler implements c
     }
 
     @Override
-    public void c(Exception error)
+    public void onFailure(Exception error)
     {
-        if (error instanceof j.g.a.d.d.l.b_2)
+        if (error instanceof ApiException)
         {
-            j.g.a.d.d.l.b_2 apiException = (j.g.a.d.d.l.b_2) error;
+            ApiException apiException = (ApiException) error;
 
-            int error_code = apiException.e.f;
+            int error_code = apiException.getStatusCode();
 
-            if (error_code == com.google.android.gms.common.api.CommonStatusCodes.NETWORK_ERROR)
+            if (error_code == CommonStatusCodes.NETWORK_ERROR)
             {
                 Logger.addWarning(Logger.Tag.Core, "Captcha failed, no internet connection");
                 CaptchaFragment.showError(fragment, LocalizedString.network_noInternet);
             }
-            else if (error_code == com.google.android.gms.common.api.CommonStatusCodes.TIMEOUT)
+            else if (error_code == CommonStatusCodes.TIMEOUT)
             {
                 // A timeout is only logged; no error is shown to the user.
                 Logger.addError(Logger.Tag.Core, "Captcha timeout", error);
             }
             else
             {
-                Logger.addError(Logger.Tag.Core, "Error: " + j.g.a.d.c.a.x(error_code), error);
+                Logger.addError(Logger.Tag.Core, "Error: " + CommonStatusCodes.getStatusCodeString(error_code), error);
                 CaptchaFragment.showError(fragment, LocalizedString.captcha_unknownError);
             }
         }

@@ -4,10 +4,10 @@ import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.logger.Logger;
 import eu.veltero.ui.captchavalidation.CaptchaFragment;
 
-import j.g.a.d.d.l.i_2;
-import j.g.a.d.k.d;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class CaptchaSuccessHandler implements d
+public class CaptchaSuccessHandler implements OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse>
 {
     public final CaptchaFragment fragment;
 
@@ -17,15 +17,12 @@ public class CaptchaSuccessHandler implements d
     }
 
     @Override
-    public void d(Object response)
+    public void onSuccess(SafetyNetApi.RecaptchaTokenResponse response)
     {
-        // The response must be the captcha token response type, or this cast throws
-        // ClassCastException.
-        i_2 cast = (j.g.a.d.i.d.a) response;
         Logger.Tag tag = Logger.Tag.Core;
         Logger.addLog(tag, "onSuccess captcha validation");
 
-        String token = ((j.g.a.d.i.d.b_2) cast.a).t();
+        String token = response.getTokenResult();
 
         // An empty token counts as a failure and shows the generic error. Only a non-empty token
         // reaches the fragment's token listener.

@@ -28,11 +28,11 @@ class ChartCsvWriter(
             sheet.addColumn("time (${description})")
             sheet.addColumn("value(${it.units}) (${description})")
         }
-        // Headers follow the parameters order and data follows the dataSets order, so the two
+        // Headers follow the parameters order and data follows the series order, so the two
         // lists must line up one to one.
         sheet.newRow()
 
-        val entriesList = chartData.dataSets.map { it.entries }
+        val entriesList = chartData.series.map { it.baseLevel }
         // The longest series sets the row count; with no data sets the !! throws.
         val rowsCount = entriesList.maxByOrNull { it.size }!!.size
         for (i in 0 until rowsCount) {

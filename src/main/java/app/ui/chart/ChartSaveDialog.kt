@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.ui.ViewHelper
 import app.ui.base.FullScreenDialogFragment
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
@@ -38,23 +39,24 @@ class ChartSaveDialog : FullScreenDialogFragment() {
         // never saved.
         saveButton.isEnabled = false
 
-        j.g.a.e.a.G(saveButton, LocalizedString.button_save)
-        j.g.a.e.a.G(cancelButton, LocalizedString.button_cancel)
-        j.g.a.e.a.G(view.findViewById(R.id.headerText), LocalizedString.chart_saveTitle)
-        j.g.a.e.a.G(view.findViewById(R.id.nameLabel), LocalizedString.chart_description)
+        ViewHelper.setLocalizedText(saveButton, LocalizedString.button_save)
+        ViewHelper.setLocalizedText(cancelButton, LocalizedString.button_cancel)
+        ViewHelper.setLocalizedText(view.findViewById(R.id.headerText), LocalizedString.chart_saveTitle)
+        ViewHelper.setLocalizedText(view.findViewById(R.id.nameLabel), LocalizedString.chart_description)
         cancelButton.setOnClickListener { dismiss() }
         saveButton.setOnClickListener {
             val model = viewModel
             val name = nameEditText.text.toString()
             // a new save replaces one that is still running
-            model.saveJob?.cancel(null)
+            model.sendJob?.cancel(null)
             // Launched in viewModelScope, so the dismiss() on the next line does not cancel the
             // save.
-            model.saveJob = model.viewModelScope.launch { model.saveChartData(name) }
+            model.sendJob = model.viewModelScope.launch { model.sendData(name) }
             dismiss()
-            // Shown through the parent's manager because this dialog is already dismissed;
-            // requireParentFragment() throws if there is no parent fragment.
-            SendChartDataDialog().show(requireParentFragment().parentFragmentManager, null)
+            // Shown through the chart fragment's child manager because this dialog is already
+            // dismissed, so that it shares the chart fragment's view model; requireParentFragment()
+            // throws if there is no parent fragment.
+            SendChartDataDialog().show(requireParentFragment().childFragmentManager, null)
         }
         nameEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -4,13 +4,13 @@ import android.app.Application
 import android.util.SparseArray
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.chart.view.ChartSeriesStats
+import app.chart.view.SeriesStats
 import app.ecu.param.NumericParameterItem
-import app.media.export.EnumValue
+import app.media.export.EnumLookup
 import app.repository.RepositoryManager
 import app.spreadsheet.ChartExporter
-import app.spreadsheet.ChartExporter.ArchiveCreationStatus
-import app.task.queue.EnumValueSource
+import app.spreadsheet.ChartExporter.ExportResult
+import app.task.queue.TaskHandle
 import eu.veltero.core.ecu.parameters.Value
 import eu.veltero.logger.Logger
 import kotlinx.coroutines.Job
@@ -18,15 +18,15 @@ import kotlinx.coroutines.Job
 class LiveParametersChartViewModel(application: Application) :
     AndroidViewModel(application) {
 
-    private val ecuRepository = RepositoryManager.getInstance().ecuRepository
+    @JvmField val ecu = RepositoryManager.getInstance().ecuRepository
 
-    var ecuParameters: List<NumericParameterItem>? = null
+    @JvmField var ecuParameters: List<@JvmSuppressWildcards NumericParameterItem>? = null
 
-    val parameterMap = SparseArray<EnumValue>()
+    @JvmField val parameterMap = SparseArray<EnumLookup>()
 
-    val sendingFinished = MutableLiveData<Boolean>()
+    @JvmField val sendingFinished = MutableLiveData<Boolean>()
 
-    var chartConfig: ChartSeriesStats? = null
+    @JvmField var chartConfig: SeriesStats? = null
 
     val state: MutableLiveData<UploadState> = MutableLiveData()
 
@@ -37,16 +37,16 @@ class LiveParametersChartViewModel(application: Application) :
         state.value = UploadState.Uploading
     }
 
-    val okEnabled = MutableLiveData<Boolean>()
+    @JvmField val okEnabled = MutableLiveData<Boolean>()
 
-    var valueSource: EnumValueSource<Value>? = null
+    @JvmField var liveTask: TaskHandle<Value>? = null
 
-    var lastSentTimestamp = -1L
+    @JvmField var lastSentTimestamp = -1L
 
     var sendJob: Job? = null
 
     override fun onCleared() {
-        valueSource?.cancel()
+        liveTask?.cancel()
     }
 
     /**
@@ -63,15 +63,15 @@ class LiveParametersChartViewModel(application: Application) :
         // NullPointerException if either is still null.
         val csvWriter = ChartCsvWriter(
             context,
-            chartConfig = chartConfig!!,
-            valueSource = parameterMap,
+            chartData = chartConfig!!,
+            enumValues = parameterMap,
             parameters = ecuParameters!!,
         )
 
         val exporter = ChartExporter(
             context = this@LiveParametersChartViewModel.getApplication<Application>(),
-            fileName = fileName,
-            csvWriter = csvWriter
+            description = fileName,
+            dataConverter = csvWriter
         )
 
         val result = exporter.send()
@@ -80,15 +80,15 @@ class LiveParametersChartViewModel(application: Application) :
 
         // Any other status leaves state at Uploading, yet sendingFinished still turns true below.
         when (result) {
-            ArchiveCreationStatus.Success -> {
+            ExportResult.Success -> {
                 state.value = UploadState.Succeeded
             }
 
-            ArchiveCreationStatus.Failed -> {
+            ExportResult.Failed -> {
                 state.value = UploadState.Failed
             }
 
-            ArchiveCreationStatus.OperationCancelled -> {
+            ExportResult.Cancelled -> {
                 state.value = UploadState.Cancelled
             }
 

@@ -24,11 +24,9 @@ public final class ResetChartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LiveParametersChartViewModel liveParametersChartViewModel = this.fragment.viewModel;
         SeriesStats seriesStats = liveParametersChartViewModel.chartConfig;
-        // A null chartConfig never reaches the loop; throw null raises NullPointerException if the
-        // call before it returns.
+        // A null chartConfig never reaches the loop: it throws NullPointerException.
         if (seriesStats == null) {
-            m.p.c.i_2.i();
-            throw null;
+            throw new NullPointerException();
         }
         for (DataSeries dataSeries : seriesStats.series) {
             SortedSet<Double> sortedSet = dataSeries.sortedKeys;
@@ -45,6 +43,6 @@ public final class ResetChartClickListener implements View.OnClickListener {
                 level.clear();
             }
         }
-        liveParametersChartViewModel.okEnabled.k(Boolean.TRUE);
+        liveParametersChartViewModel.okEnabled.setValue(Boolean.TRUE);
     }
 }

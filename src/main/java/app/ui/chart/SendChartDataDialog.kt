@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.localization.setLocalizedText
+import app.account.CoroutineUtils
+import app.ui.setLocalizedText
 import app.ui.base.FullScreenDialogFragment
-import app.util.showToast
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
 
@@ -16,11 +16,11 @@ import eu.veltero.maxielm.R
 class SendChartDataDialog : FullScreenDialogFragment() {
 
     /**
-     * Scoped to the activity, so this dialog shares one view model instance with other screens in
-     * the same activity.
+     * Scoped to the parent (chart) fragment, so this dialog shares its view model and sees the
+     * upload that the chart fragment's view model runs.
      */
     private val viewModel by lazy {
-        ViewModelProvider(requireActivity())[LiveParametersChartViewModel::class.java]
+        ViewModelProvider(requireParentFragment())[LiveParametersChartViewModel::class.java]
     }
 
     private lateinit var okButton: View
@@ -86,7 +86,7 @@ class SendChartDataDialog : FullScreenDialogFragment() {
     override fun isBackPressEnabled(): Boolean {
         return if (viewModel.state.value == UploadState.Uploading) {
             viewModel.sendJob?.cancel()
-            requireContext().showToast(LocalizedString.ecu_cancelling)
+            CoroutineUtils.showToast(requireContext(), LocalizedString.ecu_cancelling)
             false
         } else {
             true

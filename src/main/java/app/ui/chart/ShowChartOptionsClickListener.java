@@ -2,6 +2,8 @@ package app.ui.chart;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import eu.veltero.ui.ecu.chart.LiveParametersChartFragment;
 
 import java.util.Objects;
@@ -21,7 +23,7 @@ public final class ShowChartOptionsClickListener implements View.OnClickListener
         LiveParametersChartFragment liveParametersChartFragment = this.fragment;
         Objects.requireNonNull(liveParametersChartFragment);
         ChartSaveDialog chartSaveDialog = new ChartSaveDialog();
-        i.l.b.r fragmentManager = liveParametersChartFragment.Y();
-        chartSaveDialog.w1(fragmentManager, null);
+        FragmentManager fragmentManager = liveParametersChartFragment.getChildFragmentManager();
+        chartSaveDialog.show(fragmentManager, null);
     }
 }

@@ -16,6 +16,6 @@ public final class StartLiveParamsClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        this.fragment.viewModel.sendingFinished.k(Boolean.TRUE);
+        this.fragment.viewModel.sendingFinished.setValue(Boolean.TRUE);
     }
 }

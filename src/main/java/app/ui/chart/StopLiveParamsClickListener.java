@@ -16,6 +16,6 @@ public final class StopLiveParamsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.viewModel.sendingFinished.k(Boolean.FALSE);
+        this.fragment.viewModel.sendingFinished.setValue(Boolean.FALSE);
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import eu.veltero.ui.ecu.chart.LiveParametersChartFragment;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Keeps the two views in opposite enabled states.
  */
-public final class ToggleEnabledObserver implements v {
+public final class ToggleEnabledObserver implements Observer<Boolean> {
     public final View enabledView;
     public final View disabledView;
 
@@ -19,7 +19,7 @@ public final class ToggleEnabledObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Boolean obj) {
         View view = this.enabledView;
         View view2 = this.disabledView;
         Boolean bool = (Boolean) obj;

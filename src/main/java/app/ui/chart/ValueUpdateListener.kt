@@ -21,7 +21,7 @@ class ValueUpdateListener(
             viewModel.okEnabled.value = true
             // This index into ecuParameters is also the key into parameterMap and dataSets, so all
             // three must share one order.
-            val index = viewModel.ecuParameters.indexOfFirst { ParameterIdMatcher<ParameterItem>(valueModel).test(it) }
+            val index = viewModel.ecuParameters!!.indexOfFirst { ParameterIdMatcher<ParameterItem>(valueModel).test(it) }
             var floatValue = 0f
             // drawn marks a value plotted by its text's number; a numeric value that fails to
             // parse takes the same path.
@@ -50,18 +50,18 @@ class ValueUpdateListener(
                     Logger.addLog(Logger.Tag.App, "stringToValue, str is null")
                     str = "-"
                 }
-                if (!lookup.nameToValue.containsKey(str)) {
+                if (!lookup.valueByName.containsKey(str)) {
                     // With lastValue at 0 the first new text gets 1 and the next 2; a text already
                     // seen reuses its number.
-                    lookup.nameToValue[str] = ++lookup.lastValue
-                    lookup.valueToName.put(lookup.lastValue, str)
+                    lookup.valueByName[str] = ++lookup.lastValue
+                    lookup.nameByValue.put(lookup.lastValue, str)
                 }
-                floatValue = lookup.nameToValue[str]!!.toFloat()
+                floatValue = lookup.valueByName[str]!!.toFloat()
             }
             // x is time since lastSentTimestamp, in the timestamp's units.
-            val point = DataSeries.Point(valueModel.timestamp - viewModel.lastSentTimestamp, floatValue)
+            val point = DataSeries.Point((valueModel.timestamp - viewModel.lastSentTimestamp).toDouble(), floatValue.toDouble())
             point.drawn = drawn
-            val series = chartConfig.dataSets[index]
+            val series = chartConfig.series[index]
             val cacheList = series.sortedKeys
             if (cacheList != null) {
                 cacheList.add(point.y)
@@ -78,7 +78,7 @@ class ValueUpdateListener(
 
             // continue the last line unless there is a gap or a changed text value
             point.cachedIndex = 0
-            val baseLevel = series.entries
+            val baseLevel = series.baseLevel
             if (baseLevel.size > 0) {
                 val last = baseLevel.last()
                 // For example, with last.x 1000 and point.x 3500 the gap exceeds 2000, so a new
@@ -113,16 +113,16 @@ class ValueUpdateListener(
                     series.minTime = (0.0)
                     series.maxTime = (0.0)
                 } else {
-                    series.minTime = (it.last())
-                    series.maxTime = (it.first())
+                    series.minTime = (it.first())
+                    series.maxTime = (it.last())
                 }
             }
-            if (series.entries.size <= 0) {
+            if (series.baseLevel.size <= 0) {
                 series.minValue = (0.0)
                 series.maxValue = (0.0)
             } else {
-                series.maxValue = (series.entries.last().x.toDouble())
-                series.minValue = (series.entries.first().x.toDouble())
+                series.maxValue = (series.baseLevel.last().x.toDouble())
+                series.minValue = (series.baseLevel.first().x.toDouble())
             }
         }
     }

@@ -12,7 +12,7 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Closes with the same flags as confirm, but nothing is removed.
-        dialog.closeDialog(false, false);
+        // Closes the same way as confirm, but nothing is removed.
+        dialog.dismiss();
     }
 }

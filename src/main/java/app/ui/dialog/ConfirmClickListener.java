@@ -2,11 +2,14 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import app.account.CoroutineUtils;
 import app.cockpit.list.CockpitListViewModel;
 import app.cockpit.list.RemoveCockpitCoroutine;
 
-import i.h.b.g_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ConfirmClickListener implements View.OnClickListener {
     public final ConfirmDeleteDialog dialog;
@@ -22,7 +25,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
         long cockpitId = dialog.cockpitId;
         // Removal runs in a coroutine and does not block the click, so the dialog closes without
         // waiting for it.
-        CoroutineUtils.launch$default(g_2.B(viewModel), null, null, new RemoveCockpitCoroutine(viewModel, cockpitId, null), 3, null);
-        dialog.closeDialog(false, false);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new RemoveCockpitCoroutine(viewModel, cockpitId).invoke(continuation));
+        dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ import app.ui.base.FullScreenDialogFragment;
 
 import eu.veltero.maxielm.R;
 
-import i.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Full-screen dialog that asks before removing the cockpit whose id is passed as "arg_cockpit_id".
@@ -32,7 +32,7 @@ public class ConfirmDeleteDialog extends FullScreenDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        Bundle arguments = mArguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // getLong returns 0 when the key is missing.
             cockpitId = arguments.getLong("arg_cockpit_id");
@@ -46,7 +46,7 @@ public class ConfirmDeleteDialog extends FullScreenDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The view model belongs to the activity, not to this dialog.
-        viewModel = (new e0(requireActivity())).a(CockpitListViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CockpitListViewModel.class);
         // The buttons can only be looked up here, after onCreateView has inflated the layout.
         confirmButton = view.findViewById(R.id.confirm_button);
         cancelButton = view.findViewById(R.id.cancelButton);

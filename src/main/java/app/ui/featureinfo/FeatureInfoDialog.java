@@ -13,12 +13,13 @@ import app.core.TextResources;
 
 import eu.veltero.core.localization.LocalizedString;
 
-import i.p.e0;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Shows one info text, looked up by id, under a title, in a full-size dialog.
  */
-public class FeatureInfoDialog extends i.l.b.c {
+public class FeatureInfoDialog extends DialogFragment {
 
 	public FrameLayout container;
 	public TextView errorText;
@@ -35,25 +36,25 @@ public class FeatureInfoDialog extends i.l.b.c {
 		bundle.putString("arg_title", str);
 
 		FeatureInfoDialog dialog = new FeatureInfoDialog();
-		dialog.k1(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(eu.veltero.maxielm.R.layout.dialog_feature_info, container, false);
 
-		Dialog dialog = this.j0;
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			// The window feature is requested before any content is shown, which Android requires
 			// for requestFeature.
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 
-		viewModel = new e0(this).a(FeatureInfoViewModel.class);
+		viewModel = new ViewModelProvider(this).get(FeatureInfoViewModel.class);
 
-		Bundle bundle = this.i_3;
+		Bundle bundle = getArguments();
 		// Throws without a Bundle. newInstance stores both keys read below: arg_info_id and
 		// arg_title.
 		if (bundle == null) {
@@ -61,7 +62,7 @@ public class FeatureInfoDialog extends i.l.b.c {
 		}
 
 		infoId = bundle.getInt("arg_info_id");
-		title = this.i_3.getString("arg_title");
+		title = bundle.getString("arg_title");
 
 		TextView titleView = view.findViewById(eu.veltero.obdcon.R.id.title);
 		titleView.setText(title);
@@ -72,16 +73,16 @@ public class FeatureInfoDialog extends i.l.b.c {
 
 		// The observer is attached only after container, progressBar and errorText are set,
 		// because it writes to them.
-		viewModel.infoText.f(p0(), new FeatureInfoObserver(this));
+		viewModel.infoText.observe(getViewLifecycleOwner(), new FeatureInfoObserver(this));
 
 		return view;
 	}
 
 	@Override
-	public void S0() {
-		this.G = true;
+	public void onResume() {
+		super.onResume();
 		FeatureInfoViewModel feature = this.viewModel;
-		// Relies on F0 having set viewModel and infoId. Otherwise viewModel is null here.
+		// Relies on onCreateView having set viewModel and infoId. Otherwise viewModel is null here.
 		int id = this.infoId;
 		// The info text is requested only once per view model
 		if (feature.requested) {
@@ -89,21 +90,21 @@ public class FeatureInfoDialog extends i.l.b.c {
 		}
 
 		feature.requested = true;
-		feature.infoText.k(TextResources.getDatabaseText(id));
+		feature.infoText.setValue(TextResources.getDatabaseText(id));
 	}
 
 	@Override
-	public void U0() {
-		super.U0();
-		Dialog dialog = j0;
-		// Stretches the window to full size with a transparent background, but only when j0
+	public void onStart() {
+		super.onStart();
+		Dialog dialog = getDialog();
+		// Stretches the window to full size with a transparent background, but only when the dialog
 		// exists.
 		if (null != dialog) {
 			dialog.getWindow().setLayout(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT
 			);
-			j0.getWindow().setBackgroundDrawableResource(eu.veltero.maxielm.R.color.transparent);
+			dialog.getWindow().setBackgroundDrawableResource(eu.veltero.maxielm.R.color.transparent);
 		}
 	}
 }

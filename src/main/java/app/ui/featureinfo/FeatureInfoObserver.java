@@ -10,7 +10,7 @@ import app.core.TextResources;
 
 import eu.veltero.core.localization.LocalizedString;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.nio.charset.StandardCharsets;
 
@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * Renders the feature info text: null means loading, empty means not found, anything else is shown
  * as HTML.
  */
-public final class FeatureInfoObserver implements v {
+public final class FeatureInfoObserver implements Observer<String> {
 
 	public final FeatureInfoDialog dialog;
 
@@ -27,7 +27,7 @@ public final class FeatureInfoObserver implements v {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onChanged(String o) {
 		String infoText = (String) o;
 		if (infoText == null) {
 			dialog.progressBar.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public final class FeatureInfoObserver implements v {
 				byte[] htmlValue = Base64.decode(parts[3], 0);
 
 				String htmlText = new String(htmlValue, StandardCharsets.UTF_8);
-				WebView webView = new WebView(dialog.Z());
+				WebView webView = new WebView(dialog.getContext());
 				webView.setBackgroundColor(Color.TRANSPARENT);
 				WebSettings webSettings = webView.getSettings();
 				webSettings.setJavaScriptEnabled(true);

@@ -1,15 +1,15 @@
 package app.ui.featureinfo;
 
-import i.p.d0;
-import i.p.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class FeatureInfoViewModel extends d0 {
+public class FeatureInfoViewModel extends ViewModel {
 
-	public u<String> infoText = new u<>();
+	public MutableLiveData<String> infoText = new MutableLiveData<>();
 	public boolean requested = false;
 
 	public FeatureInfoViewModel() {
 		// Starts with null, which FeatureInfoObserver treats as still loading.
-		this.infoText.k(null);
+		this.infoText.setValue(null);
 	}
 }

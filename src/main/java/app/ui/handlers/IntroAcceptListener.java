@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.ecu.core.util.ActivityHelper;
+import app.account.CoroutineUtils;
 
 import eu.veltero.core.Settings;
 import eu.veltero.ui.ecu.IntroductionFragment;
@@ -26,8 +26,8 @@ public final class IntroAcceptListener implements View.OnClickListener {
         Objects.requireNonNull(fragment);
         // Both settings are stored before the listener runs, so the listener always sees the intro
         // as accepted.
-        Settings.getInstance().setEnabledCrashlytics(fragment.f1(), true);
-        ActivityHelper.saveBoolean(fragment.f1(), "key_is_intro_accepted", true);
+        Settings.getInstance().setEnabledCrashlytics(fragment.requireContext(), true);
+        CoroutineUtils.putBooleanPreference(fragment.requireContext(), "key_is_intro_accepted", true);
         IntroductionFragment.IntroductionListener introductionListener = fragment.listener;
         // The listener is optional; with none set, only the settings are stored.
         if (introductionListener != null) {

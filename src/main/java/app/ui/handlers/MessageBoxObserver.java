@@ -6,15 +6,15 @@ import eu.veltero.core.ecu.applicationhandler.MessageBox;
 import eu.veltero.logger.Logger;
 import eu.veltero.ui.ecu.MainActivity;
 
-import i.l.b.r;
-import i.p.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
 /**
  * Shows one message box at a time for the main activity.
  */
-public final class MessageBoxObserver implements v {
+public final class MessageBoxObserver implements Observer {
     public final MainActivity mainActivity;
 
     public MessageBoxObserver(MainActivity mainActivity) {
@@ -22,7 +22,7 @@ public final class MessageBoxObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainActivity mainActivity = this.mainActivity;
         MessageBox.Config config = (MessageBox.Config) obj;
         Objects.requireNonNull(mainActivity);
@@ -32,10 +32,10 @@ public final class MessageBoxObserver implements v {
         if (mainActivity.messageBoxFragment != null) {
             throw new RuntimeException("Failed to show message box, messageBox is not null");
         }
-        r fragmentManager = mainActivity.I();
+        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
         MessageBoxDialog messageBox = MessageBoxDialog.newInstance(config, true);
         int flags = MessageBoxDialog.DEFAULT_FLAGS;
-        messageBox.w1(fragmentManager, "message_box_tag");
+        messageBox.show(fragmentManager, "message_box_tag");
         // Set after showing, so this field is what blocks the next message box.
         mainActivity.messageBoxFragment = messageBox;
     }

@@ -7,12 +7,12 @@ import eu.veltero.core.logs.EcuLog;
 import eu.veltero.ui.ecu.MainActivity;
 import eu.veltero.ui.sendlog.SendLogsActivity;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Opens SendLogsActivity for the EcuLog it receives.
  */
-public final class SendLogsObserver implements v {
+public final class SendLogsObserver implements Observer {
     public final MainActivity activity;
 
     public SendLogsObserver(MainActivity mainActivity) {
@@ -20,7 +20,7 @@ public final class SendLogsObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         EcuLog ecuLog = (EcuLog) obj;
         Application application = mainActivity.getApplication();

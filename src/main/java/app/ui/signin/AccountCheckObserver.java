@@ -18,11 +18,11 @@ public final class AccountCheckObserver implements TaskQueue.ResultCallback<Lice
         viewModel.currentSession = result;
         // pre-cache settings
         if (result.isSuccess()) {
-            String language = Settings.getInstance().getSelectedLanguageCode(viewModel.c_3);
+            String language = Settings.getInstance().getSelectedLanguageCode(viewModel.getApplication());
             viewModel.licenseRequest = viewModel.repository.getEcuInfo(language);
             viewModel.licenseRequest.addResultCallback(new SettingsLoadObserver(viewModel));
         } else {
-            viewModel.signedIn.k(true);
+            viewModel.signedIn.setValue(true);
         }
     }
 }

@@ -17,12 +17,12 @@ public final class AuthResultObserver implements TaskQueue.ResultCallback<Licens
     public final void onResult(LicenseResult result) {
         // login success
         if (result.isSuccess()) {
-            viewModel.errorText.k("");
-            viewModel.loadingFlag.k(false);
+            viewModel.errorText.setValue("");
+            viewModel.loadingFlag.setValue(false);
         }
         // forced logout
         else if (result.status == LicenseResult.Status.LoggedOut) {
-            CoroutineUtils.showMessage(viewModel.c_3, TextResources.getString(LocalizedString.network_forcedLogout));
+            CoroutineUtils.showToast(viewModel.getApplication(), TextResources.getString(LocalizedString.network_forcedLogout));
             viewModel.logout();
         }
         // license not ready
@@ -33,7 +33,7 @@ public final class AuthResultObserver implements TaskQueue.ResultCallback<Licens
         }
         // raise the flag from the second attempt on
         if (++viewModel.failureCount >= 2){
-            viewModel.loggedIn.k(true);
+            viewModel.loggedIn.setValue(true);
         }
     }
 }

@@ -10,7 +10,6 @@ import app.core.logs.LogArchiver;
 import app.elm.response.ResultCode;
 import app.net.OperationResult;
 import app.task.queue.TaskQueue;
-import app.util.StringBuilderFactory;
 
 import eu.veltero.logger.Logger;
 
@@ -26,13 +25,13 @@ public final class LoginResultObserver implements TaskQueue.ResultCallback<Opera
     @Override
     public final void onResult(OperationResult result) {
         if (result.isOk()) {
-            Application context = viewModel.c_3;
+            Application context = viewModel.getApplication();
             LoginProvider provider;
-            if (credentials.email != null && !credentials.email.isEmpty())
+            if (credentials.username != null && !credentials.username.isEmpty())
                 provider = LoginProvider.Email;
             else if (credentials.facebookToken != null && !credentials.facebookToken.isEmpty())
                 provider = LoginProvider.Facebook;
-            else if (credentials.googleToken != null && !credentials.googleToken.isEmpty())
+            else if (credentials.gmailToken != null && !credentials.gmailToken.isEmpty())
                 provider = LoginProvider.Google;
             else
                 throw new RuntimeException("Failed to recognize sign method");
@@ -40,20 +39,25 @@ public final class LoginResultObserver implements TaskQueue.ResultCallback<Opera
             String method = provider.name();
             Bundle bundle = new Bundle();
             bundle.putString("method", method);
-            LogArchiver.analytics.a("login", bundle);
+            LogArchiver.analytics.logEvent("login", bundle);
             // log sign in start
-            CoroutineUtils.saveLong(context, "key_login_started", System.currentTimeMillis());
+            CoroutineUtils.putLongPref(context, "key_login_started", System.currentTimeMillis());
             // continue flow
             viewModel.accountRequest = viewModel.repository.getSelectedAdapter();
             viewModel.accountRequest.addResultCallback(new AccountCheckObserver(viewModel));
+        } else if (result.status == ResultCode.UserDoesNotExist && credentials.username.isEmpty()) {
+            // A Google or Facebook token without an account: the user signs up with that token
+            // (loadedEvent leads to ExternalSignUpFragment).
+            viewModel.loadedEvent.setValue(null);
+            viewModel.showError("");
         } else if (result.status == ResultCode.UserDoesNotExist) {
-            StringBuilderFactory.log("UserDoesNotExist - unexpected response", Logger.Tag.App, "UserDoesNotExist - unexpected response");
+            Logger.addError(Logger.Tag.App, "UserDoesNotExist - unexpected response", new Throwable("UserDoesNotExist - unexpected response"));
             viewModel.showError(result.message);
         } else if (result.status == ResultCode.SignInWithSerialNumber) {
-            viewModel.signInFailedEvent.k(null);
+            viewModel.signInFailedEvent.setValue(null);
             viewModel.showError("");
         } else if (result.status == ResultCode.WrongCaptcha) {
-            viewModel.signUpFailedEvent.k(null);
+            viewModel.signUpFailedEvent.setValue(null);
             viewModel.showError("");
         } else {
             Logger.addLog(Logger.Tag.App, "Error on sign in");

@@ -16,12 +16,12 @@ import app.task.queue.TaskHandle;
 
 import eu.veltero.logger.Logger;
 
-import i.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Layer between user interface and services
  */
-public class LoginViewModel extends i.p.a {
+public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
     // === requests ===
     public TaskHandle<OperationResult> signInRequest;
     public TaskHandle<Outcome<Void>> refreshRequest;
@@ -30,8 +30,9 @@ public class LoginViewModel extends i.p.a {
     public LicenseResult currentSession;
     public DbInfo license;
     // === data ===
-    public u<Boolean> loading = new u<>();
-    public u<Boolean> signedIn = new u<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> signedIn = new MutableLiveData<>();
+    /** Fired when a Google/Facebook token sign-in finds no account, so the user must sign up. */
     public SingleLiveEvent<Void> loadedEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<String> errorText = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> signInFailedEvent = new SingleLiveEvent<>();
@@ -43,12 +44,12 @@ public class LoginViewModel extends i.p.a {
         super(application);
         FirebaseAnalytics.getInstance(application);
         repository = RepositoryManager.getInstance().localStorage;
-        loading.k(false);
-        signedIn.k(false);
+        loading.setValue(false);
+        signedIn.setValue(false);
     }
 
     @Override
-    public void c() {
+    protected void onCleared() {
         if (signInRequest != null)
             signInRequest.cancel();
         if (refreshRequest != null)
@@ -61,15 +62,15 @@ public class LoginViewModel extends i.p.a {
 
     public final void showError(String text) {
         Logger.addLog(Logger.Tag.Debug, "finishLoading: '" + text + "'");
-        loading.k(false);
+        loading.setValue(false);
         if (!text.isEmpty())
-            errorText.k(text);
+            errorText.setValue(text);
     }
 
     public void signIn(ConnectionSettings credentials) {
         Logger.addLog(Logger.Tag.Debug, "startLoading");
-        loading.k(true);
-        errorText.k("");
+        loading.setValue(true);
+        errorText.setValue("");
         signInRequest = repository.openSession(credentials);
         signInRequest.addResultCallback(new LoginResultObserver(this, credentials));
     }

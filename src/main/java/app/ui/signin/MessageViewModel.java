@@ -2,21 +2,21 @@ package app.ui.signin;
 
 import android.app.Application;
 
-import i.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 /** Base view model holding a loading flag and a message */
-public class MessageViewModel extends i.p.a {
-    public u<Boolean> loading = new u<>();
-    public u<String> message = new u<>();
+public class MessageViewModel extends androidx.lifecycle.AndroidViewModel {
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<String> message = new MutableLiveData<>();
 
     public MessageViewModel(Application application) {
         super(application);
-        loading.k(false);
-        message.k("");
+        loading.setValue(false);
+        message.setValue("");
     }
 
     public void showError(String text) {
-        loading.k(false);
-        message.k(text);
+        loading.setValue(false);
+        message.setValue(text);
     }
 }

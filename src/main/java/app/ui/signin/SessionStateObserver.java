@@ -17,14 +17,14 @@ public final class SessionStateObserver implements TaskQueue.ResultCallback<Lice
     @Override
     public final void onResult(LicenseVerification result) {
         // success
-        if (result.outcome == LicenseVerification.State.Success) {
-            viewModel.errorText.k("");
-            viewModel.loadingFlag.k(false);
-            viewModel.infoText.k(result.details);
+        if (result.outcome == LicenseVerification.Outcome.Success) {
+            viewModel.errorText.setValue("");
+            viewModel.loadingFlag.setValue(false);
+            viewModel.infoText.setValue(result.details);
         }
         // force logout on backend cancel session
-        else if (result.outcome == LicenseVerification.State.LoggedOut) {
-            CoroutineUtils.showMessage(viewModel.c_3, TextResources.getString(LocalizedString.network_forcedLogout));
+        else if (result.outcome == LicenseVerification.Outcome.LoggedOut) {
+            CoroutineUtils.showToast(viewModel.getApplication(), TextResources.getString(LocalizedString.network_forcedLogout));
             viewModel.logout();
         } else {
             viewModel.showError(result.errorMessage);

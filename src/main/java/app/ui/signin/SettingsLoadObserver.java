@@ -13,6 +13,6 @@ public final class SettingsLoadObserver implements TaskQueue.ResultCallback<DbIn
     @Override
     public final void onResult(DbInfo result) {
         viewModel.license = result;
-        viewModel.signedIn.k(true);
+        viewModel.signedIn.setValue(true);
     }
 }

@@ -11,36 +11,36 @@ import app.repository.Outcome;
 import app.repository.RepositoryManager;
 import app.task.queue.TaskHandle;
 
-import i.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Layer between user interface and services
  */
-public class SignInViewModel extends i.p.a {
+public class SignInViewModel extends androidx.lifecycle.AndroidViewModel {
     // === requests ===
     public TaskHandle<Outcome<Void>> refreshRequest;
     public TaskHandle<LicenseResult> loginRequest;
     public TaskHandle<LicenseVerification> registerRequest;
     // === fields ===
-    public final u<String> savedEmail = new u<>();
-    public final u<Boolean> loggedOut = new u<>();
-    public final u<String> errorText = new u<>();
-    public final u<String> infoText = new SingleLiveEvent<>();
-    public final u<Boolean> loadingFlag = new u<>();
-    public final u<Boolean> loggedIn = new u<>(false);
+    public final MutableLiveData<String> savedEmail = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loggedOut = new MutableLiveData<>();
+    public final MutableLiveData<String> errorText = new MutableLiveData<>();
+    public final MutableLiveData<String> infoText = new SingleLiveEvent<>();
+    public final MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>(false);
 
     public int failureCount = 0;
 
     public SignInViewModel(Application application) {
         super(application);
-        loggedOut.k(false);
-        loadingFlag.k(false);
-        savedEmail.k(RepositoryManager.getInstance().localStorage.getSavedEmail());
-        errorText.k("");
+        loggedOut.setValue(false);
+        loadingFlag.setValue(false);
+        savedEmail.setValue(RepositoryManager.getInstance().localStorage.getVersion());
+        errorText.setValue("");
     }
 
     @Override
-    public void c() {
+    protected void onCleared() {
         if (refreshRequest != null)
             refreshRequest.cancel();
         if (loginRequest != null)
@@ -50,27 +50,27 @@ public class SignInViewModel extends i.p.a {
     }
 
     public final void showError(String text) {
-        errorText.k(text);
-        loadingFlag.k(false);
+        errorText.setValue(text);
+        loadingFlag.setValue(false);
     }
 
     public final void showLoading() {
-        loadingFlag.k(true);
-        errorText.k("");
+        loadingFlag.setValue(true);
+        errorText.setValue("");
     }
 
     public void refreshSession() {
         showLoading();
         DiagnosticService repository = RepositoryManager.getInstance().localStorage;
-        refreshRequest = repository.signOut();
+        refreshRequest = repository.shutdown();
         refreshRequest.addResultCallback(new LogoutObserver(this));
     }
 
     public final void logout() {
-        LogArchiver.analytics.a("logout", null);
-        loggedOut.k(true);
-        errorText.k("");
-        loadingFlag.k(false);
+        LogArchiver.analytics.logEvent("logout", null);
+        loggedOut.setValue(true);
+        errorText.setValue("");
+        loadingFlag.setValue(false);
     }
 
 }

@@ -26,13 +26,15 @@ public final class SignUpFlowObserver implements TaskQueue.ResultCallback<Outcom
     @Override
     public final void onResult(Outcome<Void> outcome) {
         if (outcome.success) {
-            Application context = viewModel.c_3;
+            Application context = viewModel.getApplication();
             LoginProvider provider;
+            // SignUpForm carries the Facebook token in 'language' and the Google token in
+            // 'country' (SignUpTask sends them as facebook_token / gmail_token).
             if (request.email != null && !request.email.isEmpty())
                 provider = LoginProvider.Email;
-            else if (request.facebookToken != null && !request.facebookToken.isEmpty())
+            else if (request.language != null && !request.language.isEmpty())
                 provider = LoginProvider.Facebook;
-            else if (request.googleToken != null && !request.googleToken.isEmpty())
+            else if (request.country != null && !request.country.isEmpty())
                 provider = LoginProvider.Google;
             else
                 throw new RuntimeException("Failed to recognize sign method");
@@ -40,11 +42,11 @@ public final class SignUpFlowObserver implements TaskQueue.ResultCallback<Outcom
             String method = provider.name();
             Bundle bundle = new Bundle();
             bundle.putString("method", method);
-            LogArchiver.analytics.a("login", bundle);
+            LogArchiver.analytics.logEvent("login", bundle);
             // log sign in start
-            CoroutineUtils.saveLong(context, "key_login_started", System.currentTimeMillis());
+            CoroutineUtils.putLongPref(context, "key_login_started", System.currentTimeMillis());
             // sign in
-            ConnectionSettings request = new ConnectionSettings("", "", "", this.request.googleToken, this.request.facebookToken);
+            ConnectionSettings request = new ConnectionSettings("", "", "", this.request.country, this.request.language);
             viewModel.signInRequest = viewModel.repository.openSession(request);
             viewModel.signInRequest.addResultCallback(new SignInResultObserver(viewModel));
         } else {

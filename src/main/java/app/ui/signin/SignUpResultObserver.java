@@ -22,11 +22,11 @@ public final class SignUpResultObserver implements TaskQueue.ResultCallback<Outc
             String method2 = method.name();
             Bundle bundle = new Bundle();
             bundle.putString("method", method2);
-            LogArchiver.analytics.a("sign_up", bundle);
+            LogArchiver.analytics.logEvent("sign_up", bundle);
             // publish success
-            viewModel.loading.k(false);
-            viewModel.message.k("");
-            viewModel.signUpSuccess.k(true);
+            viewModel.loading.setValue(false);
+            viewModel.message.setValue("");
+            viewModel.signUpSuccess.setValue(true);
         } else {
             // publish sign up error
             viewModel.showError(result.message);

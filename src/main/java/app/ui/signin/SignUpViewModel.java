@@ -5,23 +5,23 @@ import android.app.Application;
 import app.repository.Outcome;
 import app.task.queue.TaskHandle;
 
-import i.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 public class SignUpViewModel extends MessageViewModel {
     // === requests ===
     public TaskHandle<Outcome<Void>> pendingRequest;
     // === data ===
-    public u<Boolean> signUpSuccess;
+    public MutableLiveData<Boolean> signUpSuccess;
 
     public SignUpViewModel(Application application) {
         super(application);
         // defaults
-        signUpSuccess = new u<>();
-        signUpSuccess.k(false);
+        signUpSuccess = new MutableLiveData<>();
+        signUpSuccess.setValue(false);
     }
 
     @Override
-    public void c() {
+    protected void onCleared() {
         if (pendingRequest != null)
             pendingRequest.cancel();
     }

@@ -2,16 +2,16 @@ package app.ui.signin;
 
 import app.media.export.SingleLiveEvent;
 
-import i.p.d0;
+import androidx.lifecycle.ViewModel;
 
 /**
  * View model holding a single event
  */
-public class TriggerViewModel extends d0 {
+public class TriggerViewModel extends ViewModel {
     public SingleLiveEvent<Void> event;
 
     public TriggerViewModel() {
         event = new SingleLiveEvent<>();
-        event.k(null);
+        event.setValue(null);
     }
 }

@@ -47,8 +47,8 @@ public abstract class CockpitView extends View {
         // been called before isReady() can return true.
         if (pendingLoad && isReady()) {
             Logger.addLog(Logger.Tag.Debug, "On slot loaded");
-            int loadedSlots = ++cockpit.loadedSlots;
-            cockpit.slotListener.onSlotLoaded(loadedSlots);
+            int loadedSlots = ++cockpit.pendingState;
+            cockpit.callback.onStatus(loadedSlots);
             pendingLoad = false;
         }
     }

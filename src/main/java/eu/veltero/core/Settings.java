@@ -6,19 +6,18 @@ import android.preference.PreferenceManager;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import app.common.core.database.DatabaseManager;
-import app.common.core.database.helper.DatabaseHelper;
 import app.common.core.preferences.PreferenceUtils;
+import app.repository.RepositoryManager;
+
+import com.google.gson.Gson;
+
+import ecu.api.EcuConnector;
 
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.core.logs.EcuLog;
 import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
-
-import i.v.a;
-
-import j.g.c.k_2;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,13 +74,13 @@ public class Settings {
         }
 
         final EcuLog[] allLogs =
-                new k_2().b(logsStr, EcuLog[].class);
+                new Gson().fromJson(logsStr, EcuLog[].class);
 
         return new LinkedList<>(Arrays.asList(allLogs));
     }
 
     private String logsToString(List<EcuLog> logs){
-        return new k_2().g(logs.toArray(new EcuLog[0]));
+        return new Gson().toJson(logs.toArray(new EcuLog[0]));
     }
 
     /**
@@ -94,11 +93,11 @@ public class Settings {
         }
 
         return Arrays
-                .asList(new k_2().b(carsStr, SavedCar[].class));
+                .asList(new Gson().fromJson(carsStr, SavedCar[].class));
     }
 
     private String lanviRaToString(List<SavedCar> cars) {
-        return new k_2().g(cars.toArray(new SavedCar[0]));
+        return new Gson().toJson(cars.toArray(new SavedCar[0]));
     }
 
     /**
@@ -195,9 +194,9 @@ public class Settings {
         return PreferenceUtils.getString(context, context.getResources().getString(R.string.key_wifi_ip_address), getMpmComIpAddress());
     }
     public int getWifiPort(Context context) {
-        // Reads through a.a(context), the same store setWifiPort writes to. Reading it through
-        // PreferenceUtils instead would not see the saved port.
-        return a.a(context).getInt(context.getResources().getString(R.string.key_wifi_port), getMpmComPort());
+        // Reads the default SharedPreferences directly, the store setWifiPort writes to, because
+        // the port is kept as an int.
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getResources().getString(R.string.key_wifi_port), getMpmComPort());
     }
 
     /**
@@ -227,21 +226,25 @@ public class Settings {
         PreferenceUtils.putString(context, context.getString(R.string.key_cars_history), carsHistoryStr);
     }
     /**
-     * The new type is stored before the ECU database and helper are closed.
+     * The new type is stored before the ECU session and the connector are closed, so that
+     * RepositoryManager.getConnection creates the next connector for the new type.
      */
     public void setConnectionType(Context context, ConnectionType connectionType) {
         PreferenceUtils.putString(context, KEY_CONNECTION_TYPE, connectionType.name());
 
-        // changing the connection type closes the current database connections
-        DatabaseManager db = DatabaseManager.getInstance();
+        // changing the connection type closes the current ECU session and connector; before the
+        // app has created its RepositoryManager nothing is open yet
+        RepositoryManager db = RepositoryManager.instance;
         Logger.addLog(Logger.Tag.Core, "-------------- Closing Ecu DB -----------");
-        db.closeEcuDatabase();
-        DatabaseHelper helper = db.databaseHelper;
-        // The helper may be null if it was never opened. It is set to null after closing so a
-        // closed helper is not used again.
+        if (db == null)
+            return;
+        db.disconnect();
+        EcuConnector helper = db.connection;
+        // The connector may be null if it was never created. It is set to null after closing so a
+        // closed connector is not used again.
         if (helper != null) {
             helper.close();
-            db.databaseHelper = null;
+            db.connection = null;
         }
     }
 
@@ -300,7 +303,7 @@ public class Settings {
         PreferenceUtils.putString(context, context.getString(R.string.key_wifi_ip_address), ipAddress);
     }
     public void setWifiPort(Context context, int port) {
-        a.a(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putInt(context.getString(R.string.key_wifi_port), port)
                 .apply();

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import app.slide.SlideData
 import app.ui.base.BaseTitledFragment
 import app.core.TextResources
@@ -11,7 +13,6 @@ import app.account.CoroutineUtils
 import com.bumptech.glide.Glide
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
-import kotlinx.android.synthetic.main.fragment_intro_slide.view.*
 
 class IntroSlideFragment: BaseTitledFragment() {
 
@@ -31,9 +32,9 @@ class IntroSlideFragment: BaseTitledFragment() {
 
     // These look up views through requireView, so they must not be read before onCreateView has
     // returned the layout.
-    private val imageView by CoroutineUtils.lazyValue { requireView().imageView }
-    private val titleView by CoroutineUtils.lazyValue { requireView().titleText }
-    private val descriptionView by CoroutineUtils.lazyValue { requireView().descriptionText }
+    private val imageView by CoroutineUtils.lazyValue { requireView().findViewById<ImageView>(R.id.imageView) }
+    private val titleView by CoroutineUtils.lazyValue { requireView().findViewById<TextView>(R.id.titleText) }
+    private val descriptionView by CoroutineUtils.lazyValue { requireView().findViewById<TextView>(R.id.descriptionText) }
     // The key must match what SlidePagerAdapter puts. requireArguments throws when no bundle was
     // set, and an absent key reads as 0.
     private val slideIndex by CoroutineUtils.lazyValue { requireArguments().getInt("arg_index") }
@@ -45,7 +46,11 @@ class IntroSlideFragment: BaseTitledFragment() {
         super.onViewCreated(view, state)
         val data = slides[slideIndex]
         Glide.with(this).load(data.imageResource).into(imageView)
-        titleView.text = TextResources.getText(data.title)
-        descriptionView.text = TextResources.getText(data.description)
+        titleView.text = TextResources.getString(data.title)
+        descriptionView.text = TextResources.getString(data.description)
+    }
+
+    // The texts are set in onViewCreated from the slide data.
+    override fun initViews() {
     }
 }

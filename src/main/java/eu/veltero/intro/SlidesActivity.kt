@@ -16,7 +16,7 @@ import eu.veltero.customviews.button.CustomButton
 import eu.veltero.maxielm.R
 import eu.veltero.ui.base.BaseActivity
 import eu.veltero.ui.launch.account.SignInActivity
-import shared.ui.views.extensions.setLocalizedText
+import app.ui.setLocalizedText
 
 class SlidesActivity: BaseActivity() {
 

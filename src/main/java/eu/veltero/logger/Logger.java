@@ -9,7 +9,6 @@ import android.util.SparseArray;
 
 import androidx.annotation.Keep;
 
-import com.generated.outline.support.StringBuilderFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
@@ -376,7 +375,7 @@ public class Logger {
         File dir = context.getExternalFilesDir(null);
 
         if (dir == null) {
-            StringBuilderFactory.log(Tag.Debug, "Failed to get external files dir");
+            addLog(Tag.Debug, "Failed to get external files dir");
             return null;
         }
 

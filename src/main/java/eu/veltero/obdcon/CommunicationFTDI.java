@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.hardware.usb.UsbRequest;
 import android.util.Log;
 
 import eu.veltero.logger.Logger;
@@ -14,10 +13,9 @@ import eu.veltero.logger.Logger.Tag;
 import eu.veltero.obdcon.Connection.PortInfo;
 import eu.veltero.obdcon.Connection.Status;
 
-import j.f.a.b_2;
-import j.f.a.c;
+import com.ftdi.j2xx.D2xxManager;
+import com.ftdi.j2xx.FT_Device;
 
-import java.nio.ByteBuffer;
 
 public class CommunicationFTDI extends ICommunication
 {
@@ -96,8 +94,7 @@ public class CommunicationFTDI extends ICommunication
 		String ver;
 		try
 		{
-			b_2 manager = b_2.c;
-			ver = Integer.toString(545259520);
+			ver = Integer.toString(D2xxManager.getLibraryVersion());
 		}
 		catch (Exception ex)
 		{
@@ -118,10 +115,10 @@ public class CommunicationFTDI extends ICommunication
 			Logger.addLog(Tag.Obdcon, "Available() start");
 
 
-			b_2 ftdid2xx = b_2.c(context);
+			D2xxManager ftdid2xx = D2xxManager.getInstance(context);
 
 
-			int devCount = ftdid2xx.a(context);
+			int devCount = ftdid2xx.createDeviceInfoList(context);
 			int openDevCnt = 0;
 
 			// The result has one entry per counted device. A manager exception returns an empty
@@ -130,23 +127,16 @@ public class CommunicationFTDI extends ICommunication
 			Logger.addLog(Tag.Obdcon, "Available() get device list "+devCount);
 
 
-			b_2.e[] devArray = new b_2.e[devCount];
+			D2xxManager.FtDeviceInfoListNode[] devArray = new D2xxManager.FtDeviceInfoListNode[devCount];
 			// The device list is copied under the same manager lock that the open methods take.
-			synchronized (ftdid2xx)
-			{
-				for (int i =0; i < devCount; i++) {
-					devArray[i] = ftdid2xx.a.get(i).k;
-				}
-
-				openDevCnt = ftdid2xx.a.size();
-			}
+			openDevCnt = ftdid2xx.getDeviceInfoList(devCount, devArray);
 
 
 			for (int i = 0; i < devCount; i++) {
 				result[i] = new PortInfo();
-				result[i].serialNumber = devArray[i].f;
-				result[i].description = devArray[i].g;
-				result[i].location = devArray[i].e;
+				result[i].serialNumber = devArray[i].serialNumber;
+				result[i].description = devArray[i].description;
+				result[i].location = devArray[i].location;
 
 
 				Logger.addLog(Tag.Debug, "FTDI desc: " + result[i].description);
@@ -172,7 +162,7 @@ public class CommunicationFTDI extends ICommunication
 
 			return result;
 
-		} catch (b_2.c e)
+		} catch (D2xxManager.D2xxException e)
 		{
 			e.printStackTrace();
 			Logger.addError(Tag.Obdcon,"Failed to D2xxManager.getInstance(context)",e);
@@ -182,8 +172,8 @@ public class CommunicationFTDI extends ICommunication
 	}
 
 	
-	private b_2 ftdid2xx = null;
-	private c ftDevice = null;
+	private D2xxManager ftdid2xx = null;
+	private FT_Device ftDevice = null;
 
 
 	@Override
@@ -199,7 +189,7 @@ public class CommunicationFTDI extends ICommunication
 
 		clearLastError();
 
-		ftDevice.a();
+		ftDevice.close();
 		Logger.addLog(Tag.Obdcon, "Device closed");
 
 		return true;
@@ -213,7 +203,7 @@ public class CommunicationFTDI extends ICommunication
 			try
 			{
 				Logger.addLog(Tag.Obdcon, "Setting DTR...");
-				ftDevice.p();
+				ftDevice.setDtr();
 				Logger.addLog(Tag.Obdcon, "Setting DTR - success");
 				lastStatus = Status.OK;
 			}
@@ -239,7 +229,7 @@ public class CommunicationFTDI extends ICommunication
 			try
 			{
 				Logger.addLog(Tag.Obdcon, "Clearing DTR...");
-				ftDevice.b();
+				ftDevice.clrDtr();
 				Logger.addLog(Tag.Obdcon, "Clearing DTR - success");
 				lastStatus = Status.OK;
 			}
@@ -274,7 +264,7 @@ public class CommunicationFTDI extends ICommunication
 
 
 		// drop the device if it is not open
-		if (!ftDevice.i())
+		if (!ftDevice.isOpen())
 		{
 			Logger.addWarning(Tag.Obdcon, "Failed to open device - not open");
 			lastStatus = Status.INTERFACE_NOT_FOUND;
@@ -287,27 +277,27 @@ public class CommunicationFTDI extends ICommunication
 
 		try
 		{
-			Logger.addLog(Tag.Debug, "Device " + ftDevice.k.f + " opened");
-			ftDevice.l((byte) 0, (byte) 0);
+			Logger.addLog(Tag.Debug, "Device " + ftDevice.getDeviceInfo().serialNumber + " opened");
+			ftDevice.setBitMode((byte) 0, (byte) 0);
 
-			ftDevice.r((byte) 16);
+			ftDevice.setLatencyTimer((byte) 16);
 
 			//set the baud rate
-			ftDevice.k((int) baudRate);
-			// The rate is stored only after k returns without throwing, so getCommState reports
+			ftDevice.setBaudRate((int) baudRate);
+			// The rate is stored only after setBaudRate returns without throwing, so getCommState reports
 			// the last applied value. Rates above Integer.MAX_VALUE wrap in the int cast.
 			this.BaudRate = baudRate;
 
-				ftDevice.o(
+				ftDevice.setDataCharacteristics(
 														(byte) 8,
 														(byte) 0,
 														(byte) 0);
 			
 			//clear DTR
-			ftDevice.b();
+			ftDevice.clrDtr();
 
 
-			ftDevice.q((short) 0, (byte) 11, (byte) 13);
+			ftDevice.setFlowControl((short) 0, (byte) 11, (byte) 13);
 
 			
 			lastStatus = Status.OK;
@@ -351,15 +341,9 @@ public class CommunicationFTDI extends ICommunication
 		    byte address = 0x43;
 		    int v1 = -1, v2 = -1;
 
-			if(ftDevice.i())
-			{
-				v1 = ftDevice.m.c((short) address);
-			}
+			v1 = ftDevice.eepromReadWord((short) address);
 
-			if(ftDevice.i())
-			{
-				v2 = ftDevice.m.c((short) (address+1));
-			}
+			v2 = ftDevice.eepromReadWord((short) (address+1));
 
 		    // Both words are joined as decimal text, e.g. v1 = 12 and v2 = 345 give "12345", so
 		    // 12345. If the device was not open, both stay -1, "-1-1" fails to parse, and the
@@ -428,9 +412,9 @@ public class CommunicationFTDI extends ICommunication
 		// Get the D2xx manager instance
 		try
 		{
-			ftdid2xx =  b_2.c(context);
+			ftdid2xx =  D2xxManager.getInstance(context);
 		}
-		catch (b_2.c e)
+		catch (D2xxManager.D2xxException e)
 		{
 			e.printStackTrace();
 			Logger.addError(Tag.Obdcon,"Failed D2xxManager.getInstance(context)",e);
@@ -445,7 +429,7 @@ public class CommunicationFTDI extends ICommunication
 			// on it throws. The outer catch then returns false.
 			synchronized (ftdid2xx)
 			{
-				ftDevice = ftdid2xx.e(context, Description, null);
+				ftDevice = ftdid2xx.openByDescription(context, Description, null);
 
 			}
 
@@ -484,7 +468,7 @@ public class CommunicationFTDI extends ICommunication
 		}
 
 		// drop the device if it is not open
-		if(!ftDevice.i())
+		if(!ftDevice.isOpen())
 		{
 			lastStatus = Status.INTERFACE_NOT_FOUND;
 			setLastError(ConnectionError.FTDIdeviceNotOpened, "FTDI device not opened.");
@@ -496,20 +480,20 @@ public class CommunicationFTDI extends ICommunication
 
 		lastStatus = Status.OK;
 
-		Logger.addLog(Tag.Debug,"Device "+ftDevice.k.f+" opened");
+		Logger.addLog(Tag.Debug,"Device "+ftDevice.getDeviceInfo().serialNumber+" opened");
 
-		ftDevice.l((byte) 0, (byte) 0);
+		ftDevice.setBitMode((byte) 0, (byte) 0);
 
 		// Opening always configures 38400. Use setCommState or findInterface for another rate.
-		ftDevice.k(38400);
+		ftDevice.setBaudRate(38400);
 
 
-		ftDevice.o(
+		ftDevice.setDataCharacteristics(
 								   (byte)8,
 								   (byte) 0,
 								   (byte) 0);
 
-		ftDevice.q((short) 0, (byte) 11, (byte) 13);
+		ftDevice.setFlowControl((short) 0, (byte) 11, (byte) 13);
 
 		return true;
 	}
@@ -520,9 +504,9 @@ public class CommunicationFTDI extends ICommunication
 		// Get the D2xx manager instance
 		try
 		{
-			ftdid2xx =  b_2.c(context);
+			ftdid2xx =  D2xxManager.getInstance(context);
 		}
-		catch (b_2.c e)
+		catch (D2xxManager.D2xxException e)
 		{
 			e.printStackTrace();
 			Logger.addError(Tag.Obdcon,"Failed D2xxManager.getInstance(context)",e);
@@ -535,7 +519,7 @@ public class CommunicationFTDI extends ICommunication
 
 			synchronized (ftdid2xx)
 			{
-				ftDevice = ftdid2xx.f(context, location, null);
+				ftDevice = ftdid2xx.openByLocation(context, location, null);
 			}
 
 			try
@@ -569,7 +553,7 @@ public class CommunicationFTDI extends ICommunication
 		}
 
 		// drop the device if it is not open
-		if(!ftDevice.i())
+		if(!ftDevice.isOpen())
 		{
 			Logger.addWarning(Tag.Obdcon,"Failed to open device - not open");
 			setLastError(ConnectionError.FTDIdeviceNotOpened, "FTDI device is not opened");
@@ -580,20 +564,20 @@ public class CommunicationFTDI extends ICommunication
 
 		lastStatus = Status.OK;
 
-		Logger.addLog(Tag.Debug,"Device "+ftDevice.k.f+" opened");
+		Logger.addLog(Tag.Debug,"Device "+ftDevice.getDeviceInfo().serialNumber+" opened");
 
 
-		ftDevice.l((byte) 0, (byte) 0);
+		ftDevice.setBitMode((byte) 0, (byte) 0);
 
-		ftDevice.k(38400);
+		ftDevice.setBaudRate(38400);
 
 
-		ftDevice.o(
+		ftDevice.setDataCharacteristics(
 								   (byte)8,
 								   (byte) 0,
 								   (byte) 0);
 
-		ftDevice.q((short) 0, (byte) 11, (byte) 13);
+		ftDevice.setFlowControl((short) 0, (byte) 11, (byte) 13);
 
 		return true;
 	}
@@ -604,16 +588,16 @@ public class CommunicationFTDI extends ICommunication
 		// Get the D2xx manager instance
 		try
 		{
-			ftdid2xx =  b_2.c(context);
+			ftdid2xx =  D2xxManager.getInstance(context);
 		}
-		catch (b_2.c e)
+		catch (D2xxManager.D2xxException e)
 		{
 			e.printStackTrace();
 			Logger.addError(Tag.Obdcon,"Failed D2xxManager.getInstance(context)",e);
 		}
 
 		// Get the device count of how many D2xx devices are connected
-		int devCount = ftdid2xx.a(context);
+		int devCount = ftdid2xx.createDeviceInfoList(context);
 		Log.i("CommunicationFTDI.java", "Found " + devCount + "  devices");
 
 
@@ -629,7 +613,7 @@ public class CommunicationFTDI extends ICommunication
 
 				synchronized (ftdid2xx)
 				{
-					ftDevice = ftdid2xx.g(context, serialNumber, null);
+					ftDevice = ftdid2xx.openBySerialNumber(context, serialNumber, null);
 				}
 
 				try
@@ -663,7 +647,7 @@ public class CommunicationFTDI extends ICommunication
 			}
 
 			// drop the device if it is not open
-			if(!ftDevice.i())
+			if(!ftDevice.isOpen())
 			{
 				lastStatus = Status.CONNECTION_IS_BROKEN_OR_TERMINATED;
 				Logger.addWarning(Tag.Obdcon,"Failed to open device - not open");
@@ -676,17 +660,17 @@ public class CommunicationFTDI extends ICommunication
 
 			lastStatus = Status.OK;
 
-			Logger.addLog(Tag.Debug,"Device "+ftDevice.k.f+" opened");
-			ftDevice.l((byte) 0, (byte) 0);
+			Logger.addLog(Tag.Debug,"Device "+ftDevice.getDeviceInfo().serialNumber+" opened");
+			ftDevice.setBitMode((byte) 0, (byte) 0);
 
-			ftDevice.k(38400);
+			ftDevice.setBaudRate(38400);
 
-				ftDevice.o(
+				ftDevice.setDataCharacteristics(
 								(byte) 8,
 								(byte) 0,
 								(byte) 0);
 
-			ftDevice.q((short) 0, (byte) 11, (byte) 13);
+			ftDevice.setFlowControl((short) 0, (byte) 11, (byte) 13);
 		}
 
 		return true;
@@ -710,21 +694,8 @@ public class CommunicationFTDI extends ICommunication
 			return 0;
 		}
 		
-		if(!ftDevice.i())
-		{
-			bytesToReadInQueue = -1;
-		}
-		else
-		{
-			if(ftDevice.l == null)
-			{
-				bytesToReadInQueue = -2;
-			}
-			else
-			{
-				bytesToReadInQueue = ftDevice.l.e();
-			}
-		}
+		// -1 when the device is not open, -2 when it has no receive queue
+		bytesToReadInQueue = ftDevice.getQueueStatus();
 		
 		// Not open (-1) and no queue (-2) both fall through to return 0 with status OK, the same
 		// as an empty queue.
@@ -738,7 +709,7 @@ public class CommunicationFTDI extends ICommunication
 			}
 			try
 			{
-				bytesReaded = ftDevice.j(buffer, bytesToRead,10);
+				bytesReaded = ftDevice.read(buffer, bytesToRead,10);
 
 				bytesReaded = checkUTF8Encoding(buffer, bytesReaded);
 				lastStatus = Status.OK;
@@ -778,8 +749,8 @@ public class CommunicationFTDI extends ICommunication
 			try
 			{
 				Logger.addLog(Tag.Obdcon, "Setting BaudRate...");
-				ftDevice.k((int)baudRate);
-				// The cached rate changes only when k does not throw.
+				ftDevice.setBaudRate((int)baudRate);
+				// The cached rate changes only when setBaudRate does not throw.
 				this.BaudRate = baudRate;
 				Logger.addLog(Tag.Obdcon, "BaudRate was successfully set");
 				lastStatus = Status.OK;
@@ -809,47 +780,12 @@ public class CommunicationFTDI extends ICommunication
 		Logger.addLog(Tag.Debug, "Writting to device...");
 
 		try {
-			ftDevice.r((byte) 16);
+			ftDevice.setLatencyTimer((byte) 16);
 
-			// The length comes from data.length. The size argument is used only in the log line
-			// above.
-			int length = data.length;
-			if (ftDevice.i() && length >= 0)
-			{
-				// queue the data and wait until this device's request completes
-				UsbRequest request = ftDevice.f;
-				request.setClientData(ftDevice);
-				boolean queued;
-				// An empty array is not wrapped directly. A one-byte buffer is queued instead,
-				// with length 0.
-				if (length == 0)
-				{
-					queued = request.queue(ByteBuffer.wrap(new byte[1]), length);
-				}
-				else
-				{
-					queued = request.queue(ByteBuffer.wrap(data), length);
-				}
-				if (!queued)
-				{
-					length = -1;
-				}
-
-				bytesWritten = length;
-				UsbRequest completed;
-				do
-				{
-					// The wait loop skips completions whose client data is not this device. A null
-					// from requestWait ends the wait with -99.
-					completed = ftDevice.g.requestWait();
-					if (completed == null)
-					{
-						Log.e("FTDI_Device::", "UsbConnection.requestWait() == null");
-						bytesWritten = -99;
-						break;
-					}
-				} while (completed.getClientData() != ftDevice);
-			}
+			// The whole array is written (data.length); the size argument is used only in the log
+			// line above. The call waits until this device's request completes: -1 when the device
+			// is not open or the request could not be queued, -99 when the wait fails.
+			bytesWritten = ftDevice.write(data);
 
 			lastStatus = Status.OK;
 			Logger.addLog(Tag.Debug,bytesWritten+" bytes written to device");

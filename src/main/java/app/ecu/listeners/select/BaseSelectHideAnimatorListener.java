@@ -19,6 +19,6 @@ public class BaseSelectHideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         // 8 = View.GONE
-        fragment.progressView.setVisibility(8);
+        fragment.loadingSpinner.setVisibility(8);
     }
 }

@@ -21,17 +21,17 @@ public final class BaseSelectVisibilityObserver implements Observer {
         Boolean loading = (Boolean) obj;
         // 0 = View.VISIBLE, 8 = View.GONE
         if (loading) {
-            fragment.progressView.setVisibility(0);
-            fragment.contentView.setVisibility(8);
-        } else if (fragment.contentView.getVisibility() == 8) {
+            fragment.loadingSpinner.setVisibility(0);
+            fragment.recyclerView.setVisibility(8);
+        } else if (fragment.recyclerView.getVisibility() == 8) {
             // Runs only while content is still GONE, so repeated false values do not replay the
             // fade. Progress fades out over 120 ms and is hidden when the fade ends.
-            fragment.progressView.animate().alpha(0.0F).setDuration(120L).setListener(new BaseSelectHideAnimatorListener(fragment));
+            fragment.loadingSpinner.animate().alpha(0.0F).setDuration(120L).setListener(new BaseSelectHideAnimatorListener(fragment));
             // Alpha is zeroed before the view becomes visible, so content never shows at full
             // opacity before its 240 ms fade-in.
-            fragment.contentView.setAlpha(0.0F);
-            fragment.contentView.setVisibility(0);
-            fragment.contentView.animate().alpha(1.0F).setDuration(240L);
+            fragment.recyclerView.setAlpha(0.0F);
+            fragment.recyclerView.setVisibility(0);
+            fragment.recyclerView.animate().alpha(1.0F).setDuration(240L);
         }
     }
 }

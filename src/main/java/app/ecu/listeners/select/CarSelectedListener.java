@@ -29,12 +29,13 @@ public final class CarSelectedListener implements ListAdapter.ItemListener {
         // Only one lookup may run at a time
         if (viewModel.task == null) {
             // Loading is raised before the task starts, so progress appears at once.
-            viewModel.loading.k(Boolean.TRUE);
-            PriroTixSession session = (PriroTixSession) RepositoryManager.getInstance().selectSession;
+            viewModel.carsLoading.setValue(Boolean.TRUE);
+            PriroTixSession session = (PriroTixSession) RepositoryManager.getInstance().remoteStorage;
             // Saved car lookups always use the OBD-II manufacturer. This overwrites whatever the
             // session singleton held before.
             session.manufacturer = Manufacturer.getObdII();
-            (viewModel.task = session.execute(new SavedCarChecker(session, car))).addListener(new ResetCallback(viewModel));
+            viewModel.car = car;
+            (viewModel.task = session.schedule(new SavedCarChecker(session, car))).addResultCallback(new ResetCallback(viewModel));
         }
     }
 }

@@ -7,7 +7,7 @@ import eu.veltero.core.Settings;
 import eu.veltero.ui.ecu.fragments.eculist.CarsHistoryFragment;
 
 /**
- * Empties the saved cars history and stores the empty list for the manager's owner.
+ * Empties the saved cars history and stores the empty list with the manager's context.
  */
 public final class ClearHistoryClickListener implements View.OnClickListener {
     public final CarsHistoryFragment fragment;
@@ -24,9 +24,9 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
         if (manager == null) {
             throw new RuntimeException("CarsHistoryManager was not initialized!");
         }
-        manager.cars.clear();
+        manager.lanviRa.clear();
         // Stored before reloading, so the reloaded list and stored history agree.
-        Settings.getInstance().setCarsHistory(manager.owner, manager.cars);
-        fragment.reloadList();
+        Settings.getInstance().setCarsHistory(manager.context, manager.lanviRa);
+        fragment.refreshEmptyState();
     }
 }

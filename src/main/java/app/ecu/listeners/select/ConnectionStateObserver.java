@@ -2,12 +2,13 @@ package app.ecu.listeners.select;
 
 import app.task.TaskState;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
- * Maps task states to the progress text, or to the failure or success callbacks.
+ * Maps find-engine task states to the progress text, or to the failure (onFilterChanged shows the
+ * failure page) or success (onClose ends the selection with the found engine) callbacks.
  */
-public final class ConnectionStateObserver implements v {
+public final class ConnectionStateObserver implements Observer {
 
 	public final FindEngineFragment viewModel;
 
@@ -16,16 +17,16 @@ public final class ConnectionStateObserver implements v {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onChanged(Object o) {
 		TaskState s = (TaskState) o;
 
 		// InProgress only updates the text. Any status other than these three is ignored.
 		if (s.status == TaskState.Status.InProgress) {
 			viewModel.progressText.setText(s.message);
 		} else if (s.status == TaskState.Status.Failed) {
-			viewModel.listener.onConnectionFailed(s.message);
+			viewModel.listener.onFilterChanged(s.message);
 		} else if (s.status == TaskState.Status.Success) {
-			viewModel.listener.onConnected();
+			viewModel.listener.onClose();
 		}
 	}
 }

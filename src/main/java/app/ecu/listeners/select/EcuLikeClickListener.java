@@ -23,10 +23,10 @@ public final class EcuLikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EcuListFragment fragment = this.fragment;
-        if (!FavouriteCarsManager.getInstance().cars.contains(null)) {
-            fragment.likeButton.setIconResource(R.drawable.ico_liked_orange);
+        if (!FavouriteCarsManager.getInstance().favouriteCars.contains(null)) {
+            fragment.favouriteButton.setIconResource(R.drawable.ico_liked_orange);
         } else {
-            fragment.likeButton.setIconResource(R.drawable.ico_like_green);
+            fragment.favouriteButton.setIconResource(R.drawable.ico_like_green);
         }
     }
 }

@@ -1,9 +1,12 @@
 package app.ecu.listeners.select;
 
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
 import app.ecu.simulation.ScanCarDialog;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.ui.ecu.fragments.eculist.EcuListFragment;
 
@@ -22,20 +25,19 @@ public final class EcuReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EcuListFragment fragment = this.fragment;
-        i.l.b.r fragmentManager = fragment.Y();
-        List<EcuInfo> ecus = fragment.ecus;
+        FragmentManager fragmentManager = fragment.getChildFragmentManager();
+        List<EcuInfo> ecus = fragment.ecuInfos;
         // The checkbox is read at click time, so later toggles do not reach a dialog that is
         // already open.
-        boolean checked = fragment.logCheckBox.isChecked();
+        boolean checked = fragment.loggerToggle.isChecked();
         ScanCarDialog dialog = new ScanCarDialog();
         Bundle bundle = new Bundle();
-        j.g.c.l_2 builder = new j.g.c.l_2();
-        builder.i = true;
+        Gson gson = new GsonBuilder().serializeNulls().create();
         // The ECUs go in as one serialized string under arg_ecus and the flag under arg_log. The
         // dialog must read these same keys.
-        bundle.putString("arg_ecus", builder.a().g(ecus.toArray(new EcuInfo[0])));
+        bundle.putString("arg_ecus", gson.toJson(ecus.toArray(new EcuInfo[0])));
         bundle.putBoolean("arg_log", checked);
-        dialog.k1(bundle);
-        dialog.w1(fragmentManager, null);
+        dialog.setArguments(bundle);
+        dialog.show(fragmentManager, null);
     }
 }

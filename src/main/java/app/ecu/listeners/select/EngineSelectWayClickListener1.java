@@ -5,7 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.eculist.EngineSelectWayFragment;
 
 /**
- * Routes this choice to the fragment listener's engine list screen.
+ * Click listener of EngineSelectWayFragment's selectManuallyButton (its SelectManuallyClickListener):
+ * opens the engine list.
  */
 public final class EngineSelectWayClickListener1 implements View.OnClickListener {
 
@@ -17,6 +18,6 @@ public final class EngineSelectWayClickListener1 implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		fragment.listener.openEngineList();
+		fragment.listener.onEngineListClicked();
 	}
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.eculist.EngineSelectWayFragment;
 
 /**
- * Routes this choice to the fragment listener's OBD II list screen.
+ * Click listener of EngineSelectWayFragment's detectEngineButton (its DetectEngineClickListener):
+ * starts the automatic engine detection.
  */
 public final class EngineSelectWayClickListener2 implements View.OnClickListener {
 
@@ -17,6 +18,6 @@ public final class EngineSelectWayClickListener2 implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		fragment.listener.openObdIIList();
+		fragment.listener.onFindEngineClicked();
 	}
 }

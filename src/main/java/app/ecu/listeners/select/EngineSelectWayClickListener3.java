@@ -5,7 +5,8 @@ import android.view.View;
 import eu.veltero.ui.ecu.fragments.eculist.EngineSelectWayFragment;
 
 /**
- * Routes this choice to the fragment listener's favourite cars screen.
+ * Click listener of EngineSelectWayFragment's continueWithoutEngineButton (its
+ * ContinueWithoutEngineClickListener): ends the selection without an engine.
  */
 public final class EngineSelectWayClickListener3 implements View.OnClickListener {
 
@@ -17,6 +18,6 @@ public final class EngineSelectWayClickListener3 implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		fragment.listener.openFavouriteCars();
+		fragment.listener.onBack();
 	}
 }

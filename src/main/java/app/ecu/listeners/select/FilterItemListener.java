@@ -19,6 +19,6 @@ public final class FilterItemListener implements ListAdapter.ItemListener {
     public final void onItemClick(Object obj, int position) {
         EcuFilterFragment fragment = this.fragment;
         FlaggedText item = (FlaggedText) obj;
-        fragment.viewModel.select(fragment.filter, item);
+        fragment.viewModel.onItemSelected(fragment.listener, item);
     }
 }

@@ -3,7 +3,7 @@ package app.ecu.listeners.select;
 import androidx.lifecycle.Observer;
 
 import app.core.TextResources;
-import app.prirotix.adapter.FilterListAdapter;
+import app.prirotix.adapter.FilterGridAdapter;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
 
@@ -28,15 +28,15 @@ public final class FilterListObserver implements Observer {
         } else {
             fragment.emptyTextView.setVisibility(0);
             // Manufacturers mode uses ecu_noManufacturers. Every other mode uses ecu_noItems.
-            if (fragment.mode == EcuFilterFragment.Mode.Manufacturers) {
+            if (fragment.filterType == EcuFilterFragment.FilterType.Manufacturers) {
                 fragment.emptyTextView.setText(TextResources.getString(LocalizedString.ecu_noManufacturers));
             } else {
                 fragment.emptyTextView.setText(TextResources.getString(LocalizedString.ecu_noItems));
             }
         }
-        FilterListAdapter adapter = fragment.adapter;
+        FilterGridAdapter adapter = fragment.adapter;
         // The adapter takes the list even when it is empty. A null list throws earlier, at size().
         adapter.items = list;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,8 +7,8 @@ import app.ui.base.BaseTitledFragment;
 import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
 
 /**
- * Copies a header's title, subtitle and image onto the filter fragment. A null header throws on
- * the first field read.
+ * Copies a header's title, subtitle and footer (the left title; an empty one is skipped) onto the
+ * filter fragment. A null header throws on the first field read.
  */
 public final class FilterSelectionObserver implements Observer {
     public final EcuFilterFragment fragment;
@@ -21,8 +21,8 @@ public final class FilterSelectionObserver implements Observer {
     public final void onChanged(Object obj) {
         BaseTitledFragment fragment = this.fragment;
         HeaderItem header = (HeaderItem) obj;
-        fragment.setTitle(header.title);
+        fragment.setTitleText(header.title);
         fragment.setSubtitle(header.subtitle);
-        fragment.setImage(header.image);
+        fragment.setLeftTitle(header.footer);
     }
 }

@@ -35,19 +35,19 @@ public class FindEngineFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
         EngineSelectionViewModel viewModel = this.viewModel;
-        // searchTask must be non-null here or this throws. Cancelling it and then clearing it lets
-        // the next onViewCreated start a fresh search.
-        viewModel.searchTask.cancel();
-        viewModel.searchTask = null;
-        viewModel.state.k(null);
+        // task must be non-null here or this throws. Cancelling it and then clearing it lets the
+        // next onViewCreated start a fresh search.
+        viewModel.task.cancel();
+        viewModel.task = null;
+        viewModel.items.setValue(null);
     }
 
     @Override
-    public void I0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         // The listener is set again only in onAttach.
         listener = null;
     }
@@ -55,34 +55,34 @@ public class FindEngineFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         this.progressText = (TextView) view.findViewById(eu.veltero.maxielm.R.id.progressTextView);
-        Fragment parent = this.x_2;
+        Fragment parent = getParentFragment();
         EngineSelectionViewModel viewModel = new ViewModelProvider(parent).get(EngineSelectionViewModel.class);
         this.viewModel = viewModel;
         Logger.Tag tag = Logger.Tag.Debug;
         Logger.addLog(tag, "FindEngine:");
         // A search is enqueued only when none is stored, so re-created views keep the existing
         // task.
-        if (viewModel.searchTask == null) {
+        if (viewModel.task == null) {
             Logger.addLog(tag, "Find engine start");
             // Progress is posted before enqueueing, so observers see the searching state first.
-            viewModel.state.k(new TaskState(TaskState.Status.InProgress, "Searching..."));
-            PriroTixSession session = (PriroTixSession) viewModel.session;
-            // The model year must parse as an int. Otherwise NumberFormatException is thrown and
-            // no task is queued.
-            FindEngineTask task = new FindEngineTask(session.source, session.manufacturer, session.car.getCarId(), Integer.parseInt(session.model.getYear()), session.getFilters());
-            TaskHandle handle = TaskQueue.getInstance().enqueue(task);
-            handle.addListener(new PriroTixListener(session));
-            viewModel.searchTask = handle;
-            handle.addListener(new ResultStateCallback(viewModel));
+            viewModel.items.setValue(new TaskState(TaskState.Status.InProgress, "Searching..."));
+            PriroTixSession session = (PriroTixSession) viewModel.settings;
+            // The search runs for the selected car and year, and its result must be one of that
+            // year's engines.
+            FindEngineTask task = new FindEngineTask(session.context, session.manufacturer, session.car.getCarId(), session.year.getYearValue(), session.getEngines());
+            TaskHandle handle = TaskQueue.getInstance().submit(task);
+            handle.addResultCallback(new PriroTixListener(session));
+            viewModel.task = handle;
+            handle.addResultCallback(new ResultStateCallback(viewModel));
         }
-        this.viewModel.state.f(p0(), new ConnectionStateObserver(this));
+        this.viewModel.items.observe(getViewLifecycleOwner(), new ConnectionStateObserver(this));
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parent = this.x_2;
-        // Attaching throws unless x_2 implements SelectEngineListener.
+        Fragment parent = getParentFragment();
+        // Attaching throws unless the parent fragment implements SelectEngineListener.
         if (!(parent instanceof SelectEngineListener)) {
             throw new RuntimeException(context.toString() + " must implement ISelectEngineListener");
         }

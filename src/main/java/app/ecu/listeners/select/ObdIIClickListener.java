@@ -6,7 +6,7 @@ import app.account.CoroutineUtils;
 import eu.veltero.ui.ecu.fragments.eculist.ObdIIListFragment;
 
 /**
- * On click, passes fragment.f1() to CoroutineUtils.launch with the default target. The clicked
+ * On click, opens the client panel (CoroutineUtils.getClientPanelUrl) in the browser. The clicked
  * view is not read.
  */
 public final class ObdIIClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public final class ObdIIClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CoroutineUtils.launch(fragment.f1(), CoroutineUtils.defaultTarget());
+        CoroutineUtils.openUrl(fragment.requireContext(), CoroutineUtils.getClientPanelUrl());
     }
 }

@@ -4,14 +4,14 @@ import app.prirotix.adapter.EcuListAdapter;
 
 import eu.veltero.ui.ecu.fragments.eculist.ObdIIListFragment;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 /**
  * Puts a new ECU list into the adapter and tells it to redraw.
  */
-public final class ObdListObserver implements v {
+public final class ObdListObserver implements Observer {
 
 	public final ObdIIListFragment fragment;
 
@@ -20,11 +20,11 @@ public final class ObdListObserver implements v {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onChanged(Object o) {
 		List list = (List) o;
-		EcuListAdapter adapter = fragment.adapter;
-		// Must come before notifyChanged, or the redraw would still use the old items.
+		EcuListAdapter adapter = fragment._adapter;
+		// Must come before notifyDataSetChanged, or the redraw would still use the old items.
 		adapter.items = list;
-		adapter.observable.notifyChanged();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -21,19 +21,19 @@ public final class ObdPriroTixListener implements ListAdapter.ItemListener {
 	}
 
 	@Override
-	public final void onItemSelected(Object item, int position) {
+	public final void onItemClick(Object item, int position) {
 		EcuInfo e = (EcuInfo) item;
 
-		if (Settings.getInstance().isSimulationEnabled(fragment.f1())) {
+		if (Settings.getInstance().isSimulationEnabled(fragment.requireContext())) {
 			final SimulationWarningDialog simulationDialog = new SimulationWarningDialog ();
 			final Bundle bundle = new Bundle();
 			// putSerializable only compiles because EcuInfo is Serializable.
 			bundle.putSerializable("arg_selected_ecu", e);
-			simulationDialog.k1(bundle);
-			simulationDialog.w1(fragment.Y(), null);
+			simulationDialog.setArguments(bundle);
+			simulationDialog.show(fragment.getChildFragmentManager(), null);
 		} else {
 			// -1 takes the place of the saved car id that SavedCarSelectListener passes.
-			fragment.listener.connectToEcu(e, fragment.loggerToggle.checked, -1);
+			fragment.listener.onEngineFound(e, fragment.loggerToggle.checked, -1);
 		}
 	}
 }

@@ -17,9 +17,9 @@ public final class PriroTixListener implements ListAdapter.ItemListener {
 	}
 
 	@Override
-	public final void onItemSelected(Object item, int position) {
+	public final void onItemClick(Object item, int position) {
 		// Items in this list must be EcuInfo, or the cast throws ClassCastException.
 		EcuInfo e = (EcuInfo) item;
-		fragment.listener.onEngineSelected(e);
+		fragment.listener.onEcuSelected(e);
 	}
 }

@@ -17,9 +17,9 @@ public final class SavedCarSelectListener implements ListAdapter.ItemListener {
 	}
 
 	@Override
-	public final void onItemSelected(Object item, int position) {
+	public final void onItemClick(Object item, int position) {
 		SavedCar c = (SavedCar) item;
 		// The saved car id is passed where ObdPriroTixListener passes -1.
-		fragment.listener.connectToEcu(c.getEcuInfo(), fragment.loggerToggle.checked, c.getId());
+		fragment.listener.onEngineFound(c.getEcuInfo(), fragment.loggerToggle.checked, c.getId());
 	}
 }

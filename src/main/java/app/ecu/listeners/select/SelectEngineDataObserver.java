@@ -7,8 +7,8 @@ import app.ui.base.BaseTitledFragment;
 import eu.veltero.ui.ecu.fragments.eculist.SelectEngineFragment;
 
 /**
- * Copies a header's title, subtitle and image onto the select-engine fragment. A null header
- * throws on the first field read.
+ * Copies a header's title, subtitle and footer (the left title; an empty one is skipped) onto the
+ * select-engine fragment. A null header throws on the first field read.
  */
 public final class SelectEngineDataObserver implements Observer {
     public final SelectEngineFragment fragment;
@@ -21,8 +21,8 @@ public final class SelectEngineDataObserver implements Observer {
     public final void onChanged(Object obj) {
         BaseTitledFragment fragment = this.fragment;
         HeaderItem header = (HeaderItem) obj;
-        fragment.setTitle(header.title);
+        fragment.setTitleText(header.title);
         fragment.setSubtitle(header.subtitle);
-        fragment.setImage(header.image);
+        fragment.setLeftTitle(header.footer);
     }
 }

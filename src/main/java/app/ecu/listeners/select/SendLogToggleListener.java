@@ -26,11 +26,11 @@ public final class SendLogToggleListener implements CompoundButton.OnCheckedChan
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Sending logs requires a logged-in user
 		if (isChecked) {
-			if (!RepositoryManager.getInstance().localStorage.isLoggedIn()) {
+			if (!RepositoryManager.getInstance().localStorage.isConnected()) {
 				// The toggle is reset before the warning shows, so it never stays on without a
 				// login.
 				fragment.loggerToggle.setChecked(false);
-				CoroutineUtils.showMessageBox(fragment.u_2, new MessageBox.Config(
+				CoroutineUtils.showMessageBox(fragment.getParentFragmentManager(), new MessageBox.Config(
 						MessageBox.Icon.Warning,MessageBox.Button.Ok,"", TextResources.getString(LocalizedString.ecu_loginFirstToSendLog)
 				));
 			}

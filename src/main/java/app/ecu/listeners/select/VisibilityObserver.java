@@ -2,12 +2,12 @@ package app.ecu.listeners.select;
 
 import android.view.View;
 
-import i.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Swaps hideView for showView once the value is true.
  */
-public final class VisibilityObserver implements v {
+public final class VisibilityObserver implements Observer {
 
 	public final View hideView;
 	public final View showView;
@@ -18,7 +18,7 @@ public final class VisibilityObserver implements v {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onChanged(Object o) {
 		// A null value throws NullPointerException when unboxed.
 		Boolean hasFavoriteCars = (Boolean) o;
 		// False changes nothing; it does not swap the views back.

@@ -58,7 +58,7 @@ class AccountServiceImpl(private val context: Context) : DiagnosticService {
         BackgroundOperation(SupplierTask {
             SignInTask(
                 accountManager.session, signInData,
-                AppVersion.getVersionName(accountManager.getContext())
+                AppVersion.getVersionName(accountManager.context)
             ).execute() as OperationResult
         }, executor)
 
@@ -122,40 +122,40 @@ class AccountServiceImpl(private val context: Context) : DiagnosticService {
     )
 
     /**
-     * Same check as currentAdapter, but run on the pool.
+     * Same check as getCurrentAdapter, but run on the pool.
      */
-    override fun selectedAdapter(): TaskHandle<LicenseResult> = BackgroundOperation(
+    override fun getSelectedAdapter(): TaskHandle<LicenseResult> = BackgroundOperation(
         SupplierTask { accountManager.checkAccount("") }, executor
     )
 
     /**
-     * Runs on the calling thread and blocks it until the check returns, unlike selectedAdapter.
+     * Runs on the calling thread and blocks it until the check returns, unlike getSelectedAdapter.
      */
     override fun findAdapter(velteroSerial: String): LicenseResult =
         accountManager.checkAccount(velteroSerial)
 
-    override fun currentAdapter(): LicenseResult = accountManager.checkAccount("")
+    override fun getCurrentAdapter(): LicenseResult = accountManager.checkAccount("")
 
     /**
      * Blocking counterpart of getEcuInfo.
      */
-    override fun ecu(language: String): DbInfo =
-        FetchDbInfoTask(accountManager.session.token2, language).execute() as DbInfo
+    override fun getEcu(language: String): DbInfo =
+        FetchDbInfoTask(accountManager.session.getToken(), language).execute() as DbInfo
 
-    override fun version(): String = accountManager.session.username
+    override fun getVersion(): String = accountManager.session.username
 
     /**
      * Blocks the caller. scanAdapters runs the same check on the pool with the flag fixed to true.
      */
     override fun createAdapter(velteroSerial: String, assignInterface: Boolean): LicenseResult =
         CheckAccountTask(
-            accountManager.getContext(), accountManager.session, velteroSerial, assignInterface
+            accountManager.context, accountManager.session, velteroSerial, assignInterface
         ).execute() as LicenseResult
 
     override fun isSimulated(): Boolean =
         EcuDb.getInstance().isOutdated(accountManager.session.dbVersion)
 
-    override fun name(): String = accountManager.session.dbVersion
+    override fun getName(): String = accountManager.session.dbVersion
 
     override fun sendCommand(signUpData: SignUpForm): TaskHandle<Outcome<Void?>> =
         BackgroundOperation(
@@ -171,15 +171,15 @@ class AccountServiceImpl(private val context: Context) : DiagnosticService {
      */
     override fun exportLog(file: File, description: String): Outcome<Void?> =
         SendChartTask(
-            accountManager.getContext(), accountManager.session.token2, file, description
+            accountManager.context, accountManager.session.getToken(), file, description
         ).execute() as Outcome<Void?>
 
     override fun listAdapters(): TaskHandle<LicenseVerification?> = BackgroundOperation(
         SupplierTask {
-            // Uses token2, like the other chart, info and short-token calls, while isConnected
+            // Uses getToken(), like the other chart, info and short-token calls, while isConnected
             // checks token.
             FetchShortTokenTask(
-                accountManager.session.token2
+                accountManager.session.getToken()
             ).execute() as LicenseVerification?
         }, executor
     )
@@ -187,13 +187,13 @@ class AccountServiceImpl(private val context: Context) : DiagnosticService {
     override fun getLicenseManager(): LicenseManager = licenseManager
 
     override fun getEcuInfo(language: String): TaskHandle<DbInfo?> = BackgroundOperation(
-        SupplierTask { FetchDbInfoTask(accountManager.session.token2, language).execute() as DbInfo? },
+        SupplierTask { FetchDbInfoTask(accountManager.session.getToken(), language).execute() as DbInfo? },
         executor
     )
 
     override fun scanAdapters(serial: String): TaskHandle<LicenseResult> = BackgroundOperation(
         SupplierTask {
-            CheckAccountTask(accountManager.getContext(), accountManager.session, serial, true).execute() as LicenseResult
+            CheckAccountTask(accountManager.context, accountManager.session, serial, true).execute() as LicenseResult
         }, executor
     )
 }

@@ -1,12 +1,14 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import eu.veltero.core.ecu.Manufacturer;
 import eu.veltero.core.ecu.prirotix.EcuCar;
 import eu.veltero.core.ecu.prirotix.PriroTixState;
 
 import java.util.List;
 
-public final class CarsSupplier implements i.h.i.f {
+public final class CarsSupplier implements Supplier {
 	public final PriroTixSession session;
 
 	public CarsSupplier(PriroTixSession session) {

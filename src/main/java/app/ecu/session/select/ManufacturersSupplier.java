@@ -1,11 +1,13 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import eu.veltero.core.ecu.Manufacturer;
 import eu.veltero.core.ecu.prirotix.PriroTixState;
 
 import java.util.List;
 
-public final class ManufacturersSupplier implements i.h.i.f {
+public final class ManufacturersSupplier implements Supplier {
 	public final PriroTixSession session;
 
 	public ManufacturersSupplier(PriroTixSession session) {

@@ -1,5 +1,7 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import eu.veltero.core.ecu.EcuDb;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.ecu.Manufacturer;
@@ -10,7 +12,7 @@ import java.util.List;
  * Shared instance with no state. Each get() queries the database again for the ECUs listed under
  * the OBD-II manufacturer.
  */
-public final class ObdEcuSupplier implements i.h.i.f {
+public final class ObdEcuSupplier implements Supplier {
 	public final static ObdEcuSupplier INSTANCE = new ObdEcuSupplier();
 
 	@Override

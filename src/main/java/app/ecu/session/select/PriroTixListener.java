@@ -21,7 +21,7 @@ public final class PriroTixListener implements TaskQueue.ResultCallback {
 	public final void onResult(Object t) {
 		PriroTixSession selectSession = this.session;
 		Resource resource = (Resource) t;
-		if (resource.status == TaskState.Status2.Success) {
+		if (resource.status == TaskState.Status.Success) {
 			EcuInfo ecu = (EcuInfo) resource.data;
 			selectSession.ecu = ecu;
 		}

@@ -1,5 +1,7 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import android.content.Context;
 
 import app.task.Task;
@@ -42,8 +44,8 @@ public class PriroTixSession implements EcuMarker {
 	/**
 	 * Wraps any supplier in a task, so lookups go through the shared queue like every other task.
 	 */
-	public final <T> TaskHandle<T> schedule(i.h.i.f<T> supplier) {
-		final i.h.i.f self = supplier;
+	public final <T> TaskHandle<T> schedule(Supplier<T> supplier) {
+		final Supplier self = supplier;
 		Task task = new Task<T>() {
 			@Override
 			public T run() {

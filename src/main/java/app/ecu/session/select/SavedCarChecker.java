@@ -1,5 +1,7 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import android.content.Context;
 
 import eu.veltero.core.Settings;
@@ -14,7 +16,7 @@ import app.repository.Outcome;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SavedCarChecker implements i.h.i.f {
+public final class SavedCarChecker implements Supplier {
 	public final PriroTixSession session;
 	public final SavedCar savedCar;
 

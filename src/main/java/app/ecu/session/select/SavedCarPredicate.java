@@ -17,7 +17,7 @@ public final class SavedCarPredicate implements Predicate {
 	 * indistinguishable here.
 	 */
 	@Override
-	public final boolean matches(Object t) {
+	public final boolean test(Object t) {
 		EcuInfo ecuInfo = (EcuInfo) t;
 		SavedCar car = this.savedCar;
 		int id = car.getEcuId();

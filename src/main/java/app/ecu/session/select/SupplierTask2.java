@@ -1,11 +1,13 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import app.task.Task;
 
 public class SupplierTask2 extends Task {
-	public final i.h.i.f supplier;
+	public final Supplier supplier;
 
-	public SupplierTask2(EcuRequestFactory factory, i.h.i.f supplier) {
+	public SupplierTask2(EcuRequestFactory factory, Supplier supplier) {
 		this.supplier = supplier;
 	}
 
@@ -14,7 +16,7 @@ public class SupplierTask2 extends Task {
 	 */
 	@Override
 	public Object run() {
-		i.h.i.f supplier = this.supplier;
+		Supplier supplier = this.supplier;
 		Object result = supplier.get();
 		return result;
 	}

@@ -1,12 +1,14 @@
 package app.ecu.session.select;
 
+import androidx.core.util.Supplier;
+
 import eu.veltero.core.ecu.prirotix.EcuCar;
 import eu.veltero.core.ecu.prirotix.PriroTixState;
 import eu.veltero.core.ecu.prirotix.EcuYear;
 
 import java.util.List;
 
-public final class YearsSupplier implements i.h.i.f {
+public final class YearsSupplier implements Supplier {
 	public final PriroTixSession session;
 
 	public YearsSupplier(PriroTixSession session) {

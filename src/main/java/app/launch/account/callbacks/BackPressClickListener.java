@@ -12,10 +12,10 @@ public final class BackPressClickListener implements View.OnClickListener {
     }
 
     /**
-     * Treats the click as a back press by calling onBackPressed on the fragment's d1() result.
+     * Treats the click as a back press by calling onBackPressed on the fragment's activity.
      */
     @Override
     public void onClick(View view) {
-        this.fragment.d1().onBackPressed();
+        this.fragment.requireActivity().onBackPressed();
     }
 }

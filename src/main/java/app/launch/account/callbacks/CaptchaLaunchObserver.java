@@ -23,8 +23,7 @@ public final class CaptchaLaunchObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Fragment signInFragment = this.fragment;
-        Context context = signInFragment.f1();
-        int i = CaptchaValidationActivity.DEFAULT_VALUE;
+        Context context = signInFragment.requireContext();
         signInFragment.startActivityForResult(new Intent(context, CaptchaValidationActivity.class), 2);
     }
 }

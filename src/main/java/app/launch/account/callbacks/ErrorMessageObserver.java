@@ -18,7 +18,6 @@ public final class ErrorMessageObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         GoogleSignInFragment googleSignInFragment = this.fragment;
-        int i = GoogleSignInFragment.DEFAULT_VALUE;
         googleSignInFragment.showError((String) obj);
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Observer that, on any change, sends the fragment's Google token together with an empty
- * facebookToken to navController.d under R.id.action_googleSignUp.
+ * facebookToken to navController.navigate under R.id.action_googleSignUp.
  */
 public final class GoogleSignUpNavigator implements Observer {
     public final GoogleSignInFragment fragment;
@@ -24,7 +24,7 @@ public final class GoogleSignUpNavigator implements Observer {
     @Override
     public final void onChanged(Object obj) {
         GoogleSignInFragment googleSignInFragment = this.fragment;
-        String str = googleSignInFragment.googleToken;
+        String str = googleSignInFragment.idToken;
         HashMap hashMap = new HashMap();
         // A null token throws IllegalArgumentException here, so nothing is put into the Bundle.
         if (str == null) {
@@ -41,6 +41,6 @@ public final class GoogleSignUpNavigator implements Observer {
         if (hashMap.containsKey("facebookToken")) {
             bundle.putString("facebookToken", (String) hashMap.get("facebookToken"));
         }
-        navController.d(R.id.action_googleSignUp, bundle);
+        navController.navigate(R.id.action_googleSignUp, bundle);
     }
 }

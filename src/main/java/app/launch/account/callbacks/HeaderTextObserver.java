@@ -20,7 +20,6 @@ public final class HeaderTextObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         TextView textView = this.headerView;
-        int i = MyAccountFragment.DEFAULT_VALUE;
         String str = (String) obj;
         if (str != null) {
             textView.setText(str);

@@ -20,9 +20,9 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SignInFragment signInFragment = this.fragment;
         signInFragment.submit();
-        View currentFocus = signInFragment.d1().getCurrentFocus();
+        View currentFocus = signInFragment.requireActivity().getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) signInFragment.d1().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) signInFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 }

@@ -27,7 +27,6 @@ public final class LoadingStateObserver implements Observer {
         ProgressBar view = this.progressBar;
         View view2 = this.button;
         View view3 = this.secondaryButton;
-        int i = MyAccountFragment.DEFAULT_VALUE;
         Boolean bool = (Boolean) obj;
         // A null value leaves all three views unchanged. 4 is View.INVISIBLE, so the hidden bar
         // still keeps its space in the layout.

@@ -14,7 +14,7 @@ public final class LoggedInNavigationObserver implements Observer {
     }
 
     /**
-     * Only a non-null true value calls navController.a(). A null or false emission has no effect.
+     * Only a non-null true value calls the host's onContinue() (sign-in). A null or false emission has no effect.
      */
     @Override
     public void onChanged(Object obj) {
@@ -22,7 +22,7 @@ public final class LoggedInNavigationObserver implements Observer {
         Objects.requireNonNull(myAccountFragment);
         Boolean bool = (Boolean) obj;
         if (bool != null && bool.booleanValue()) {
-            myAccountFragment.navController.a();
+            myAccountFragment.listener.onContinue();
         }
     }
 }

@@ -19,14 +19,14 @@ public final class LoginBrowserObserver implements Observer {
 
     /**
      * The emitted String is inserted unchanged as one path segment of the login URL. A null value
-     * would appear as the text "null". The VIEW intent is handed to r1.
+     * would appear as the text "null". The VIEW intent is handed to startActivity.
      */
     @Override
     public final void onChanged(Object obj) {
         Fragment myAccountFragment = this.fragment;
         String str = (String) obj;
         Objects.requireNonNull(myAccountFragment);
-        myAccountFragment.r1(new Intent("android.intent.action.VIEW",
+        myAccountFragment.startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("https://portal.example/profile/login_second_step_in_device_browser/" + str + "/")));
     }
 }

@@ -15,15 +15,15 @@ public final class LoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Loading is shown first. Any earlier loginRequest is then replaced by a fresh one from local
+     * Loading is shown first. Any earlier registerRequest is then replaced by a fresh one from local
      * storage, and that request is observed with a SessionStateObserver bound to the same view
      * model.
      */
     @Override
     public final void onClick(View view) {
         SignInViewModel signInViewModel = this.fragment.viewModel;
-        signInViewModel.startLoading();
-        signInViewModel.loginRequest = RepositoryManager.getInstance().localStorage.createRequest();
-        signInViewModel.loginRequest.observe(new SessionStateObserver(signInViewModel));
+        signInViewModel.showLoading();
+        signInViewModel.registerRequest = RepositoryManager.getInstance().localStorage.listAdapters();
+        signInViewModel.registerRequest.addResultCallback(new SessionStateObserver(signInViewModel));
     }
 }

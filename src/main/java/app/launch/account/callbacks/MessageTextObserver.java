@@ -20,7 +20,6 @@ public final class MessageTextObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         TextView textView = this.messageView;
-        int i = MyAccountFragment.DEFAULT_VALUE;
         String str = (String) obj;
         if (str != null) {
             textView.setText(str);

@@ -12,10 +12,10 @@ public final class NavigateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each click calls A() on the fragment's navController. The clicked view is not used.
+     * Each click asks the host (listener) for the licence screen. The clicked view is not used.
      */
     @Override
     public void onClick(View view) {
-        this.fragment.navController.A();
+        this.fragment.listener.onLogoutRequested();
     }
 }

@@ -18,6 +18,6 @@ public final class PasswordResetClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        CoroutineUtils.openUrl(this.fragment.f1(), CoroutineUtils.getBaseUrl() + "/profile/password_reset/");
+        CoroutineUtils.openUrl(this.fragment.requireContext(), CoroutineUtils.getServerUrl() + "/profile/password_reset/");
     }
 }

@@ -23,7 +23,7 @@ public final class SerialSignInObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         GoogleSignInFragment googleSignInFragment = this.fragment;
-        Toast.makeText(googleSignInFragment.f1(), TextResources.getString(LocalizedString.signIn_signInWithSerial), 1).show();
-        googleSignInFragment.navController.d(R.id.action_googleSignInFragment_to_interfaceSignInFragment, null);
+        Toast.makeText(googleSignInFragment.requireContext(), TextResources.getString(LocalizedString.signIn_signInWithSerial), 1).show();
+        googleSignInFragment.navController.navigate(R.id.action_googleSignInFragment_to_interfaceSignInFragment, null);
     }
 }

@@ -10,7 +10,8 @@ import app.cockpit.ParameterViewModel
 import app.ui.view.CockpitView
 import app.repository.RepositoryManager
 import app.ui.base.BaseTitledFragment
-import com.helpers.android.view.ViewHelper
+import app.ui.ViewHelper
+import eu.veltero.core.ecu.parameters.Value
 import eu.veltero.logger.Logger
 import java.util.LinkedList
 
@@ -33,11 +34,11 @@ abstract class BaseCockpitFragment : BaseTitledFragment() {
         val selectedParameters = LinkedList(parameters)
         // The subscription is stored in the parent's view model, so it is made only once. It
         // survives view recreation, and later calls keep the first parameter set.
-        if (viewModel.subscription == null) {
-            val repository = RepositoryManager.getInstance().getParameterRepository()
-            val subscription = repository.subscribeToParameters(selectedParameters)
-            subscription.setListener(ParameterValueListener(viewModel, repository))
-            viewModel.subscription = subscription
+        if (viewModel.parameterSubscription == null) {
+            val repository = RepositoryManager.getInstance().getEcuRepository()
+            val subscription = repository.readParameters(selectedParameters)
+            subscription.addResultCallback(ParameterValueListener<Value>(viewModel, repository))
+            viewModel.parameterSubscription = subscription
         }
     }
 

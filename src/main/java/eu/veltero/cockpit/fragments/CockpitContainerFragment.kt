@@ -45,6 +45,9 @@ class CockpitContainerFragment : BaseTitledFragment(), SportCockpitFragment.Resu
         return inflater.inflate(R.layout.fragment_cockpit_container, container, false)
     }
 
+    override fun initViews() {
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }

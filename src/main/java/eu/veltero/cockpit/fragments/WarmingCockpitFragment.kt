@@ -20,8 +20,8 @@ class WarmingCockpitFragment : BaseCockpitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val intakeAirTemperature = MnemonicFilter(viewModel.mnemonics).findFirstOfType(Mnemonic.Type.INTAKE_AIR_TEMPERATURE)
-        val rpm = MnemonicFilter(viewModel.mnemonics).findFirstOfType(Mnemonic.Type.ENGINE_SPEED)
+        val intakeAirTemperature = MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.INTAKE_AIR_TEMPERATURE)
+        val rpm = MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.ENGINE_SPEED)
 
         // With no engine speed mnemonic the rpm slot keeps no widget.
         rpm?.let {
@@ -32,7 +32,7 @@ class WarmingCockpitFragment : BaseCockpitFragment() {
         // temperature mnemonic throws UninitializedPropertyAccessException.
         if (intakeAirTemperature != null) {
             warmingWidget = IntakeAirTempGauge(cockpitContext)
-            warmingWidget.observedParameters.add(intakeAirTemperature.parameterId)
+            warmingWidget.parameters.add(intakeAirTemperature.parameterId)
             warmingWidget.bindParameter(rpm)
             tempSlot.widget = warmingWidget
         }

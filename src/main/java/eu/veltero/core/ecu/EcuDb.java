@@ -62,7 +62,7 @@ public class EcuDb {
             _instance = new EcuDb();
         }
         Info info = new Info();
-        int handle = nativeOpenDatabase(info, DatabaseUtils.getDatabaseDir(context) + DatabaseUtils.getDatabaseFileName(), TextResources.database.databaseInfos);
+        int handle = nativeOpenDatabase(info, DatabaseUtils.getDatabaseDir(context) + DatabaseUtils.getDatabaseFileName(), TextResources.database.handle);
         if (handle < 0) {
             Logger.addWarning(Logger.Tag.Ecu, "Failed to load ecu database, status = " + EcuDb.getLastStatus());
             throw new RuntimeException("Failed to load ecu database, status = " + EcuDb.getLastStatus());
@@ -89,7 +89,7 @@ public class EcuDb {
      * valid.
      */
     public Ecu loadEcu(EcuInfo ecuInfo, Connection connection, ApplicationHandler handler) {
-        int handle = nativeLoadEcu(handler, this.handle, TextResources.database.databaseInfos, connection.getHandle(), ecuInfo.getId(), ecuInfo.getCarId(), ecuInfo.getYearId(), ecuInfo.getSystemId());
+        int handle = nativeLoadEcu(handler, this.handle, TextResources.database.handle, connection.getHandle(), ecuInfo.getId(), ecuInfo.getCarId(), ecuInfo.getYearId(), ecuInfo.getSystemId());
         if (handle <= 0) {
             Logger.addLog(Logger.Tag.Core, "Error loading ecu, status=" + EcuDb.getLastStatus());
             return null;
@@ -103,7 +103,7 @@ public class EcuDb {
      * fixed-size and backed by the native array.
      */
     public List<EcuInfo> getAvailableEcus(int manufacturerId) {
-        EcuInfo[] result = nativeGetAvailableEcus(handle, manufacturerId, TextResources.database.databaseInfos);
+        EcuInfo[] result = nativeGetAvailableEcus(handle, manufacturerId, TextResources.database.handle);
         if (result == null) {
             Logger.addWarning(Logger.Tag.Ecu, "Failed to load available ecus, status = " + EcuDb.getLastStatus());
             throw new RuntimeException("Failed to load available ecus, status");
@@ -200,7 +200,7 @@ public class EcuDb {
         if (ecuFilter.size() == 0) {
             return Outcome.failureWithMessage("Failed");
         }
-        NativeFindEngineResult result = nativeFindEngine(connection.getHandle(), TextResources.database.databaseInfos, getHandle(), manufacturer.getId(), engineCode, 0, engineDisplacement);
+        NativeFindEngineResult result = nativeFindEngine(connection.getHandle(), TextResources.database.handle, getHandle(), manufacturer.getId(), engineCode, 0, engineDisplacement);
         if (result == null) {
             return Outcome.failureWithMessage("???");
         } else if (result.isSuccess()) {

@@ -53,7 +53,7 @@ public class Elm327 {
      */
     public Result test() throws DataException {
         createConnection();
-        Result result = nativeTest(connection.getHandle(), TextResources.database.databaseInfos, EcuDb.getInstance().getHandle());
+        Result result = nativeTest(connection.getHandle(), TextResources.database.handle, EcuDb.getInstance().getHandle());
         closeConnection();
         return result;
     }

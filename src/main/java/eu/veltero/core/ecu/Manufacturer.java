@@ -39,7 +39,7 @@ public class Manufacturer implements Serializable {
      */
     public static List<Manufacturer> getAvailable() {
         Logger.addLog(Logger.Tag.App, "getAvailable");
-        Manufacturer[] manufacturers = nativeGetAvailable(EcuDb.getInstance().getHandle(), TextResources.database.databaseInfos);
+        Manufacturer[] manufacturers = nativeGetAvailable(EcuDb.getInstance().getHandle(), TextResources.database.handle);
         if (manufacturers == null) {
             throw new RuntimeException("Failed to get available manufacturers");
         }

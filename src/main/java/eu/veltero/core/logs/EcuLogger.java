@@ -9,10 +9,7 @@ import app.error.ValidationException;
 import app.log.LogBuffer;
 import app.repository.Outcome;
 
-import eu.veltero.core.BuildInformation$EcuDll;
-import eu.veltero.core.BuildInformation$LoggerDll;
-import eu.veltero.core.BuildInformation$ObdconDll;
-import eu.veltero.core.BuildInformation$ResourceDll;
+import eu.veltero.core.BuildInformation;
 import eu.veltero.core.ecu.EcuDb;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.ecu.Manufacturer;
@@ -73,19 +70,19 @@ public class EcuLogger {
     public final LogBuffer buildLogHeader(String context, Manufacturer manufacturer, EcuInfo ecuInfo) {
         EcuDb.Info info = EcuDb.getInstance().getInfo();
         LogBuffer bufferedPrintWriter = new LogBuffer();
-        BuildInformation$EcuDll ecu = new BuildInformation$EcuDll();
-        BuildInformation$ObdconDll obdcon = new BuildInformation$ObdconDll();
-        BuildInformation$LoggerDll logger = new BuildInformation$LoggerDll();
-        BuildInformation$ResourceDll res = new BuildInformation$ResourceDll();
+        BuildInformation.EcuDll ecu = new BuildInformation.EcuDll();
+        BuildInformation.ObdconDll obdcon = new BuildInformation.ObdconDll();
+        BuildInformation.LoggerDll logger = new BuildInformation.LoggerDll();
+        BuildInformation.ResourceDll res = new BuildInformation.ResourceDll();
         bufferedPrintWriter.append("Context", "%s", context);
         bufferedPrintWriter.append("Platform", "Android %d (%s)", Build.VERSION.SDK_INT, Build.VERSION.RELEASE);
-        bufferedPrintWriter.append("Program", "MaxiELM %s", AppVersion.getVersionName(this.context));
+        bufferedPrintWriter.append("Program", "MaxiELM %s", AppVersion.INSTANCE.getVersionName(this.context));
         bufferedPrintWriter.append("Database", "%s", info.getVersion());
         bufferedPrintWriter.append("Database created", "%s", info.getCreated());
-        bufferedPrintWriter.append("ECU", "%s", ecu.productName + " " + ecu.fileVersion + " " + ecu.buildDate);
-        bufferedPrintWriter.append("OBDCON", "%s", obdcon.productName + " " + obdcon.fileVersion + " " + obdcon.buildDate);
-        bufferedPrintWriter.append("RESOURCE", "%s", res.productName + " " + res.fileVersion + " " + res.buildDate);
-        bufferedPrintWriter.append("LOGGER", "%s", logger.productName + " " + logger.fileVersion + " " + logger.buildDate);
+        bufferedPrintWriter.append("ECU", "%s", ecu.getProductName() + " " + ecu.getFileVersion() + " " + ecu.getBuildDate());
+        bufferedPrintWriter.append("OBDCON", "%s", obdcon.getProductName() + " " + obdcon.getFileVersion() + " " + obdcon.getBuildDate());
+        bufferedPrintWriter.append("RESOURCE", "%s", res.getProductName() + " " + res.getFileVersion() + " " + res.getBuildDate());
+        bufferedPrintWriter.append("LOGGER", "%s", logger.getProductName() + " " + logger.getFileVersion() + " " + logger.getBuildDate());
         // manufacturer must not be null.
         bufferedPrintWriter.append("Manufacturer", "[%d] %s", Integer.valueOf(manufacturer.getId()), manufacturer.getName());
         if (ecuInfo != null) {

@@ -4,8 +4,6 @@ import android.util.SparseArray;
 
 import eu.veltero.logger.Logger;
 
-import com.generated.outline.support.StringBuilderFactory;
-
 import java.util.Locale;
 
 /**
@@ -47,7 +45,7 @@ public class ResourceDatabase {
     public void close() {
         int status = nativeClose(handle);
         if(status != 0)
-            StringBuilderFactory.log(Logger.Tag.Resources, "Resource library closed with status " + status);
+            Logger.addLog(Logger.Tag.Resources, "Resource library closed with status " + status);
         // Reset so that finalize does not close the same handle a second time.
         handle = -1;
     }

@@ -79,7 +79,6 @@ public class ChartView extends View implements ViewContainer {
 
     // Public methods
 
-    @Override
     public void requestRedraw() {
         // Schedules a redraw on the next animation frame; this may be called from a non-UI thread.
         ViewCompat.postInvalidateOnAnimation(ChartView.this);

@@ -12,12 +12,12 @@ import app.ui.view2.CarPositioner;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 
-import i.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base for screens that must check app initialization and may show the car header.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public CarPositioner carTopView;
 
     /**
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends h_2 {
     public void attachBaseContext(Context newBase) {
         // Only a non-null context is wrapped.
         if (newBase != null) {
-            super.attachBaseContext(CoroutineUtils.wrapContext(newBase));
+            super.attachBaseContext(CoroutineUtils.wrap(newBase));
         } else {
             super.attachBaseContext(newBase);
         }

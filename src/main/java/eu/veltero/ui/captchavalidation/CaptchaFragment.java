@@ -34,13 +34,13 @@ public class CaptchaFragment extends BaseTitledFragment {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_captcha, container, false);
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setTitleImage(R.drawable.ico_info_1, LocalizedString.captcha_title);
         View verifyButton = view.findViewById(R.id.verifyButton);
@@ -52,15 +52,15 @@ public class CaptchaFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
+    public void onDetach() {
         // The listener is released here so the fragment keeps no reference to the host activity.
-        G = true;
+        super.onDetach();
         tokenListener = null;
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The token listener is bound from the attaching context; any other host fails immediately
         // with a RuntimeException.
         if (context instanceof CaptchaTokenListener) {
@@ -75,7 +75,7 @@ public class CaptchaFragment extends BaseTitledFragment {
     }
 
     /**
-     * Valid only after W0 has bound errorView; before that errorView is null.
+     * Valid only after onViewCreated has bound errorView; before that errorView is null.
      */
     public static void showError(CaptchaFragment fragment, LocalizedString stringCode) {
         String error = TextResources.getString(stringCode);

@@ -3,10 +3,11 @@ package eu.veltero.ui.captchavalidation;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import eu.veltero.maxielm.R;
 import eu.veltero.ui.base.BaseActivity;
-
-import i.l.b.r;
 
 public class CaptchaValidationActivity extends BaseActivity implements CaptchaFragment.CaptchaTokenListener {
 
@@ -29,10 +30,10 @@ public class CaptchaValidationActivity extends BaseActivity implements CaptchaFr
         // A new fragment is added only when there is no saved state.
         if (savedInstanceState == null) {
             CaptchaFragment fragment = new CaptchaFragment();
-            r fragmentManager = this.I();
-            i.l.b.a transaction = new i.l.b.a(fragmentManager);
-            transaction.i(R.id.mainFragmentContainer, fragment, null);
-            transaction.e();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.mainFragmentContainer, fragment, null);
+            transaction.commit();
         }
 
         // Relies on setupCarTop having found car_top in this layout; otherwise carTopView is null.

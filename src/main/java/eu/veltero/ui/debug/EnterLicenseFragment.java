@@ -33,8 +33,8 @@ public class EnterLicenseFragment extends BaseTitledFragment {
     public EditText key3Field;
 
     /**
-     * Requires licenseManager, set in F0, and the five fields, bound in W0. It also needs an
-     * active license, whose values overwrite whatever is in the fields.
+     * Requires licenseManager, set in onCreateView, and the five fields, bound in onViewCreated.
+     * It also needs an active license, whose values overwrite whatever is in the fields.
      */
     public final void populateFields() {
         License l = licenseManager.getActiveLicense();
@@ -46,8 +46,8 @@ public class EnterLicenseFragment extends BaseTitledFragment {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The manager is fetched here so it already exists when W0 calls populateFields.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The manager is fetched here so it already exists when onViewCreated calls populateFields.
         licenseManager = RepositoryManager.getInstance().localStorage.getLicenseManager();
         return inflater.inflate(R.layout.debug_fragment_enter_license, container, false);
     }
@@ -58,8 +58,8 @@ public class EnterLicenseFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setTitleText("License");
 

@@ -25,7 +25,7 @@ public class IntroductionFragment extends BaseTitledFragment {
     }
 
     /**
-     * Set from the host context in onAttach and cleared again in I0.
+     * Set from the host context in onAttach and cleared again in onDetach.
      */
     public IntroductionListener listener = null;
 
@@ -42,8 +42,8 @@ public class IntroductionFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 

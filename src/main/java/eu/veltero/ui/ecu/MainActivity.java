@@ -12,7 +12,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.TextResources;
 import app.core.UsbConnector;
@@ -21,10 +24,11 @@ import app.account.network.DbInfo;
 import app.license.response.LicenseResult;
 import app.common.core.features.FeatureFlags;
 import app.repository.RepositoryManager;
-import app.common.core.repository.remote.RemoteEngineRepository;
+import app.ecu.session.select.PriroTixSession;
 import app.license.BackPressHandler;
-import app.common.ui.dialogs.ActionDialog;
+import app.license.ui.LicenseDialogFragment;
 import app.ui.handlers.MessageBoxObserver;
+import app.ui.handlers.RateDialogObserver;
 import app.ui.handlers.SendLogsObserver;
 import app.ecu.listeners.select.FindEngineCallback;
 import app.ecu.simulation.MessageBoxDialog;
@@ -51,7 +55,7 @@ import eu.veltero.ui.launch.account.fragments.MyAccountFragment;
 import eu.veltero.ui.menu.MenuFragment;
 import eu.veltero.ui.settings.SettingsFragment;
 
-import i.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
@@ -62,7 +66,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity
         implements MessageBoxDialog.MessageBoxListener,
         MenuFragment.MenuCallbacks, FindEngineCallback,
-        MyAccountFragment.AccountActionListener, ActionDialog.DialogListener,
+        MyAccountFragment.AccountActionListener, LicenseDialogFragment.DialogListener,
         IntroductionFragment.IntroductionListener {
 
     public MessageBoxViewModel viewModel;
@@ -87,10 +91,10 @@ public class MainActivity extends BaseActivity
             final View view = activity.findViewById(R.id.car_top);
             final Bundle options;
             if (Build.VERSION.SDK_INT >= 21) {
-                options = new i.h.b.b_2.a(ActivityOptions.makeSceneTransitionAnimation(
-                        activity, view, "car_top_trans")).a();
+                options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                        activity, view, "car_top_trans").toBundle();
             } else {
-                options = new i.h.b.b_2().a();
+                options = null;
             }
             activity.startActivity(intent, options);
         } else {
@@ -127,17 +131,14 @@ public class MainActivity extends BaseActivity
      */
     public void replaceFragment(final Fragment fragment, final String tag) {
         carTopView2.animate().alpha(0.2f).setDuration(320).setListener(null);
-        final i.l.b.r fm = I();
-        final i.l.b.a fragmentTransaction = new i.l.b.a(fm);
-        fragmentTransaction.t(fragment);
+        final FragmentManager fm = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.setPrimaryNavigationFragment(fragment);
         // enter / exit animations, no pop animations
-        fragmentTransaction.b = R.animator.fade_in;
-        fragmentTransaction.c = R.animator.fade_out;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-        fragmentTransaction.i(R.id.mainFragmentContainer, fragment, tag);
-        fragmentTransaction.c(null);
-        fragmentTransaction.e();
+        fragmentTransaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, 0, 0);
+        fragmentTransaction.replace(R.id.mainFragmentContainer, fragment, tag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -201,13 +202,13 @@ public class MainActivity extends BaseActivity
                 EcuDb.getInstance().getInfo().getVersion().contains("APK")) {
             final LocalizedString title = LocalizedString.menu_outdatedDatabases;
             final LocalizedString message = LocalizedString.menu_updateDatabasesFirst;
-            CoroutineUtils.showMessageBox(I(), new MessageBox.Config(
+            CoroutineUtils.showMessageBox(getSupportFragmentManager(), new MessageBox.Config(
                     MessageBox.Icon.Information, MessageBox.Button.Ok,
                     title != null ? TextResources.getString(title) : "",
                     message != null ? TextResources.getString(message) : ""));
         } else {
             // Defaults to false, so a missing preference shows the introduction first.
-            final boolean isIntroAccepted = CoroutineUtils.readBoolean(this, "key_is_intro_accepted", false);
+            final boolean isIntroAccepted = CoroutineUtils.getBoolean(this, "key_is_intro_accepted", false);
             if (isIntroAccepted) {
                 replaceFragment(new ObdIIListFragment(), null);
             } else {
@@ -220,17 +221,17 @@ public class MainActivity extends BaseActivity
     public void onRetry() {
         // More than one engine opens a chooser. Exactly one is preselected. None clears any
         // earlier selection before the list opens.
-        final List<EcuInfo> carObdIIInfos = ((RemoteEngineRepository) RepositoryManager.getInstance().remote).getEngines();
+        final List<EcuInfo> carObdIIInfos = ((PriroTixSession) RepositoryManager.getInstance().remoteStorage).getEngines();
         if (carObdIIInfos.size() > 1) {
             replaceFragment(new SelectEngineFragment(), null);
             return;
         }
         if (carObdIIInfos.size() == 1) {
-            ((RemoteEngineRepository) RepositoryManager.getInstance().remote).selectedEcuInfo = carObdIIInfos.get(0);
+            ((PriroTixSession) RepositoryManager.getInstance().remoteStorage).ecu = carObdIIInfos.get(0);
             this.onCancel2();
             return;
         }
-        ((RemoteEngineRepository) RepositoryManager.getInstance().remote).selectedEcuInfo = null;
+        ((PriroTixSession) RepositoryManager.getInstance().remoteStorage).ecu = null;
         this.onCancel2();
     }
 
@@ -252,20 +253,20 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         Logger.addLog(Logger.Tag.Debug, "onBackPressed");
-        final BackPressHandler ecuFragment = (BackPressHandler) I().I("ecu_tag");
+        final BackPressHandler ecuFragment = (BackPressHandler) getSupportFragmentManager().findFragmentByTag("ecu_tag");
         if (ecuFragment != null) {
             if (!ecuFragment.handleBackPress()) {
                 return;
             }
         }
-        final BackPressHandler menuFragment = (BackPressHandler) I().I("menu_tag");
+        final BackPressHandler menuFragment = (BackPressHandler) getSupportFragmentManager().findFragmentByTag("menu_tag");
         if (menuFragment != null) {
             if (!menuFragment.handleBackPress()) {
                 return;
             }
         }
-        if (I().K() > 1) {
-            I().Y();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -285,7 +286,7 @@ public class MainActivity extends BaseActivity
         setupCarTop();
         this.usbReceiver = new UsbConnector(getApplication());
         Logger.addLog(Logger.Tag.App, "onCreate");
-        final MessageBoxViewModel mb = new e0(this).a(MessageBoxViewModel.class);
+        final MessageBoxViewModel mb = new ViewModelProvider(this).get(MessageBoxViewModel.class);
         viewModel = mb;
         Logger.addLog(Logger.Tag.App, "init " + mb.initialized + " - " + mb);
         // One-time view model setup
@@ -293,11 +294,11 @@ public class MainActivity extends BaseActivity
             mb.initialized = true;
             final boolean flagEnabled = FeatureFlags.getInstance().isEnabled(mb.flagKey);
             if (flagEnabled) {
-                mb.flagEnabledEvent.k(Boolean.TRUE);
+                mb.flagEnabledEvent.setValue(Boolean.TRUE);
             }
-            mb.flagState.k(flagEnabled);
-            if (RepositoryManager.getInstance().account.needsRefresh()) {
-                mb.refreshEvent.k(null);
+            mb.flagState.setValue(flagEnabled);
+            if (RepositoryManager.getInstance().localStorage.isSimulated()) {
+                mb.refreshEvent.setValue(null);
             }
         }
         this.carTopView2 = this.findViewById(R.id.car_top);
@@ -316,31 +317,32 @@ public class MainActivity extends BaseActivity
             final DbInfo dbInfo = (DbInfo) extras.getSerializable("key_db_info_result");
             carTopView2.setAlpha(1.0f);
             // Without a connected account the menu is never added and the user is sent to sign-in.
-            if (!RepositoryManager.getInstance().account.isConnected()) {
-                CoroutineUtils.showMessage(this, LocalizedString.network_forcedLogout);
+            if (!RepositoryManager.getInstance().localStorage.isConnected()) {
+                CoroutineUtils.showToast(this, LocalizedString.network_forcedLogout);
                 this.onContinue();
             } else {
                 final MenuFragment fragment = new MenuFragment();
                 final Bundle b = new Bundle();
                 b.putSerializable("key_check_account_result", licenseResult);
                 b.putSerializable("key_db_info_result", dbInfo);
-                fragment.k1(b);
-                final i.l.b.r fm = I();
-                final i.l.b.a transaction = new i.l.b.a(fm);
-                transaction.h(R.id.mainFragmentContainer, fragment, "menu_tag", 1);
-                transaction.e();
+                fragment.setArguments(b);
+                final FragmentManager fm = getSupportFragmentManager();
+                final FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.mainFragmentContainer, fragment, "menu_tag");
+                transaction.commit();
             }
         }
         // Observers are attached on every creation, including recreation, because they hold this
         // activity instance.
         final MessageBoxObserver msgBoxObserver = new MessageBoxObserver(this);
-        mb.messageBoxEvent.f(this, msgBoxObserver);
+        mb.messageBoxEvent.observe(this, msgBoxObserver);
         final SendLogsObserver logObserver = new SendLogsObserver(this);
-        mb.logEvent.f(this, logObserver);
+        mb.logEvent.observe(this, logObserver);
+        mb.flagEnabledEvent.observe(this, new RateDialogObserver(this));
         if (savedInstanceState != null) {
             // After recreation, point at the restored dialog found by "message_box_tag" rather
             // than a new one.
-            messageBoxFragment = (MessageBoxDialog) I().I("message_box_tag");
+            messageBoxFragment = (MessageBoxDialog) getSupportFragmentManager().findFragmentByTag("message_box_tag");
         }
     }
 
@@ -356,12 +358,18 @@ public class MainActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         final Context context = this.usbReceiver.context;
-        final UsbConnector.UsbReceiver receiver = this.usbReceiver.receiver;
+        final UsbConnector.UsbPermissionReceiver receiver = this.usbReceiver.receiver;
         // Permission results plus attach and detach events for USB devices.
         final IntentFilter filter = new IntentFilter("android.hardware.usb.action.ACTION_USB_PERMISSION");
         filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
         filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-        context.registerReceiver(receiver, filter);
+        // From Android 13 a receiver for broadcasts that are not only system ones must say whether
+        // other apps may reach it (enforced from target SDK 34): this one is for this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -378,7 +386,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onIntroductionAccepted() {
-        I().Y();
+        getSupportFragmentManager().popBackStack();
         // openObd decides again from key_is_intro_accepted which fragment to show.
         openObd();
     }
@@ -405,7 +413,7 @@ public class MainActivity extends BaseActivity
         args.putSerializable("arg_ecuinfo", ecuInfo);
         args.putBoolean("arg_enablelog", enableLog);
         args.putInt("arg_saved_car_id", carId);
-        fragment.k1(args);
+        fragment.setArguments(args);
         // This tag lets onBackPressed route Back to the engine screen first.
         this.replaceFragment(fragment, "ecu_tag");
     }
@@ -418,6 +426,15 @@ public class MainActivity extends BaseActivity
             viewModel.setMessageBoxResult(MessageBox.Result.Ok);
         }
         messageBoxFragment = null;
+    }
+
+    /**
+     * The "simulation enabled" marker of the menu leads to the settings, where the connection type
+     * is chosen.
+     */
+    @Override
+    public void onAction() {
+        openSettings();
     }
 
     @Override

@@ -14,8 +14,8 @@ import app.account.CoroutineUtils;
 import app.license.storage.LicenseState;
 import app.account.network.DbInfo;
 import app.license.response.LicenseResult;
-import app.modules.core.ads.AdList;
-import app.modules.core.ads.AdWebViewClient;
+import app.catalog.AdWebViewClient;
+import app.catalog.Catalog;
 import app.catalog.Label;
 import app.catalog.MoveTouchListener;
 import app.catalog.SharedState;
@@ -43,7 +43,7 @@ import eu.veltero.customviews.button.CustomButton;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 
-import i.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public class MenuFragment extends BaseTitledFragment implements
 		View.OnClickListener,
@@ -73,13 +73,14 @@ public class MenuFragment extends BaseTitledFragment implements
 		void openMyAccount();
 		void openFavourites();
 		void openInfo();
+		void onAction();
 	}
 
 	/**
 	 * Only views registered here reach onClick, and every registered id needs a case there.
 	 */
 	public final void setClickListener(int buttonid) {
-		((View)I.findViewById(buttonid)).setOnClickListener(this);
+		((View)requireView().findViewById(buttonid)).setOnClickListener(this);
 	}
 
 	private void initClickListeners() {
@@ -94,8 +95,8 @@ public class MenuFragment extends BaseTitledFragment implements
 	}
 
 	@Override
-	public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final ImageView menuCar = d1().findViewById(R.id.car_top);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final ImageView menuCar = requireActivity().findViewById(R.id.car_top);
 		menuCar.animate()
 				.alpha(1)
 				.setDuration(320)
@@ -105,58 +106,58 @@ public class MenuFragment extends BaseTitledFragment implements
 	}
 
 	@Override
-	public void I0() {
-		G = true;
-		// From here on, callbacks stays null until z0 attaches a context again.
+	public void onDetach() {
+		super.onDetach();
+		// From here on, callbacks stays null until onAttach attaches a context again.
 		callbacks = null;
 	}
 
 	@Override
-	public void onAssignCancelled() {
+	public void onCancelled() {
 		// Cancelling discards the pending serial without assigning it.
-		Settings.getInstance().setVelteroInterfaceSerial(f1(), null);
+		Settings.getInstance().setVelteroInterfaceSerial(requireContext(), null);
 	}
 
 	@Override
-	public void S0() {
-		super.S0();
+	public void onResume() {
+		super.onResume();
 		viewModel.refreshLicenseState();
 	}
 
 	@Override
-	public void onAssignConfirmed() {
+	public void onConfirmed() {
 		// The serial must be read and assigned before it is cleared on the next line.
-		RepositoryManager.getInstance().storage.assignInterfaceSerial(Settings.getInstance().getVelteroInterfaceSerial(f1()));
-		Settings.getInstance().setVelteroInterfaceSerial(f1(), null);
+		RepositoryManager.getInstance().localStorage.scanAdapters(Settings.getInstance().getVelteroInterfaceSerial(requireContext()));
+		Settings.getInstance().setVelteroInterfaceSerial(requireContext(), null);
 	}
 
 	@Override
-	public void U0() {
-		G = true;
-		viewModel.closeEvent.f(p0(), new TrialStateObserver(this));
-		viewModel.toastEvent.f(p0(), new ErrorMessageObserver(this));
+	public void onStart() {
+		super.onStart();
+		viewModel.closeEvent.observe(getViewLifecycleOwner(), new TrialStateObserver(this));
+		viewModel.toastEvent.observe(getViewLifecycleOwner(), new ErrorMessageObserver(this));
 	}
 
 	@Override
-	public void W0(View view, Bundle savedInstanceState) {
-		super.W0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		Bundle args = i_3;
+		Bundle args = getArguments();
 		// The arguments are mandatory, because the account result and db info come from them.
 		if (args == null) {
 			throw new RuntimeException("MenuFragment created without arguments");
 		}
 		LicenseResult accountResult = (LicenseResult) args.getSerializable("key_check_account_result");
 
-		viewModel = new e0(d1()).a(MessageBoxViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(MessageBoxViewModel.class);
 		// Only the first creation of the shared view model takes the account result and checks the
 		// license. Later recreations keep that first result.
-		if (viewModel.accountResult == null) {
-			viewModel.accountResult = accountResult;
-			LicenseState licenseState = RepositoryManager.getInstance().storage.getLicense().getLicenseState();
+		if (viewModel.activeSession == null) {
+			viewModel.activeSession = accountResult;
+			LicenseState licenseState = RepositoryManager.getInstance().localStorage.getLicenseManager().getLicenseState();
 			// Every state other than Active or Trial fires closeEvent.
 			if (licenseState != LicenseState.Active && licenseState != LicenseState.Trial) {
-				viewModel.closeEvent.k(null);
+				viewModel.closeEvent.setValue(null);
 			}
 			if (licenseState == LicenseState.Trial || licenseState == LicenseState.TrialFinished) {
 				Logger.addError(Logger.Tag.App, "Invalid license state: " + licenseState.name());
@@ -165,32 +166,35 @@ public class MenuFragment extends BaseTitledFragment implements
 
 		initClickListeners();
 
-		WebView adBanner = (WebView) h1().findViewById(R.id.adBanner);
+		WebView adBanner = (WebView) requireView().findViewById(R.id.adBanner);
 		SharedState adsManager = SharedState.instance;
 		if (adsManager == null) {
 			throw new RuntimeException("AdsManager was not initialized");
 		}
-		AdList adList = adsManager.adList;
+		Catalog adList = adsManager.primary;
 		boolean hasAds;
 		synchronized (adList) {
-			hasAds = adList.ads.size() > 0;
+			hasAds = adList.items.size() > 0;
 		}
 		if (hasAds) {
 			Label adText;
 			// The size is checked again under a fresh lock, because the list may have changed
 			// since the first block.
 			synchronized (adList) {
-				if (adList.ads.size() <= 0) {
+				if (adList.items.size() <= 0) {
 					throw new RuntimeException("Failed to get next ad, ads size = 0");
 				}
 				// The index lies in [0, size), so any ad may be picked.
-				int adIndex = adList.random.nextInt(adList.ads.size());
-				adText = adList.ads.get(adIndex);
+				int adIndex = adList.random.nextInt(adList.items.size());
+				adText = adList.items.get(adIndex);
 			}
 			Context appContext = adBanner.getContext();
 			// The selected language is appended as a query, e.g. code "en" gives "<ad
 			// text>?lang=en".
 			String adUrl = String.format("%s?lang=%s", adText.text, Settings.getInstance().getSelectedLanguageCode(appContext));
+			// The client is in place before the load starts: it answers every request of the
+			// banner with a local stand-in page.
+			adBanner.setWebViewClient(new AdWebViewClient(adText, adBanner));
 			adBanner.loadUrl(adUrl);
 			adBanner.setInitialScale(1);
 			adBanner.getSettings().setLoadWithOverviewMode(true);
@@ -201,7 +205,6 @@ public class MenuFragment extends BaseTitledFragment implements
 			// INVISIBLE keeps the banner's layout space, while the empty case below uses GONE to
 			// remove it.
 			adBanner.setVisibility(View.INVISIBLE);
-			adBanner.setWebViewClient(new AdWebViewClient(adText, adBanner));
 			adBanner.setOnTouchListener(new MoveTouchListener(adText));
 			adBanner.setBackgroundColor(Color.TRANSPARENT);
 		} else {
@@ -219,41 +222,41 @@ public class MenuFragment extends BaseTitledFragment implements
 		final CustomButton obdButton = (CustomButton) view.findViewById(R.id.obdButton);
 
 		Settings settings = Settings.getInstance();
-		if (settings.isSimulationEnabled(f1())) {
+		if (settings.isSimulationEnabled(requireContext())) {
 			simulationEnabledButton.setVisibility(View.VISIBLE);
 		} else {
 			simulationEnabledButton.setVisibility(View.INVISIBLE);
 		}
 
-		viewModel.isProLicensed.f(p0(), new ViewShowObserver(downloadDbButton));
-		viewModel.isLogsEnabled.f(p0(), new ViewToggleObserver(sendLogsButton));
+		viewModel.isProLicensed.observe(getViewLifecycleOwner(), new ViewShowObserver(downloadDbButton));
+		viewModel.isLogsEnabled.observe(getViewLifecycleOwner(), new ViewToggleObserver(sendLogsButton));
 		downloadDbButton.setOnClickListener(new OpenLicenseDialogClickListener(this));
 		sendLogsButton.setOnClickListener(new OpenSendLogsClickListener(this));
 		simulationEnabledButton.setOnClickListener(new ActionClickListener(this));
 
-		viewModel.isObdLicensed.f(p0(), new DemoModeObserver(obdButton));
+		viewModel.isObdLicensed.observe(getViewLifecycleOwner(), new DemoModeObserver(obdButton));
 
 		// A restored fragment never shows the startup dialogs again.
 		if (savedInstanceState != null) {
 			argsHandled = true;
 		}
 
-		if (!argsHandled && i_3 != null) {
+		if (!argsHandled && getArguments() != null) {
 			argsHandled = true;
 			// Only the first matching case shows a dialog: retryable, then expired, then database
 			// update.
 			if (accountResult.retryable) {
 				OutdatedDialog dlg = new OutdatedDialog();
-				dlg.w1(Y(), null);
+				dlg.show(getChildFragmentManager(), null);
 				return;
 			}
 			if (accountResult.expired) {
 				AssignDialog dlg = new AssignDialog();
-				dlg.w1(Y(), null);
+				dlg.show(getChildFragmentManager(), null);
 				return;
 			}
-			if (RepositoryManager.getInstance().storage.canUpdateDb()) {
-				DbInfo dbInfoResult = (DbInfo) i_3.getSerializable("key_db_info_result");
+			if (RepositoryManager.getInstance().localStorage.isSimulated()) {
+				DbInfo dbInfoResult = (DbInfo) getArguments().getSerializable("key_db_info_result");
 				// No update dialog appears unless db info is present and successful.
 				if (dbInfoResult == null || !dbInfoResult.success) {
 					return;
@@ -261,9 +264,9 @@ public class MenuFragment extends BaseTitledFragment implements
 				Bundle args2 = new Bundle();
 				args2.putSerializable("key_db_info", dbInfoResult);
 				DbUpdateDialog dlg = new DbUpdateDialog();
-				dlg.k1(args2);
-				dlg.w1(g0(), null);
-				dlg.q1(this, defaultFlag);
+				dlg.setArguments(args2);
+				dlg.show(getParentFragmentManager(), null);
+				dlg.setTargetFragment(this, defaultFlag);
 			}
 		}
 	}
@@ -285,8 +288,8 @@ public class MenuFragment extends BaseTitledFragment implements
 				break;
 			case R.id.favouriteButton:
 				// Favourites are blocked while simulation is enabled.
-				if (Settings.getInstance().isSimulationEnabled(f1())) {
-					CoroutineUtils.showToast(f1(), LocalizedString.favouriteCars_notAvailableInSimulation);
+				if (Settings.getInstance().isSimulationEnabled(requireContext())) {
+					CoroutineUtils.showToast(requireContext(), LocalizedString.favouriteCars_notAvailableInSimulation);
 				} else {
 					callbacks.openFavourites();
 				}
@@ -307,11 +310,11 @@ public class MenuFragment extends BaseTitledFragment implements
 
 	@Override
 	public boolean handleBackPress() {
-		// When v0() is false, the press is reported as handled without showing the quit prompt.
-		if (!v0()) {
+		// When isVisible() is false, the press is reported as handled without showing the quit prompt.
+		if (!isVisible()) {
 			return true;
 		}
-		return quitConfirmer.show(f1());
+		return quitConfirmer.show(requireContext());
 	}
 
 	@Override
@@ -328,13 +331,13 @@ public class MenuFragment extends BaseTitledFragment implements
 	}
 
 	@Override
-	public void x0(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		viewModel.refreshLicenseState();
 	}
 
 	@Override
-	public void z0(Context context) {
-		super.z0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// The host must implement MenuCallbacks, because onClick calls through it.
 		if (!(context instanceof MenuCallbacks)) {
 			throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");

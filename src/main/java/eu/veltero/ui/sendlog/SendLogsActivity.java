@@ -10,7 +10,8 @@ import eu.veltero.core.logs.EcuLog;
 import eu.veltero.maxielm.R;
 import eu.veltero.ui.base.BaseActivity;
 
-import i.l.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Activity used for logs sending
@@ -48,23 +49,23 @@ public class SendLogsActivity  extends BaseActivity implements SendLogsFormFragm
             if(logFile != null) {
                 final Bundle bundle = new Bundle();
                 bundle.putSerializable("log_arg", logFile);
-                fragment.k1(bundle);
+                fragment.setArguments(bundle);
             }
-            final r fm = I();
-            final i.l.b.a fTransaction = new i.l.b.a(fm);
+            final FragmentManager fm = getSupportFragmentManager();
+            final FragmentTransaction fTransaction = fm.beginTransaction();
             // The tag "logs_form_tag" must match the lookup in onBackPressed.
-            fTransaction.h(R.id.mainFragmentContainer, fragment, "logs_form_tag", 1);
-            fTransaction.e();
+            fTransaction.add(R.id.mainFragmentContainer, fragment, "logs_form_tag");
+            fTransaction.commit();
         }
     }
 
     @Override
     public void startSendingLogs() {
         final Fragment fragment = new SendingLogsFragment();
-        final r fragmentManager = I();
-        final i.l.b.a fTransaction = new i.l.b.a(fragmentManager);
-        fTransaction.i(R.id.mainFragmentContainer, fragment, null);
-        fTransaction.e();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fTransaction = fragmentManager.beginTransaction();
+        fTransaction.replace(R.id.mainFragmentContainer, fragment, null);
+        fTransaction.commit();
     }
 
     @Override
@@ -78,12 +79,12 @@ public class SendLogsActivity  extends BaseActivity implements SendLogsFormFragm
 
     @Override
     public void onBackPressed() {
-        final Fragment fragment = I().I("logs_form_tag");
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag("logs_form_tag");
         // The tagged fragment is the form, which implements BackPressHandler, so this cast holds.
         // Its handler discards the log and finishes.
         if(fragment != null) {
             ((BackPressHandler) fragment).handleBackPress();
         }
-        j_3.b();
+        super.onBackPressed();
     }
 }

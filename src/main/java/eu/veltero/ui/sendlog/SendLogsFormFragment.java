@@ -46,8 +46,8 @@ public class SendLogsFormFragment extends BaseTitledFragment implements BackPres
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is set again only in onAttach. handleBackPress calls it without a null
         // check.
         this.listener = null;
@@ -59,9 +59,9 @@ public class SendLogsFormFragment extends BaseTitledFragment implements BackPres
         super.onViewCreated(view, savedInstanceState);
 
         final EcuLog logFile;
-        if (this.i_3 != null) {
+        if (getArguments() != null) {
             // "log_arg" must match the key SendLogsActivity uses when it passes the log in.
-            logFile = (EcuLog) this.i_3.getSerializable("log_arg");
+            logFile = (EcuLog) getArguments().getSerializable("log_arg");
         }else{
             logFile = null;
         }

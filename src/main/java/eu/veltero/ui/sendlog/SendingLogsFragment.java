@@ -17,7 +17,7 @@ import app.sendlog.SendingRetryListener;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fragment for displaying process of logs sending
@@ -42,15 +42,15 @@ public class SendingLogsFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new e0(this).a(SendLogsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SendLogsViewModel.class);
 
         final View resultContainer = view.findViewById(R.id.resultContainer);
         final View progressContainer = view.findViewById(R.id.progressContainer);
@@ -72,7 +72,7 @@ public class SendingLogsFragment extends BaseTitledFragment {
 
         // SendStateObserver receives every view whose state follows viewModel.status. This
         // fragment changes none of them itself after setup.
-        viewModel.status.f(p0(),
+        viewModel.status.observe(getViewLifecycleOwner(),
                 new SendStateObserver(phaseName, progressBar, resultContainer, progressContainer,
                         tryAgainButton, resultTitle, resultDescription)
         );

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.NestedScrollingChild;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prirotix.adapter.RadioListAdapter;
@@ -43,7 +44,7 @@ import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 import eu.veltero.ui.launch.splash.SplashActivity;
 
-import i.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 public class SettingsFragment extends BaseTitledFragment implements DownloadLanguageDialog.OnResultListener, Elm327TestDialog.ResultListener {
 
@@ -64,7 +65,7 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
 
         setTitleImage(R.drawable.ico_settings_green, LocalizedString.menu_settings);
 
-        viewModel = new e0(this).a(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
         final View saveButton = view.findViewById(R.id.saveButton);
         final View testButton = view.findViewById(R.id.compatibilityTestButton);
@@ -73,14 +74,14 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
 
         // The lists and unit buttons are looked up from this view, while the buttons above come
         // from the view passed in.
-        final View parent = this.h1();
+        final View parent = this.requireView();
 
         final RecyclerView languageListView = parent.findViewById(R.id.languageListView);
         // Turns off nested scrolling so the list does not take part in nested scrolling with its
         // parent. Below API 21 the call is made only for the checked type.
         if (Build.VERSION.SDK_INT >= 21) {
             languageListView.setNestedScrollingEnabled(false);
-        } else if (languageListView instanceof i.h.j.e) {
+        } else if (languageListView instanceof NestedScrollingChild) {
             languageListView.setNestedScrollingEnabled(false);
         }
 
@@ -88,19 +89,19 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
         // Each selected language is then treated as an index into both languageNames and
         // languageCodes, so the two lists must stay in the same order.
         languageAdapter = new RadioListAdapter<>();
-        languageAdapter.displayMode = 2;
+        languageAdapter.columnCount = 2;
         languageAdapter.items.addAll(viewModel.languageNames);
-        languageAdapter.selectedIndex = -1;
+        languageAdapter.selectedPosition = -1;
         languageAdapter.notifyDataSetChanged();
         languageListView.setAdapter(languageAdapter);
-        viewModel.languageIndex.f(p0(), new SelectedIndexObserver(this));
+        viewModel.languageIndex.observe(getViewLifecycleOwner(), new SelectedIndexObserver(this));
         // The listener is set after the items and initial selection are in place.
         languageAdapter.listener = new LanguageSelectedListener(this);
 
         final RecyclerView connectionListView = parent.findViewById(R.id.connectionListView);
         if (Build.VERSION.SDK_INT >= 21) {
             connectionListView.setNestedScrollingEnabled(false);
-        } else if (connectionListView instanceof i.h.j.e) {
+        } else if (connectionListView instanceof NestedScrollingChild) {
             connectionListView.setNestedScrollingEnabled(false);
         }
 
@@ -108,18 +109,18 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
         connectionTypeAdapter.items.addAll(viewModel.connectionTypeOptions);
         // No connection type is selected until ProgressIndexObserver applies
         // viewModel.connectionIndex.
-        connectionTypeAdapter.selectedIndex = -1;
+        connectionTypeAdapter.selectedPosition = -1;
         connectionTypeAdapter.notifyDataSetChanged();
         connectionListView.setAdapter(connectionTypeAdapter);
-        viewModel.connectionIndex.f(p0(), new ProgressIndexObserver(connectionTypeAdapter));
-        viewModel.bluetoothDialogRequested.f(p0(), new BluetoothDialogObserver(this));
-        viewModel.wifiDialogRequested.f(p0(), new WifiDialogObserver(this));
+        viewModel.connectionIndex.observe(getViewLifecycleOwner(), new ProgressIndexObserver(connectionTypeAdapter));
+        viewModel.bluetoothDialogRequested.observe(getViewLifecycleOwner(), new BluetoothDialogObserver(this));
+        viewModel.wifiDialogRequested.observe(getViewLifecycleOwner(), new WifiDialogObserver(this));
         connectionTypeAdapter.listener = new ConnectionSelectedListener(this);
 
         final RadioButton metric = parent.findViewById(R.id.metricUnitsRadioButton);
         final RadioButton imperial = parent.findViewById(R.id.imperialUnitsRadioButton);
 
-        viewModel.unitsType.f(p0(), new UnitsTypeObserver(metric, imperial));
+        viewModel.unitsType.observe(getViewLifecycleOwner(), new UnitsTypeObserver(metric, imperial));
         metric.setOnCheckedChangeListener(new MetricCheckListener(this));
         imperial.setOnCheckedChangeListener(new ImperialCheckListener(this));
 
@@ -127,19 +128,27 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
         final SwitchCompat toggleTest = view.findViewById(R.id.toggleTest);
         final View deactivateButton = view.findViewById(R.id.deactivateButton);
 
-        // The three debug controls share one visibility flag. Their listeners are attached even
-        // when they are hidden.
-        int visibility = (AppFlags.debugToolsVisible ? View.VISIBLE : View.GONE);
-        disableTestButton.setVisibility(visibility);
-        toggleTest.setVisibility(visibility);
-        // The initial state is set before TestModeCheckListener is attached, so this setChecked
-        // call does not trigger it.
-        toggleTest.setChecked(AppFlags.testModeEnabled);
-        deactivateButton.setVisibility(visibility);
+        // The initial state is set before TestModeCheckListener is attached, so the setChecked
+        // call in updateTestViews does not trigger it.
+        updateTestViews();
 
         deactivateButton.setOnClickListener(new DeactivateInterfaceClickListener(this));
         disableTestButton.setOnClickListener(new ClearTestModeClickListener(this));
         toggleTest.setOnCheckedChangeListener(new TestModeCheckListener(this));
+    }
+
+    /**
+     * The three debug controls share one visibility flag (developer options unlocked) and the
+     * switch shows the test flag. Their listeners are attached even when they are hidden.
+     */
+    public final void updateTestViews() {
+        final View view = requireView();
+        int visibility = (AppFlags.devAvailable ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.disableTestButton).setVisibility(visibility);
+        final SwitchCompat toggleTest = view.findViewById(R.id.toggleTest);
+        toggleTest.setVisibility(visibility);
+        toggleTest.setChecked(AppFlags.testEnabled);
+        view.findViewById(R.id.deactivateButton).setVisibility(visibility);
     }
 
     @Override
@@ -156,7 +165,7 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
     @Override
     public void onResult(final Elm327TestTask.TestResult result) {
         // Shows the test result message in an OK-only box with an empty title.
-        CoroutineUtils.showMessageBox(Y(),
+        CoroutineUtils.showMessageBox(getChildFragmentManager(),
                 new MessageBox.Config(MessageBox.Icon.None, MessageBox.Button.Ok, "", result.message));
     }
 
@@ -164,7 +173,7 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
     public void onLanguageSelected(final String selectedValue) {
         // The chosen value is matched against languageCodes, not the display names. Picking a
         // language saves at once and restarts the app.
-        final int selectedIndex = CoroutineUtils.indexOfFirst(viewModel.languageCodes, new StringEqualsPredicate2(selectedValue));
+        final int selectedIndex = CoroutineUtils.findIndex(viewModel.languageCodes, new StringEqualsPredicate2(selectedValue));
 
         viewModel.setLanguageIndex(selectedIndex);
         saveSettings();
@@ -176,8 +185,8 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
     public final void saveSettings() {
         Logger.addLog(Logger.Tag.App, "Saving settings");
         // languageIndex must hold a valid position in languageCodes, or get() throws.
-        final String language = viewModel.languageCodes.get(viewModel.languageIndex.d());
-        Settings.getInstance().setSelectedLanguage(viewModel.languageSetting, language);
+        final String language = viewModel.languageCodes.get(viewModel.languageIndex.getValue());
+        Settings.getInstance().setSelectedLanguage(requireContext(), language);
         // The app is restarted so that the newly saved language takes effect from the splash
         // screen.
         restartApp();
@@ -185,9 +194,9 @@ public class SettingsFragment extends BaseTitledFragment implements DownloadLang
 
     public final void restartApp() {
         // Finishes this activity and those below it in the task that share its affinity.
-        d1().finishAffinity();
+        requireActivity().finishAffinity();
 
-        Intent intent = new Intent(f1(), SplashActivity.class);
+        Intent intent = new Intent(requireContext(), SplashActivity.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Starts SplashActivity in a new task, since the current task's activities are being

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cockpit.model2.CockpitListMapper
+import app.ui.dialog.ConfirmDeleteDialog
 import app.cockpit.list.CockpitListAdapter
 import app.cockpit.list.CockpitListObserver
 import app.cockpit.list.CockpitListViewModel
@@ -24,15 +25,16 @@ class CockpitListFragment : BaseTitledFragment() {
         fun onCockpitDeleted(id: Long)
     }
 
-    private val viewModel: CockpitListViewModel by lazy {
+    val viewModel: CockpitListViewModel by lazy {
         ViewModelProvider(this).get(CockpitListViewModel::class.java)
     }
-    private val adapter = CockpitListAdapter()
+    val adapter = CockpitListAdapter()
 
-    private lateinit var cockpitRecyclerView: RecyclerView
-    private lateinit var noCockpitsContainer: View
+    lateinit var cockpitRecyclerView: RecyclerView
+    lateinit var noCockpitsContainer: View
 
-    private var listener: CockpitListListener? = null
+    @JvmField
+    var listener: CockpitListListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_cockpit_list, container, false)
@@ -53,14 +55,27 @@ class CockpitListFragment : BaseTitledFragment() {
         // Every emission from the DAO is mapped again as a whole list.
         val cockpits = Transformations.map(
             viewModel.cockpitRepository.cockpitDao.getCustomCockpits(ecuInfo.id, ecuInfo.carId, ecuInfo.systemId, ecuInfo.year)
-        ) { list -> list.map { CockpitListMapper.map(it) } }
+            , CockpitListMapper
+        )
         // Tied to the view lifecycle, so observation stops in onDestroyView and a recreated view
         // does not add a second observer.
         cockpits.observe(viewLifecycleOwner, CockpitListObserver(this))
 
-        // The listener is read at click time, so clicks after onDetach are dropped.
-        adapter.onItemClick = { id -> listener?.onCockpitSelected(id) }
-        adapter.onRemoveClick = { id -> listener?.onCockpitDeleted(id) }
+        // The listener is read at click time, so clicks after onDetach are dropped. A custom
+        // cockpit is opened by onCockpitSelected, a predefined one by onCockpitDeleted.
+        adapter.onItemClick = { item ->
+            if (item.custom) {
+                listener?.onCockpitSelected(item.id)
+            } else {
+                listener?.onCockpitDeleted(item.id)
+            }
+        }
+        // Removing asks first; the dialog deletes the cockpit.
+        adapter.onRemoveClick = { item ->
+            val dialog = ConfirmDeleteDialog()
+            dialog.arguments = Bundle().apply { putLong("arg_cockpit_id", item.id) }
+            dialog.show(childFragmentManager, null)
+        }
 
         return view
     }

@@ -7,9 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import app.cockpit.model2.SavedParameter
-import app.modules.cockpit.screens.custom.CustomCockpitViewModel
+import app.cockpit.ui.CustomCockpitViewModel
 import app.cockpit.ui.SaveCockpitDialog
 import app.cockpit.effects.Element
 import app.cockpit.layout.GridLayout2
@@ -21,7 +20,6 @@ import eu.veltero.core.ecu.parameters.Parameter
 import eu.veltero.core.ecu.parameters.ParameterId
 import eu.veltero.logger.Logger
 import eu.veltero.maxielm.R
-import kotlinx.coroutines.launch
 
 class CustomCockpitFragment : BaseCockpitFragment() {
 
@@ -54,9 +52,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
                     // creation from loading the data again.
                     if (!initialized) {
                         initialized = true
-                        viewModelScope.launch {
-                            loadParametersTemp(selectedParameters)
-                        }
+                        cockpitFromParameters(selectedParameters)
                     }
                 } else {
                     if (!initialized) {
@@ -86,7 +82,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
                         if (widget is RangeWidget) {
                             // Keyed by the single parameter id that createWidget adds, so two
                             // RangeWidgets for the same id keep only the later one.
-                            rangeWidgets[widget.observedParameters.first!!] = widget
+                            rangeWidgets[widget.parameters.first] = widget
                         }
                     }
 
@@ -100,7 +96,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
         }
 
         saveButton.setOnClickListener {
-            SaveCockpitDialog().show(parentFragmentManager, null)
+            SaveCockpitDialog().show(childFragmentManager, null)
         }
     }
 
@@ -130,7 +126,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
                 else -> TextWidget(cockpitContext)
             }.also {
                 val id = parameter.parameterId
-                it.observedParameters.add(id)
+                it.parameters.add(id)
             }
 
             widget.children.add(el)
@@ -170,7 +166,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
             }
         }
 
-        val context = cockpitContext.context
+        val context = cockpitContext.appContext
         val orientation = context.resources.configuration.orientation
 
         // In landscape the values swap, e.g. 5 parameters give 3 columns and 2 rows.
@@ -216,13 +212,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
                 if (currentData != null) {
                     // Launched in viewModelScope, so the save is not cancelled when the fragment
                     // pauses or its view is destroyed.
-                    viewModelScope.launch {
-                        saveParameters(
-                            cockpitId = currentData.id,
-                            name = currentData.name,
-                            parameters = params
-                        )
-                    }
+                    updateRanges(currentData, params)
                 }
             }
         }

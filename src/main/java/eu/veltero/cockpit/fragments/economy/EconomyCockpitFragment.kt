@@ -61,37 +61,37 @@ class EconomyCockpitFragment : BaseCockpitFragment() {
         val speedWidget = WidgetFactory.createGauge(cockpitContext, R.drawable.ic_id_system_body, 0, vehicleSpeed)
         speedWidget.setTitle(TextResources.getString(LocalizedString.cockpit_speed))
         speedWidget.setScale(3.0f)
-        speedSlot.setWidget(speedWidget)
+        speedSlot.widget = speedWidget
 
         val engineSpeedWidget = WidgetFactory.createGauge(cockpitContext, R.drawable.ic_id_system_engine, 0, engineSpeed)
-        engineSpeedWidget.titleLabel.setText("Engine speed".uppercase(Locale.getDefault()))
-        engineSpeedWidget.dirty = true
+        engineSpeedWidget.titleView.setText("Engine speed".uppercase(Locale.getDefault()))
+        engineSpeedWidget.needsInvalidate = true
         engineSpeedWidget.setScale(3.0f)
-        engineSpeedSlot.setWidget(engineSpeedWidget)
+        engineSpeedSlot.widget = engineSpeedWidget
 
         val engineLoadWidget = WidgetFactory.createGauge(cockpitContext, R.drawable.ic_id_system_engine_petrol, 0, engineLoad)
-        engineLoadWidget.titleLabel.setText("Engine load".uppercase(Locale.getDefault()))
-        engineLoadWidget.dirty = true
+        engineLoadWidget.titleView.setText("Engine load".uppercase(Locale.getDefault()))
+        engineLoadWidget.needsInvalidate = true
         engineLoadWidget.setScale(3.0f)
-        engineLoadSlot.setWidget(engineLoadWidget)
+        engineLoadSlot.widget = engineLoadWidget
 
         val ecoWidget = BatteryWidget(cockpitContext)
-        ecoWidget.titleLabel.setText("Eco".uppercase(Locale.getDefault()))
-        ecoWidget.dirty = true
-        ecoWidget.unitLabel.setText("%")
-        ecoWidget.dirty = true
+        ecoWidget.titleView.setText("Eco".uppercase(Locale.getDefault()))
+        ecoWidget.needsInvalidate = true
+        ecoWidget.unitView.setText("%")
+        ecoWidget.needsInvalidate = true
         ecoWidget.setLevel(R.drawable.ic_id_system_electric_vehicles)
         ecoWidget.setScale(3.0f)
-        ecoSlot.setWidget(ecoWidget)
+        ecoSlot.widget = ecoWidget
 
-        viewModel.parameterUpdates.observe(viewLifecycleOwner) { parameter: ParameterItem ->
+        viewModel.selectedParameter.observe(viewLifecycleOwner) { parameter: ParameterItem ->
             val mnemonic = parameter.mnemonic
             if (mnemonic.type == Mnemonic.Type.ENGINE_LOAD) {
-                engineLoadValue = CoroutineUtils.toFloatValue(parameter.value)
+                engineLoadValue = CoroutineUtils.getFloatValue(parameter)
             } else if (mnemonic.type == Mnemonic.Type.ENGINE_SPEED) {
-                engineSpeedValue = CoroutineUtils.toFloatValue(parameter.value)
+                engineSpeedValue = CoroutineUtils.getFloatValue(parameter)
             } else if (mnemonic.type == Mnemonic.Type.VEHICLE_SPEED) {
-                vehicleSpeedValue = CoroutineUtils.toFloatValue(parameter.value)
+                vehicleSpeedValue = CoroutineUtils.getFloatValue(parameter)
             }
 
             // Eco score: low engine load raises it, high revs and speeds above 80 lower it

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.cockpit.sport.PerformanceSlideData
 import app.core.TextResources
 import app.account.CoroutineUtils
+import app.ui.ViewHelper
 import app.ui.base.BaseTitledFragment
 import com.bumptech.glide.Glide
 import eu.veltero.core.localization.LocalizedString
@@ -24,7 +25,7 @@ class PerformanceInfoSlide : BaseTitledFragment() {
         /**
          * The argument indexes this array by position: 0 is the warning and 1 is the instruction.
          */
-        private val slides = arrayOf(
+        val slides = arrayOf(
             PerformanceSlideData(
                 R.drawable.ic_driver,
                 LocalizedString.cockpit_performanceWarningTitle,
@@ -58,8 +59,8 @@ class PerformanceInfoSlide : BaseTitledFragment() {
         val slideData = slides[argIndex]
 
         Glide.with(this).load(slideData.imageResource).into(iconView)
-        j.g.a.e.a.G(titleView, slideData.title)
-        j.g.a.e.a.J(contentView, TextResources.getString(slideData.content))
+        ViewHelper.setLocalizedText(titleView, slideData.title)
+        ViewHelper.setHtmlText(contentView, TextResources.getString(slideData.content))
     }
 
     override fun onDestroyView() {

@@ -62,7 +62,7 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
     private lateinit var performanceWidget: PerformanceWidget
     private lateinit var sideSlot: SingleSlotView
 
-    private var running = false
+    var running = false
 
     val viewModel2: SportCockpitViewModel by lazy {
         ViewModelProvider(this).get(SportCockpitViewModel::class.java)
@@ -170,7 +170,7 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
         loadParameterSubscription()
 
         val carWeight = Settings.getInstance().getCarWeight(this.context)
-        performanceWidget.carWeight = carWeight
+        performanceWidget.setWeight(carWeight)
 
 
         viewModel2.state.observe(viewLifecycleOwner, Observer {
@@ -199,7 +199,7 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
 
             if (listener != null) {
 
-                val tracker = performanceWidget.speedTestTracker
+                val tracker = performanceWidget.performanceCalculator
                 val horsePowerCalculator = performanceWidget.horsePowerCalculator
                 val maxHorsePower = horsePowerCalculator.maxHorsePower
                 val map = horsePowerCalculator.carWeight
@@ -262,11 +262,11 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
                             })
                 )
                 val performanceData = PerformanceData(
-                    horsePowerValue = horsePowerValue,
-                    torqueValue = torqueValue,
-                    testName = tracker.testName,
-                    testResult = tracker.results,
-                    speedValues = ArrayList(tracker.timeValues.zip(tracker.speedValues).map {
+                    horsePower = horsePowerValue,
+                    torque = torqueValue,
+                    units = tracker.unit,
+                    accelerationTimes = tracker.results,
+                    speedData = ArrayList(tracker.timeValues.zip(tracker.speedValues).map {
                         SpeedValue(
                             it.second,
                             it.first
@@ -301,7 +301,7 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
                     // Only the lap timer page has a status label to update.
                     if (sideSlot.widget is LapTimerPage) {
                         val page = sideSlot.widget as LapTimerPage
-                        page.statusLabel.updateText(TextResources.getString(cockpit_waitingForGps))
+                        page.statusLabel.setText(TextResources.getString(cockpit_waitingForGps))
                     }
                 }
             }
@@ -403,6 +403,6 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
 
     override fun onWeightChanged(it: Float) {
         // The view must already be created, since performanceWidget is set in onViewCreated.
-        performanceWidget.carWeight = it
+        performanceWidget.setWeight(it)
     }
 }

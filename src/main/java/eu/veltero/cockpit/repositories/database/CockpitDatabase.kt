@@ -3,12 +3,14 @@ package eu.veltero.cockpit.repositories.database
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.cockpit.data.SavedParameterSource
 
+@Database(entities = [DbCustomCockpit::class], version = 9, exportSchema = false)
 abstract class CockpitDatabase : RoomDatabase() {
 
     companion object {
@@ -20,7 +22,11 @@ abstract class CockpitDatabase : RoomDatabase() {
         @SuppressLint("StaticFieldLeak")
         lateinit var context: Context
 
-        val instance: CockpitDatabase? = null
+        /**
+         * The one database, built on first read through lazyInstance.
+         */
+        val instance: CockpitDatabase
+            get() = lazyInstance.value
 
         /**
          * Built once, on first access; default lazy is synchronized.

@@ -1,9 +1,13 @@
 package eu.veltero.cockpit.repositories.database
 
 import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 @Keep
+@Entity(tableName = "CustomCockpit")
 data class DbCustomCockpit(
+    @PrimaryKey(autoGenerate = true)
     val id: Long,
     val isTemp: Boolean,
     val name: String,

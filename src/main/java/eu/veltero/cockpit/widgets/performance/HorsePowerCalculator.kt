@@ -13,7 +13,6 @@ class HorsePowerCalculator constructor(mass: Float = 1000f) {
     var horsePower: Float = 0.0f
         private set
     var maxHorsePower: Float = 0.0f
-        private set
     var carWeight: Float = 0.0f
 
     private var handle: Int = -1

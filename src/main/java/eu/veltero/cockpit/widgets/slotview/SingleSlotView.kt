@@ -22,7 +22,7 @@ class SingleSlotView(context: Context, attrs: AttributeSet) : CockpitView(contex
     var widget: Element? = null
         set(g) {
             field = g
-            g!!.setSize(width, height)
+            g!!.setSize(width.toFloat(), height.toFloat())
             field!!.setPosition(0f, 0f)
         }
 
@@ -40,7 +40,7 @@ class SingleSlotView(context: Context, attrs: AttributeSet) : CockpitView(contex
     }
 
     override fun layoutContent(width: Int, height: Int) {
-        widget?.setSize(width, height)
+        widget?.setSize(width.toFloat(), height.toFloat())
         widget?.setPosition(0f, 0f)
     }
 

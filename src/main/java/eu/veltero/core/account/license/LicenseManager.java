@@ -13,7 +13,7 @@ import eu.veltero.core.ecu.EcuDb;
 import eu.veltero.core.ecu.Manufacturer;
 import eu.veltero.logger.Logger;
 
-import j.g.c.k_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -42,7 +42,7 @@ public class LicenseManager {
     private boolean loadLicense(License license) {
         this.licensedManufacturers.clear();
 
-        LicenseResult result = nativeSetLicense(EcuDb.getInstance().getHandle(), TextResources.database.databaseInfos, license.getName(), license.getEmail(), license.getKey1(), license.getKey2(), license.getKey3(), this.licensedManufacturers);
+        LicenseResult result = nativeSetLicense(EcuDb.getInstance().getHandle(), TextResources.database.handle, license.getName(), license.getEmail(), license.getKey1(), license.getKey2(), license.getKey3(), this.licensedManufacturers);
 
         this.expirationDate = result.getExpirationDate();
         this.licenseState = result.getLicenseState();
@@ -99,7 +99,7 @@ public class LicenseManager {
         this.expirationDate = null;
         boolean result = loadLicense(license);
         // an empty license is stored as an empty string
-        String licenseStr = license.isEmpty() ? "" : new k_2().g(license);
+        String licenseStr = license.isEmpty() ? "" : new Gson().toJson(license);
         // The license is stored whatever the load result, so a rejected license is saved too.
         PreferenceUtils.putString(this.licenseStorage.context, "KEY_LICENSE_KEY", licenseStr);
 

@@ -5,8 +5,6 @@ import eu.veltero.core.ecu.applicationhandler.MessageBox;
 import eu.veltero.core.ecu.parameters.Value;
 import eu.veltero.logger.Logger;
 
-import app.common.logging.helpers.LogHelper;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +66,7 @@ public class Feature implements Serializable {
         if (info.length > 0) {
             this.info = info[0];
             if (info.length > 1)
-                LogHelper.log(Logger.Tag.Core, String.format(Locale.ENGLISH, "Feature id:%d contains info, size > 1", id));
+                Logger.addLog(Logger.Tag.Core, String.format(Locale.ENGLISH, "Feature id:%d contains info, size > 1", id));
         } else this.info = 0;
 
         // An unknown type code throws here, so a built Feature always has a valid type.

@@ -58,12 +58,30 @@ public class Value {
         return isChecked ? value | mask : value & (mask ^ (-1));
     }
 
+    /**
+     * The value text read as a number ("12.5", " 3 "). Text that is not a number is logged and
+     * read as -1.
+     */
     public double decodeValueToDouble() {
-        return -1.0d;
+        try {
+            return Double.parseDouble(this.value.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            Logger.addWarning(Logger.Tag.Ecu, "Failed to decode value " + this.value);
+            return -1.0d;
+        }
     }
 
+    /**
+     * The value text read as an integer, e.g. the bit mask of a checkbox or radio feature
+     * parameter ("5", "0x05"); a decimal text is truncated. Text that is not a number is logged and
+     * read as -1.
+     */
     public int decodeValueToInt() {
-        return -1;
+        try {
+            return Integer.decode(this.value.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return (int) decodeValueToDouble();
+        }
     }
 
     public long getCreateTime() {

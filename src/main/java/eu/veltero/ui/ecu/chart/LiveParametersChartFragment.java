@@ -15,7 +15,7 @@ import app.chart.view.LineChartView;
 import app.chart.view.LiveChartView;
 import app.chart.view.SeriesStats;
 import app.ecu.param.NumericParameterItem;
-import app.common.core.utils.CollectionUtils;
+import app.account.CoroutineUtils;
 import app.prirotix.adapter.ChartParameterAdapter;
 import app.ui.chart.ChartDialogCallback;
 import app.ui.chart.LiveChartCallback;
@@ -31,6 +31,7 @@ import app.ui.chart.ToggleEnabledObserver;
 import app.ui.chart.ValueUpdateListener;
 
 import eu.veltero.core.ecu.parameters.Parameter;
+import eu.veltero.core.ecu.parameters.ParameterId;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.customviews.chartview.ChartView;
 import eu.veltero.logger.Logger;
@@ -63,28 +64,28 @@ public class LiveParametersChartFragment extends BaseEcuFragment {
       throw new RuntimeException("Fragment created without arguments");
     }
 
-    int[] colors = f1().getResources().getIntArray(R.array.colors);
+    int[] colors = requireContext().getResources().getIntArray(R.array.colors);
     // "arg_parameters" must hold a serializable list of parameter ids; it picks which ECU
     // parameters are read and charted.
-    ArrayList<Integer> ids = (ArrayList<Integer>) args.getSerializable("arg_parameters");
+    ArrayList<ParameterId> ids = (ArrayList<ParameterId>) args.getSerializable("arg_parameters");
     viewModel = new ViewModelProvider(this).get(LiveParametersChartViewModel.class);
 
     // start reading the selected parameters only once per view model
     if (viewModel.liveTask == null) {
       // Runs only while the view model has no live task; a recreated fragment reuses the running
       // task and its start time.
-      viewModel.sendingFinished.k(Boolean.TRUE);
-      viewModel.startTime = System.currentTimeMillis();
-      // Keeps only ECU parameters whose id is in ids, in the order of ecu.getParameters().
-      List<Parameter> ecuParameters = CollectionUtils.filter(viewModel.ecu.getParameters(), new ParameterIdFilter<>(ids));
+      viewModel.sendingFinished.setValue(Boolean.TRUE);
+      viewModel.lastSentTimestamp = System.currentTimeMillis();
+      // Keeps only live parameters whose id is in ids, in the order of ecu.getParameterList().
+      List<Parameter> ecuParameters = CoroutineUtils.filter(viewModel.ecu.getParameterList(), new ParameterIdFilter<>(ids));
       Logger.addLog(Logger.Tag.App, "- Reading live parameters:");
       for (Parameter param : ecuParameters) {
         Logger.addLog(Logger.Tag.App, " ---- Parameter: " + param.getDescription());
       }
       Logger.addLog(Logger.Tag.App, "-------------------------");
-      viewModel.ecuParameters = CollectionUtils.map(ecuParameters, ParameterMapper.INSTANCE);
+      viewModel.ecuParameters = CoroutineUtils.map(ecuParameters, ParameterMapper.INSTANCE);
       viewModel.liveTask = viewModel.ecu.readParameters(ids);
-      viewModel.liveTask.setListener(new ValueUpdateListener<>(viewModel));
+      viewModel.liveTask.addResultCallback(new ValueUpdateListener(viewModel));
     }
     parameters = viewModel.ecuParameters;
 
@@ -137,7 +138,7 @@ public class LiveParametersChartFragment extends BaseEcuFragment {
     adapter = new ChartParameterAdapter();
     adapter.setItems(parameters);
     recyclerView.setAdapter(adapter);
-    adapter.clickListener = new ChartDialogCallback(this);
+    adapter.selectionListener = new ChartDialogCallback(this);
 
     // draw chart view
     view.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -154,11 +155,11 @@ public class LiveParametersChartFragment extends BaseEcuFragment {
             chartData = viewModel.chartConfig;
 
             // share the chart data with the chart and its parts
-            chart.data = chartData;
-            LineChartView lineChart = chart.lineChart;
+            chart.seriesHolder = chartData;
+            LineChartView lineChart = chart.mainBand;
             lineChart.data = chartData;
-            lineChart.refresh();
-            ChartScrollBar scrollBar = chart.scrollBar;
+            lineChart.snapToEdge();
+            ChartScrollBar scrollBar = chart.cursor;
             // This chart may have no scroll bar.
             if (scrollBar != null) {
               scrollBar.data = chartData;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppVersion;
 import app.ecu.param.TextPair;
 import app.repository.RepositoryManager;
-import app.common.core.repository.info.InfoRepository;
+import app.client.core.repository.impl.DefaultProtocolMarker;
 import app.prirotix.adapter.LibraryInfoAdapter;
 import app.prirotix.adapter.ListAdapter;
 import app.ui.base.BaseTitledFragment;
@@ -57,9 +57,9 @@ public class AboutFragment extends BaseTitledFragment {
     privacyPolicyButton.setOnClickListener(new AboutCopyLogClick(this));
     termsButton.setOnClickListener(new AboutCopyInfoClick(this));
 
-    // The cast expects the default repository to be an InfoRepository; any other type throws
+    // The cast expects the default repository to be a DefaultProtocolMarker; any other type throws
     // ClassCastException when the view is created.
-    List<TextPair> libraries = ((InfoRepository) RepositoryManager.getInstance().defaultRepository).libraries;
+    List<TextPair> libraries = ((DefaultProtocolMarker) RepositoryManager.getInstance().defaultRepository).libraries;
     ListAdapter<TextPair> adapter = new LibraryInfoAdapter();
     adapter.setItems(libraries);
     usedLibrariesList.setAdapter(adapter);
@@ -69,7 +69,7 @@ public class AboutFragment extends BaseTitledFragment {
     // The info must not be null here; its creation date and version are shown exactly as returned.
     EcuDb.Info info = db.getInfo();
 
-    appVersion.setText(AppVersion.getVersionName(f1()));
+    appVersion.setText(AppVersion.getVersionName(requireContext()));
     dbCreated.setText(info.getCreated());
     dbVersion.setText(info.getVersion());
   }

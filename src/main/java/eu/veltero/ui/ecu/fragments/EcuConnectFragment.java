@@ -19,7 +19,7 @@ import app.ecu.simulation.AssignDialog;
 import app.ecu.listeners.ConnectStateObserver;
 import app.ecu.listeners.EcuConnectWaitObserver;
 import app.ecu.listeners.InterfaceAssignmentObserver;
-import app.main.ui.ecu.viewmodels.ConnectTaskCallback;
+import app.connection2.ConnectProgressListener;
 import app.connection2.ConnectViewModel;
 
 import eu.veltero.core.Settings;
@@ -92,8 +92,8 @@ public class EcuConnectFragment extends BaseTitledFragment implements BackPressH
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the parent reference taken in onAttach.
         this.listener = null;
     }
@@ -101,25 +101,25 @@ public class EcuConnectFragment extends BaseTitledFragment implements BackPressH
     @Override
     public void onCancelled() {
         Logger.addLog(Logger.Tag.App, "User declined to assign interface");
-        // A refusal is not handled here. It reaches the connectState observers as an error outcome
+        // A refusal is not handled here. It reaches the connectState observers as a failed state
         // carrying the localized access-denied text.
-        Outcome outcome = Outcome.error(TextResources.getString(LocalizedString.interface_assignment_access_denied));
-        viewModel.connectState.k(outcome);
+        TaskState state = TaskState.failed(TextResources.getString(LocalizedString.interface_assignment_access_denied));
+        viewModel.connectState.setValue(state);
     }
 
     @Override
     public void onConfirmed() {
         Logger.addLog(Logger.Tag.App, "User accepted to assign interface");
-        // After confirmation, connect runs with true; the first attempt in onViewCreated passes
-        // false.
-        viewModel.connect(true);
+        // After confirmation, createConnection runs with true; the first attempt in onViewCreated
+        // passes false.
+        viewModel.createConnection(true);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
         // The progress listener is held by the ApplicationHandler singleton and touches this
-        // fragment's view. V0 sets it back to null. Only text updates are shown; range and value
+        // fragment's view. onStop sets it back to null. Only text updates are shown; range and value
         // updates are ignored.
         ApplicationHandler.getInstance().setProgressListener(new ApplicationHandler.ProgressListener() {
             @Override
@@ -138,8 +138,8 @@ public class EcuConnectFragment extends BaseTitledFragment implements BackPressH
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         ApplicationHandler.getInstance().setProgressListener(null);
     }
 
@@ -151,11 +151,11 @@ public class EcuConnectFragment extends BaseTitledFragment implements BackPressH
 
         viewModel = new ViewModelProvider(this).get(ConnectViewModel.class);
         // Start the connection only once per view model
-        if (viewModel.connectTask == null) {
+        if (viewModel.getStatusTask == null && viewModel.connectStep == null) {
             // ecuInfo and carId are copied into the view model only on the first pass, together
             // with starting the connection.
-            viewModel.ecuInfo = ecuInfo;
-            viewModel.savedCarId = carId;
+            viewModel.ecu = ecuInfo;
+            viewModel.ecuIndex = carId;
             if (enableLog) {
                 EcuLogger logger = EcuLogger.getInstance();
                 Manufacturer obdII = Manufacturer.getObdII();
@@ -166,20 +166,21 @@ public class EcuConnectFragment extends BaseTitledFragment implements BackPressH
                         + ecuInfo.getEngineName() + " " + ecuInfo.getYear());
                 // The log name uses Locale.ENGLISH so %d gives ASCII digits on any device. For
                 // example, car "Golf" and year 2010 give "ECU <OBD-II name> Golf 2010".
-                TaskState logState = logger.startLog(String.format(Locale.ENGLISH, "ECU %s %s %d", obdII.getName(),
-                        ecuInfo.getCar(), ecuInfo.getYear()), logger.createHeader("ECU", obdII, ecuInfo));
+                Outcome<Void> logState = logger.startLog(String.format(Locale.ENGLISH, "ECU %s %s %d", obdII.getName(),
+                        ecuInfo.getCar(), ecuInfo.getYear()), logger.buildLogHeader("ECU", obdII, ecuInfo));
                 // A failed log start is only reported. The connection still goes ahead.
-                if (!logState.successful) {
-                    CoroutineUtils.showError(viewModel.context, logState.error);
+                if (!logState.success) {
+                    CoroutineUtils.showToast(viewModel.getApplication(), logState.message);
                 }
             }
-            // In simulation, the task comes from the simulator and gets its callback here, and
-            // connect is never called.
-            if (Settings.getInstance().isSimulationEnabled(viewModel.context)) {
-                (viewModel.connectTask = viewModel.simulator.createTask(null, ecuInfo, carId))
-                        .setCallback(new ConnectTaskCallback(viewModel));
+            // In simulation, the connector is the simulator: it connects the ECU without an
+            // interface connection, its task gets its callback here, and createConnection is
+            // never called.
+            if (Settings.getInstance().isSimulationEnabled(viewModel.getApplication())) {
+                (viewModel.connectStep = viewModel.connectionFactory.connectEcu(null, ecuInfo, carId))
+                        .addResultCallback(new ConnectProgressListener(viewModel));
             } else {
-                viewModel.connect(false);
+                viewModel.createConnection(false);
             }
         }
 
@@ -193,7 +194,7 @@ public class EcuConnectFragment extends BaseTitledFragment implements BackPressH
 
     @Override
     public boolean handleBackPress() {
-        if(v0()) {
+        if(isVisible()) {
             Logger.addLog(Logger.Tag.App, "canceling");
             listener.onConnectCancel();
         }

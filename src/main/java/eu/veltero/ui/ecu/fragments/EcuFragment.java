@@ -24,12 +24,16 @@ import app.ecu.simulation.CloseConnectionDialog;
 import app.ecu.listeners.ConnectionLostObserver;
 import app.ecu.listeners.EcuOverviewActions;
 import app.connection2.EcuConnectionViewModel;
+import app.lanvira.CarsHistoryManager;
+
+import ecu.api.EcuSession;
 
 import com.google.gson.Gson;
 
 import eu.veltero.cockpit.fragments.CockpitContainerFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.fragments.sport.performanceresult.PerformanceResultFragment;
+import eu.veltero.core.Settings;
 import eu.veltero.core.ecu.Ecu;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.ecu.features.Feature;
@@ -38,6 +42,7 @@ import eu.veltero.core.ecu.lambdas.Lambda;
 import eu.veltero.core.ecu.parameters.Dtc;
 import eu.veltero.core.ecu.parameters.ParameterId;
 import eu.veltero.core.localization.LocalizedString;
+import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 import eu.veltero.ui.ecu.chart.LiveParametersChartFragment;
@@ -118,10 +123,32 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
         replaceFragment(fragment, MAINFRAGMENT_TAG);
 
         RepositoryManager repositoryManager = RepositoryManager.getInstance();
-        // When there is no database, nothing is registered.
-        if (repositoryManager.database != null) {
-            RepositoryManager.getInstance().getEcuRepository().register(viewModel);
+        // When there is no ECU session, nothing is registered.
+        if (repositoryManager.ecuRepository != null) {
+            RepositoryManager.getInstance().getEcuRepository().setListener(viewModel);
+            addToHistory();
         }
+    }
+
+    /**
+     * Records the connected car in the car history, newest first, and stores the history. An
+     * earlier entry for the same car (same name and ECU, see SavedCar.equals) is moved to the top.
+     * The car is named after the ECU info's car, or its name when it has no car (OBD-II).
+     */
+    public final void addToHistory() {
+        CarsHistoryManager history = CarsHistoryManager.instance;
+        if (history == null) {
+            throw new RuntimeException("CarsHistoryManager was not initialized!");
+        }
+        EcuSession session = RepositoryManager.getInstance().getEcuRepository();
+        EcuInfo info = session.getEcuInfo();
+        String car = info.getCar();
+        String name = (car == null || car.isEmpty()) ? info.getName() : car;
+        String vin = session.getVin();
+        SavedCar savedCar = new SavedCar(name, info, vin == null ? "" : vin);
+        history.lanviRa.remove(savedCar);
+        history.lanviRa.addFirst(savedCar);
+        Settings.getInstance().setCarsHistory(history.context, history.lanviRa);
     }
 
     /**
@@ -146,14 +173,14 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
         Logger.addLog(Logger.Tag.App, "onConnectCancel");
         FragmentManager manager = requireActivity().getSupportFragmentManager();
         CloseConnectionDialog dialog = CloseConnectionDialog.newInstance(false);
-        dialog.w1(manager, null);
+        dialog.show(manager, null);
     }
 
     /**
      * The current fragment is replaced by a new 'Connect' fragment.
      */
     @Override
-    public void retryConnect() {
+    public void onRetry() {
         EcuConnectFragment connectFragment = EcuConnectFragment.newInstance(ecuInfo, enableLog, carId);
         // The retry screen carries MAINFRAGMENT_TAG, so handleBackPress reaches it through the
         // first lookup.
@@ -259,7 +286,7 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
         // with true.
         manager = requireActivity().getSupportFragmentManager();
         CloseConnectionDialog dialog = CloseConnectionDialog.newInstance( true);
-        dialog.w1(manager, null);
+        dialog.show(manager, null);
     }
 
     @Override
@@ -269,7 +296,7 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
 
     @Override
     public void onReadRequested(List<ParameterId> parameters) {
-        Fragment fragment = new LiveParametersChartFragment();
+        Fragment fragment = new LiveParametersTableFragment();
 
         Bundle args = new Bundle();
         // The list is copied into an ArrayList because putSerializable needs a Serializable type,
@@ -281,7 +308,7 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
 
     @Override
     public void onChartRequested(List<ParameterId> parameters) {
-        Fragment fragment = new LiveParametersTableFragment();
+        Fragment fragment = new LiveParametersChartFragment();
 
         Bundle args = new Bundle();
         args.putSerializable("arg_parameters", new ArrayList<>(parameters));
@@ -405,7 +432,7 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
         // Skipped on an empty stack, where there is no entry 0 to read.
         if (manager.getBackStackEntryCount() > 0) {
             int first = manager.getBackStackEntryAt(0).getId();
-            manager.Z(first, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStack(first, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         FragmentTransaction transaction = manager.beginTransaction();

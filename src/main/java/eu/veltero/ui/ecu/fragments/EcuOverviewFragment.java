@@ -78,8 +78,8 @@ public class EcuOverviewFragment extends BaseEcuFragment implements BackPressHan
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -115,8 +115,8 @@ public class EcuOverviewFragment extends BaseEcuFragment implements BackPressHan
         inspectionsButton = view.findViewById(R.id.inspectionsButton);
         favouriteButton = view.findViewById(R.id.favouriteButton);
 
-        // Which EcuOverviewActions method runs is decided by each listener class, not by the
-        // button's name.
+        // Each button's listener calls the EcuOverviewActions method that opens the job the button
+        // names.
         infoButton.setOnClickListener(new EcuOverviewRefreshClick(this));
         configurationsButton.setOnClickListener(new EcuOverviewTraceClick(this));
         liveParametersButton.setOnClickListener(new EcuOverviewResetClick(this));
@@ -190,7 +190,7 @@ public class EcuOverviewFragment extends BaseEcuFragment implements BackPressHan
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
 
-                GridLayout.Alignment alignment = GridLayout.u;
+                GridLayout.Alignment alignment = GridLayout.FILL;
                 // UNDEFINED lets the grid place the button in the next free cell. A weight of 1.0
                 // together with width 0 stretches it across deltaCol columns.
                 GridLayout.Spec colSpec = GridLayout.spec(GridLayout.UNDEFINED,
@@ -220,7 +220,7 @@ public class EcuOverviewFragment extends BaseEcuFragment implements BackPressHan
     @Override
     public boolean handleBackPress() {
         // Back is always consumed, whether or not showGuide runs.
-        if(this.v0()) {
+        if(this.isVisible()) {
             listener.showGuide();
         }
 

@@ -13,7 +13,7 @@ import app.ecu.param.ParameterInfo;
 import app.ecu.param.ValueSnapshot;
 import app.repository.RepositoryManager;
 import ecu.api.EcuSession;
-import app.main.core.util.ListUtils;
+import app.account.CoroutineUtils;
 import app.prirotix.adapter.EcuInfoAdapter;
 import app.ecu.listeners.EcuReadParametersLoadingObserver;
 import app.ecu.listeners.ParameterValueObserver;
@@ -93,40 +93,40 @@ public class EcuReadParametersFragment extends BaseEcuFragment {
             EcuSession session = RepositoryManager.getInstance().getEcuRepository();
             List<ParameterInfo> items;
             if (parameterType == Ecu.ParameterType.EcuInfo) {
-                items = ListUtils.map(session.getParameters(), ParameterInfo::new);
+                items = CoroutineUtils.map(session.getParameters(), ParameterInfo::new);
             } else if (parameterType == Ecu.ParameterType.Configuration) {
-                items = ListUtils.map(session.getSupportedParameters(), ParameterInfo::new);
+                items = CoroutineUtils.map(session.getSupportedParameters(), ParameterInfo::new);
             } else {
                 // Only EcuInfo and Configuration are accepted. Any other type fails before
                 // anything is read.
                 throw new RuntimeException("Wrong parameter type");
             }
-            viewModel.items.k(items);
+            viewModel.items.setValue(items);
             // Stored values are reused only if their count matches the item count. For example, 12
             // items with 12 values reuse them, while 12 items with 10 values start a fresh read.
             if (!session.hasNoValues() && (session.getValues().size() == items.size())) {
                 // We already have read the values once.
                 for (Value value : session.getValues()) {
-                    viewModel.itemCache.k(new ValueSnapshot(value));
+                    viewModel.itemCache.setValue(new ValueSnapshot(value));
                 }
-                viewModel.refreshing.k(true);
+                viewModel.refreshing.setValue(true);
             } else {
                 // Initial read (of configuration or ecu info)
                 session.clearValues();
                 viewModel.valueTask = session.readValuesOfType(parameterType);
-                viewModel.valueTask.setCallback(new ParameterWriteCallback(viewModel, session));
-                viewModel.valueTask.setListener(new ParameterRefreshListener(viewModel));
+                viewModel.valueTask.addResultCallback(new ParameterWriteCallback(viewModel, session));
+                viewModel.valueTask.addFinishCallback(new ParameterRefreshListener(viewModel));
             }
         }
 
         // Observe ViewModel as soon as this fragment is created
-        viewModel.items.f(getViewLifecycleOwner(), itemAdapter::setItems);
-        viewModel.itemCache.f(getViewLifecycleOwner(), new ParameterValueObserver(itemAdapter));
-        viewModel.refreshing.f(getViewLifecycleOwner(), new EcuReadParametersLoadingObserver(this, view));
+        viewModel.items.observe(getViewLifecycleOwner(), itemAdapter::setItems);
+        viewModel.itemCache.observe(getViewLifecycleOwner(), new ParameterValueObserver(itemAdapter));
+        viewModel.refreshing.observe(getViewLifecycleOwner(), new EcuReadParametersLoadingObserver(this, view));
     }
 
     @Override
-    public void localizeViews() {
+    public void initViews() {
 
     }
 }

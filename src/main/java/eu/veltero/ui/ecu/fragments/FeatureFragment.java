@@ -25,7 +25,7 @@ import app.parameter.PlaceholderView;
 import app.parameter.RadioParameterView;
 import app.parameter.TextEditView;
 
-import common.ui.view.helper.ViewHelper;
+import app.ui.ViewHelper;
 
 import eu.veltero.core.ecu.features.Action;
 import eu.veltero.core.ecu.features.Feature;
@@ -91,7 +91,7 @@ public class FeatureFragment extends BaseEcuFragment {
         if (this.viewModel.feature == null) {
             this.viewModel.feature = feature;
             viewModel.runFeatureRead();
-            viewModel.loadingFlag.k(false);
+            viewModel.loadingFlag.setValue(false);
         }
 
         // Any type other than Test or Inspection gets the adaptations title.
@@ -169,15 +169,15 @@ public class FeatureFragment extends BaseEcuFragment {
             button.setOnClickListener(new FeatureActionClick(this, action));
             actionContainer.addView(button);
         }
-        viewModel.values.f(this.getViewLifecycleOwner(), new FeatureValuesObserver(this));
-        viewModel.loadingFlag.f(this.getViewLifecycleOwner(), new FeatureViewsEnabler(this));
-        viewModel.messageBoxResult.f(this.getViewLifecycleOwner(), new FeatureMessageObserver(this));
-        viewModel.featureMessage.f(this.getViewLifecycleOwner(), new FeatureInfoToastObserver(this));
-        viewModel.featureBusy.f(this.getViewLifecycleOwner(), new FeatureWaitDialogObserver(this));
+        viewModel.values.observe(this.getViewLifecycleOwner(), new FeatureValuesObserver(this));
+        viewModel.loadingFlag.observe(this.getViewLifecycleOwner(), new FeatureViewsEnabler(this));
+        viewModel.messageBoxResult.observe(this.getViewLifecycleOwner(), new FeatureMessageObserver(this));
+        viewModel.featureMessage.observe(this.getViewLifecycleOwner(), new FeatureInfoToastObserver(this));
+        viewModel.featureBusy.observe(this.getViewLifecycleOwner(), new FeatureWaitDialogObserver(this));
     }
 
     @Override
-    public void localizeViews() {
+    public void initViews() {
 
     }
 }

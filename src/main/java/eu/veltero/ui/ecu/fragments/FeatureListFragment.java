@@ -83,8 +83,8 @@ public class FeatureListFragment extends BaseEcuFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment activity = x_2;
-        // Attaching throws a RuntimeException unless x_2 implements FeatureSelectionListener.
+        Fragment activity = getParentFragment();
+        // Attaching throws a RuntimeException unless the parent fragment implements FeatureSelectionListener.
         if (activity instanceof FeatureSelectionListener) {
             listener = (FeatureSelectionListener) activity;
         } else
@@ -100,7 +100,7 @@ public class FeatureListFragment extends BaseEcuFragment {
     }
 
     @Override
-    public void localizeViews() {
+    public void initViews() {
 
     }
 }

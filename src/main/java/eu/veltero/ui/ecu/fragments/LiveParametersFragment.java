@@ -15,7 +15,7 @@ import app.cockpit.model2.SavedParameter;
 import app.core.TextResources;
 import app.ecu.param.ParameterItem;
 import app.repository.RepositoryManager;
-import app.main.core.util.ListUtils;
+import app.account.CoroutineUtils;
 import app.prirotix.adapter.CheckboxListAdapter;
 import app.ecu.listeners.LiveParamsExportListener;
 import app.ecu.listeners.LiveParamsStartListener;
@@ -41,8 +41,8 @@ public class LiveParametersFragment extends BaseEcuFragment {
 
     public interface LiveParametersListener {
         void onReadRequested(List<ParameterId> ids);
-        void onChartRequested(List<SavedParameter> yAxis);
-        void onCockpitRequested(List<ParameterId> ids);
+        void onChartRequested(List<ParameterId> ids);
+        void onCockpitRequested(List<SavedParameter> parameters);
     }
 
     /**
@@ -69,9 +69,9 @@ public class LiveParametersFragment extends BaseEcuFragment {
         setTitleImage(R.drawable.ico_param, LocalizedString.title_liveParameters);
 
         RecyclerView parametersList = view.findViewById(R.id.liveParametersList);
-        List<ParameterItem> ids = ListUtils.map(RepositoryManager.getInstance().getEcuRepository().getParameterList(), ParameterItem::new);
+        List<ParameterItem> ids = CoroutineUtils.map(RepositoryManager.getInstance().getEcuRepository().getParameterList(), ParameterItem::new);
         parametersAdapter = new CheckboxListAdapter();
-        parametersAdapter.items = ids;
+        parametersAdapter.selectedPositions = ids;
         // The selection starts empty, so toggling each saved index selects it exactly once. The
         // indices stay meaningful only while getParameterList keeps the same order.
         parametersAdapter.selectedIndices.clear();
@@ -121,8 +121,9 @@ public class LiveParametersFragment extends BaseEcuFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching throws a RuntimeException unless x_2 implements LiveParametersListener.
-        Fragment activity = x_2;
+        // Attaching throws a RuntimeException unless the parent fragment implements
+        // LiveParametersListener.
+        Fragment activity = getParentFragment();
         if (activity instanceof LiveParametersListener) {
             listener = (LiveParametersListener) activity;
         } else
@@ -136,7 +137,7 @@ public class LiveParametersFragment extends BaseEcuFragment {
     }
 
     @Override
-    public void localizeViews() {
+    public void initViews() {
         setLocalizedTextById(R.id.createButton, LocalizedString.liveParameters_read);
         setLocalizedTextById(R.id.createChartButton, LocalizedString.liveParameters_chart);
         setLocalizedTextById(R.id.cockpitButton, LocalizedString.liveParameters_cockpit);

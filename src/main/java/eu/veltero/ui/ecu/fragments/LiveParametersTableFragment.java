@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ecu.param.ParameterItem;
-import app.main.core.util.ListUtils;
+import app.account.CoroutineUtils;
 import app.prirotix.adapter.ParameterListAdapter;
 import app.ecu.listeners.EngineFoundObserver;
-import app.connection2.ParameterIdFilter;
+import app.ui.chart.ParameterIdFilter;
 import app.connection2.ValueUpdateCallback;
 import app.connection2.ValueViewModel;
 
@@ -44,12 +44,12 @@ public class LiveParametersTableFragment extends BaseEcuFragment {
         // Start reading only once per view model
         if (viewModel.valueTask == null) {
             // Before we start polling, update list of parameter ids
-            viewModel.items = ListUtils.map(ListUtils.filter(viewModel.ecuService.getParameterList(),
-                    new ParameterIdFilter(parameters)), ParameterItem::new);
+            viewModel.items = CoroutineUtils.map(CoroutineUtils.filter(viewModel.ecuService.getParameterList(),
+                    new ParameterIdFilter<>(parameters)), ParameterItem::new);
             // Register the async task with the viewModel
             viewModel.valueTask = viewModel.ecuService.readParameters(parameters);
             // Assign our update callback to the task
-            viewModel.valueTask.setCallback(new ValueUpdateCallback(viewModel));
+            viewModel.valueTask.addResultCallback(new ValueUpdateCallback(viewModel));
         }
     }
 
@@ -75,11 +75,11 @@ public class LiveParametersTableFragment extends BaseEcuFragment {
         parametersList.setAdapter(adapter);
 
         // Observe value updates of our ViewModel
-        viewModel.state.f(getViewLifecycleOwner(), new EngineFoundObserver(adapter));
+        viewModel.state.observe(getViewLifecycleOwner(), new EngineFoundObserver(adapter));
     }
 
     @Override
-    public void localizeViews() {
+    public void initViews() {
 
     }
 }

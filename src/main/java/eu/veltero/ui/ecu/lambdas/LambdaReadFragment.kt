@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.lambdas.results.LambdaResultAdapter
 import app.lambdas.results.LambdaResultHandler
-import app.client.ui.ecu.lambdas.LambdasViewModel
-import app.client.ui.ecu.lambdas.LambdasViewModel.LambdaState
+import app.lambdas.results.LambdaViewModel
+import app.lambdas.results.LambdaViewModel.LambdaState
 import app.lambdas.results.ResultListener
-import common.ui.view.util.ViewHelper
+import app.ui.ViewHelper
 import eu.veltero.core.ecu.lambdas.Lambda
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
@@ -24,7 +24,7 @@ class LambdaReadFragment : BaseEcuFragment() {
      */
     private val lambda: Lambda by lazy { requireArguments().getSerializable(Args.lambda) as Lambda }
 
-    private lateinit var viewModel: LambdasViewModel
+    private lateinit var viewModel: LambdaViewModel
     private lateinit var lambdaList: RecyclerView
     private lateinit var spinner: View
     private lateinit var failedText: View
@@ -41,7 +41,7 @@ class LambdaReadFragment : BaseEcuFragment() {
 
         // Scoped to this fragment, so the view model and its resultSubscription outlive a
         // recreated view.
-        viewModel = ViewModelProvider(this).get(LambdasViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(LambdaViewModel::class.java)
 
         lambdaList = view.findViewById(R.id.lambdasList)
         spinner = view.findViewById(R.id.spinner_loading)

@@ -43,7 +43,7 @@ class LambdaSelectFragment : BaseEcuFragment() {
         // Each row is labelled with the lambda's name.
         adapter.formatter = LambdaNameLabeler
         lambdasList.adapter = adapter
-        adapter.itemListener = ListAdapter.OnItemClickListener<Lambda> { lambda, _ ->
+        adapter.itemListener = ListAdapter.ItemListener<Lambda> { lambda, _ ->
             listener?.onLambdaSelected(lambda)
         }
 
@@ -56,9 +56,9 @@ class LambdaSelectFragment : BaseEcuFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Attaching fails with RuntimeException unless the object from g1() implements
+        // Attaching fails with RuntimeException unless the parent fragment implements
         // LambdaSelectListener.
-        listener = g1() as? LambdaSelectFragment.LambdaSelectListener
+        listener = requireParentFragment() as? LambdaSelectFragment.LambdaSelectListener
                 ?: throw RuntimeException("Parent fragment must implement LambdaSelectFragment.OnFragmentInteractionListener") }
 
     override fun initViews() {
@@ -72,6 +72,6 @@ class LambdaSelectFragment : BaseEcuFragment() {
     }
 
     private object LambdaNameLabeler : GenericListAdapter.ItemToStringFormatter<Lambda> {
-        override fun label(item: Lambda): String = item.name
+        override fun format(item: Lambda): String = item.name
     }
 }

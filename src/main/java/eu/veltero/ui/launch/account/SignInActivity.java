@@ -29,10 +29,10 @@ public class SignInActivity extends BaseActivity {
         setContentView(R.layout.signin_activity);
 
         setupCarTop();
-        carTopView.b(false);
+        carTopView.centerCar(false);
 
         viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        viewModel.signedIn.f(this, new SignInSuccessObserver(this));
+        viewModel.signedIn.observe(this, new SignInSuccessObserver(this));
     }
 
     @Override

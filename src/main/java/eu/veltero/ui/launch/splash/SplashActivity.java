@@ -22,10 +22,10 @@ import app.splash.StatusMessageObserver;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 
-import i.b.c.h_2;
-import i.p.e0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public SplashViewModel viewModel;
 
@@ -45,8 +45,8 @@ public class SplashActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // Super is not called, so the back key never finishes this activity.
-        j_3.b();
+        // The default back handling runs, so the back key finishes this activity.
+        super.onBackPressed();
         Logger.addLog(Logger.Tag.Debug, "onBackPressed");
     }
 
@@ -60,19 +60,19 @@ public class SplashActivity extends h_2 {
         maxiElmLogoView = (ImageView) findViewById(R.id.MaxiElmLogo);
         loadingTextView = (TextView) findViewById(R.id.loadingText);
 
-        viewModel = new e0(this).a(SplashViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
         // The loading task is started only once per view model
-        if (!viewModel.initialized) {
-            viewModel.initialized = true;
+        if (!viewModel.loadStarted) {
+            viewModel.loadStarted = true;
             Logger.addLog(Logger.Tag.App, "SplashViewModel init()");
             // Records when loading began, so a recreated activity can resume its animations from
             // that point.
             viewModel.lastLoadTime = System.currentTimeMillis();
-            viewModel.loadTask = TaskQueue.getInstance().enqueue(new ResourceLoader(viewModel.c_3));
-            viewModel.loadTask.setListener(new LoadResultObserver(viewModel));
+            viewModel.loadTask = TaskQueue.getInstance().submit(new ResourceLoader(viewModel.getApplication()));
+            viewModel.loadTask.addResultCallback(new LoadResultObserver(viewModel));
         }
-        viewModel.statusMessage.f(this, new StatusMessageObserver(this));
-        viewModel.errorMessage.f(this, new LoadErrorObserver(this));
+        viewModel.statusMessage.observe(this, new StatusMessageObserver(this));
+        viewModel.errorMessage.observe(this, new LoadErrorObserver(this));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -109,7 +109,7 @@ public class SplashActivity extends h_2 {
         Animation carTopAnimation = AnimationUtils.loadAnimation(this, R.anim.car_slide_down);
         carTopAnimation.setStartOffset(startOffset);
 
-        viewModel.loadedEvent.f(this, new NavigateAfterLoadObserver(this));
+        viewModel.loadedEvent.observe(this, new NavigateAfterLoadObserver(this));
     }
 
     @Override

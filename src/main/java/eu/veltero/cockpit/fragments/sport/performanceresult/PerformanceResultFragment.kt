@@ -1,6 +1,7 @@
 package eu.veltero.cockpit.fragments.sport.performanceresult
 
 import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -37,7 +38,7 @@ class PerformanceResultFragment : BaseTitledFragment() {
     /**
      * This throws on first access if the fragment was created without these arguments.
      */
-    private val performanceData by lazy {
+    val performanceData by lazy {
         requireArguments().getSerializable("key_performance_data") as PerformanceData
     }
 
@@ -49,9 +50,9 @@ class PerformanceResultFragment : BaseTitledFragment() {
         ViewModelProvider(this).get(PerformanceResultViewModel::class.java)
     }
 
-    private lateinit var webView: WebView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var buttonContainer: View
+    lateinit var webView: WebView
+    lateinit var progressBar: ProgressBar
+    lateinit var buttonContainer: View
     private lateinit var shareButton: View
     private lateinit var saveButton: View
 
@@ -158,7 +159,7 @@ class PerformanceResultFragment : BaseTitledFragment() {
                 val fileSaver = PerformanceResultsImage(webView)
                 val result = fileSaver.saveToShare()
                 if (result.success) {
-                    val file = result.result as File
+                    val file = result.value as File
 
                     val intent = Intent(Intent.ACTION_SEND)
                     // Lets the receiving app read the content URI without storage permission of
@@ -218,11 +219,13 @@ class PerformanceResultFragment : BaseTitledFragment() {
         }
 
         // Collected data is sent only when simulation is off.
-        val enabled = Settings.getInstance().isSimulationEnabled(viewModel.context)
+        val enabled = Settings.getInstance().isSimulationEnabled(viewModel.getApplication<Application>())
         if (!enabled) {
             // This runs in the ViewModel scope, so sending outlives the view until the ViewModel
             // is cleared.
-            viewModel.viewModelScope.launch(block = SendCollectedDataCoroutine(viewModel, collectedData, performanceData))
+            viewModel.viewModelScope.launch {
+                SendCollectedDataCoroutine(viewModel, collectedData, performanceData).invoke()
+            }
         }
     }
 

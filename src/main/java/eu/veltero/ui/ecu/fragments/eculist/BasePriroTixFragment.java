@@ -63,8 +63,8 @@ abstract public class BasePriroTixFragment<T> extends BaseTitledFragment {
     public abstract void onItemSelected(T item);
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -26,7 +26,7 @@ import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.maxielm.R;
 
-import lib.ui.widget.text.ViewHelper;
+import app.ui.ViewHelper;
 
 import java.util.List;
 
@@ -76,8 +76,8 @@ public class CarsHistoryFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

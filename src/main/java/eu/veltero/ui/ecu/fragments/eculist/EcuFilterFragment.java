@@ -103,13 +103,13 @@ public class EcuFilterFragment extends BaseTitledFragment{
         adapter.itemListener=new FilterItemListener(this);
 
         recyclerView.setAdapter(adapter);
-        viewModel.filterItems.observe(getViewLifecycleOwner(), new FilterListObserver(this));
+        viewModel.items.observe(getViewLifecycleOwner(), new FilterListObserver(this));
         // A layout may leave out the spinner. Without one, no loading observer is registered.
         if(loadingSpinner!=null){
             loadingSpinner.setVisibility(View.GONE);
             viewModel.loading.observe(getViewLifecycleOwner(), new FilterVisibilityObserver(this));
         }
-        viewModel.filterHeader.observe(getViewLifecycleOwner(), new FilterSelectionObserver(this));
+        viewModel.header.observe(getViewLifecycleOwner(), new FilterSelectionObserver(this));
 
         return view;
     }
@@ -120,8 +120,8 @@ public class EcuFilterFragment extends BaseTitledFragment{
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener=null;
     }
 

@@ -6,6 +6,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import app.ecu.param.EcuSummary;
 import app.repository.RepositoryManager;
@@ -33,7 +34,6 @@ import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.customviews.button.CustomButton;
 import eu.veltero.maxielm.R;
 
-import i.l.b.r;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,8 +177,8 @@ public class EcuListFragment extends BasePriroTixFragment<EcuSummary> implements
 
     @Override
     public void onDismissed() {
-        r activity=Y();
+        FragmentManager activity=getChildFragmentManager();
         CloseConnectionDialog dialog1=CloseConnectionDialog.newInstance(false);
-        dialog1.w1(activity, null);
+        dialog1.show(activity, null);
     }
 }

@@ -51,21 +51,21 @@ public class EngineListFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener=null;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching throws unless x_2 implements SelectEngineListener. That same object is then
+        // Attaching throws unless the parent fragment implements SelectEngineListener. That same object is then
         // kept as listener.
-        if (!(x_2 instanceof SelectEngineListener)) {
+        if (!(getParentFragment() instanceof SelectEngineListener)) {
             throw new RuntimeException(context.toString()
                     + " must implement ISelectEngineListener");
         }
-        listener = (SelectEngineListener)x_2;
+        listener = (SelectEngineListener) getParentFragment();
     }
 
     @Override

@@ -13,10 +13,10 @@ import app.repository.RepositoryManager;
 import ecu.api.EcuMarker;
 import app.ecu.session.select.PriroTixSession;
 import app.ui.base.BaseTitledFragment;
-import app.common.ui.ecu.select.listeners.ContinueWithoutEngineClickListener;
-import app.common.ui.ecu.select.listeners.DetectEngineClickListener;
+import app.ecu.listeners.select.EngineSelectWayClickListener1;
+import app.ecu.listeners.select.EngineSelectWayClickListener2;
+import app.ecu.listeners.select.EngineSelectWayClickListener3;
 import app.ecu.listeners.select.SelectEngineListener;
-import app.common.ui.ecu.select.listeners.SelectManuallyClickListener;
 
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
@@ -39,8 +39,8 @@ public class EngineSelectWayFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener=null;
     }
 
@@ -60,7 +60,7 @@ public class EngineSelectWayFragment extends BaseTitledFragment {
         // Detection is offered only when the manufacturer supports it. Otherwise the button and
         // its warning are hidden together, so the warning never shows without the button.
         if(session.manufacturer.isFindEngine()){
-            detectEngineButton.setOnClickListener(new DetectEngineClickListener(this));
+            detectEngineButton.setOnClickListener(new EngineSelectWayClickListener2(this));
         } else {
             detectEngineButton.setVisibility(View.GONE);
             detectEngineWarning.setVisibility(View.GONE);
@@ -69,12 +69,12 @@ public class EngineSelectWayFragment extends BaseTitledFragment {
         // Continuing without an engine needs ECUs already selected in the session. Otherwise the
         // button is hidden.
         if(session.hasSelectedEcus()){
-            continueWithoutEngineButton.setOnClickListener(new ContinueWithoutEngineClickListener(this));
+            continueWithoutEngineButton.setOnClickListener(new EngineSelectWayClickListener3(this));
         } else {
             continueWithoutEngineButton.setVisibility(View.GONE);
         }
         // Manual selection has no condition, so the screen always offers at least this action.
-        selectManuallyButton.setOnClickListener(new SelectManuallyClickListener(this));
+        selectManuallyButton.setOnClickListener(new EngineSelectWayClickListener1(this));
 
     }
 
@@ -90,12 +90,12 @@ public class EngineSelectWayFragment extends BaseTitledFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching throws unless x_2 implements SelectEngineListener. That same object is then
+        // Attaching throws unless the parent fragment implements SelectEngineListener. That same object is then
         // kept as listener.
-        if (!(x_2 instanceof SelectEngineListener)) {
+        if (!(getParentFragment() instanceof SelectEngineListener)) {
             throw new RuntimeException(context.toString()
                     + " must implement ISelectEngineListener");
         }
-        listener = (SelectEngineListener)x_2;
+        listener = (SelectEngineListener) getParentFragment();
     }
 }

@@ -29,7 +29,7 @@ import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.customviews.LogButton;
 import eu.veltero.maxielm.R;
 
-import lib.ui.widget.text.ViewHelper;
+import app.ui.ViewHelper;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ public class FavouriteCarsFragment extends BaseTitledFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -99,13 +99,13 @@ public class FavouriteCarsFragment extends BaseTitledFragment {
         clearButton = view.findViewById(R.id.clearButton);
         loggerToggle =view.findViewById(R.id.loggerToggle);
         emptyTextView = view.findViewById(R.id.contentEmptyTextView);
-        // Simulation mode hides the logger toggle whatever AppFlags.loggerEnabled says. INVISIBLE,
+        // Simulation mode hides the logger toggle whatever AppFlags.testEnabled says. INVISIBLE,
         // unlike GONE, keeps the toggle's space, so the layout does not shift between the two
         // modes.
-        if (Settings.getInstance().isSimulationEnabled(f1())){
+        if (Settings.getInstance().isSimulationEnabled(requireContext())){
             loggerToggle.setVisibility(View.INVISIBLE);
         } else {
-            if(AppFlags.loggerEnabled) loggerToggle.setVisibility(View.VISIBLE); else loggerToggle.setVisibility(View.INVISIBLE);
+            if(AppFlags.testEnabled) loggerToggle.setVisibility(View.VISIBLE); else loggerToggle.setVisibility(View.INVISIBLE);
         }
 
         View loadingSpinner = view.findViewById(R.id.spinner_loading);

@@ -48,8 +48,8 @@ public class ObdIIListFragment extends BaseTitledFragment {
      * activity afterwards.
      */
     @Override
-    public void I0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -71,10 +71,10 @@ public class ObdIIListFragment extends BaseTitledFragment {
         loggerToggle = (LogButton) returnView.findViewById(R.id.loggerToggle);
 
         _adapter = new EcuListAdapter();
-        _adapter._selectListener = new ObdPriroTixListener(this);
+        _adapter.itemListener = new ObdPriroTixListener(this);
         listView.setAdapter(_adapter);
 
-        _viewModel.buildsListLiveData.f(p0(), new ObdListObserver(this));
+        _viewModel.ecuList.observe(getViewLifecycleOwner(), new ObdListObserver(this));
 
         LicenseManager licenseManager = RepositoryManager.getInstance().localStorage.getLicenseManager();
         Manufacturer manufacturer = Manufacturer.getObdII();
@@ -85,27 +85,27 @@ public class ObdIIListFragment extends BaseTitledFragment {
             lockedInfoContainer.setVisibility(View.GONE);
 
             Settings settings = Settings.getInstance();
-            Context context = f1();
+            Context context = requireContext();
 
             // In simulation the toggle stays INVISIBLE, keeping its layout space, whatever
-            // AppFlags.loggerEnabled says.
+            // AppFlags.testEnabled says.
             if (settings.isSimulationEnabled(context) ) {
                 loggerToggle.setVisibility(View.INVISIBLE);
             } else {
-                if (AppFlags.loggerEnabled) {
+                if (AppFlags.testEnabled) {
                     loggerToggle.setVisibility(View.VISIBLE);
                 } else {
                     loggerToggle.setVisibility(View.INVISIBLE);
                 }
             }
 
-            _adapter._selectable = true;
+            _adapter.selectable = true;
         } else {
             // When unlicensed the toggle is GONE rather than INVISIBLE, so it takes no layout
             // space.
             lockedInfoContainer.setVisibility(View.VISIBLE);
             loggerToggle.setVisibility(View.GONE);
-            _adapter._selectable = false;
+            _adapter.selectable = false;
         }
 
         // The listener is attached whether or not the manufacturer is licensed.

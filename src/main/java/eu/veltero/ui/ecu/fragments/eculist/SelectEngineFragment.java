@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ecu.listeners.select.FindEngineCallback;
 import app.ecu.listeners.select.FindEngineFragment;
@@ -23,11 +25,10 @@ import eu.veltero.core.ecu.Manufacturer;
 import eu.veltero.maxielm.R;
 import eu.veltero.ui.ecu.fragments.EcuConnectFailedFragment;
 
-import i.l.b.r;
 
 /**
  * Hosts the engine-selection screens inside R.id.container and reports the outcome to the activity
- * through FindEngineCallback.onSelectionDone.
+ * through FindEngineCallback.onCancel2 (engine choice done).
  */
 public class SelectEngineFragment extends BaseTitledFragment implements SelectEngineListener, EcuConnectFailedFragment.OnRetryListener {
 
@@ -44,15 +45,15 @@ public class SelectEngineFragment extends BaseTitledFragment implements SelectEn
      */
     public final void replaceFragment(Fragment fragment, boolean addToBackStack)
     {
-        r fragmentManager = Y();
-        i.l.b.a transaction = new i.l.b.a(fragmentManager);
-        transaction.i(R.id.container, fragment, null);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragment, null);
 
         if (addToBackStack) {
-            transaction.c(null);
+            transaction.addToBackStack(null);
         }
 
-        transaction.e();
+        transaction.commit();
     }
 
     @Override
@@ -67,15 +68,15 @@ public class SelectEngineFragment extends BaseTitledFragment implements SelectEn
     }
 
     @Override
-    public void I0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void onRetry()
     {
-        Y().Y();
+        getChildFragmentManager().popBackStack();
 
         replaceFragment(new FindEngineFragment(), true);
     }
@@ -91,7 +92,7 @@ public class SelectEngineFragment extends BaseTitledFragment implements SelectEn
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(EngineSelectionViewModel.class);
-        viewModel.header.f(p0(), new SelectEngineDataObserver(this));
+        viewModel.header.observe(getViewLifecycleOwner(), new SelectEngineDataObserver(this));
 
         // A restored fragment manager brings its children back by itself. Adding here again would
         // stack a second initial screen.
@@ -106,19 +107,18 @@ public class SelectEngineFragment extends BaseTitledFragment implements SelectEn
             // way-selection screen. All others go straight to the engine list.
             Manufacturer manufacturer = session.manufacturer;
 
-            // The last argument is the add operation of the transaction
-            if (manufacturer.isFindEngine() || session.hasSelectedEcus()) {
-                r fragmentManager = Y();
-                i.l.b.a transaction = new i.l.b.a(fragmentManager);
+                if (manufacturer.isFindEngine() || session.hasSelectedEcus()) {
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                transaction.h(R.id.container, new EngineSelectWayFragment(), null, 1);
-                transaction.e();
+                transaction.add(R.id.container, new EngineSelectWayFragment(), null);
+                transaction.commit();
             } else {
-                r fragmentManager = Y();
-                i.l.b.a transaction = new i.l.b.a(fragmentManager);
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                transaction.h(R.id.container, new EngineListFragment(), null, 1);
-                transaction.e();
+                transaction.add(R.id.container, new EngineListFragment(), null);
+                transaction.commit();
             }
         }
 
@@ -130,11 +130,11 @@ public class SelectEngineFragment extends BaseTitledFragment implements SelectEn
     @Override
     public void onBack() {
         // Going back clears the session's ECU, while onEcuSelected stores one. Both report through
-        // the same onSelectionDone, so the listener tells them apart only by settings.ecu.
+        // the same onCancel2, so the listener tells them apart only by settings.ecu.
         PriroTixSession settings = (PriroTixSession) this.viewModel.settings;
         settings.ecu = null;
 
-        listener.onSelectionDone();
+        listener.onCancel2();
     }
 
     @Override
@@ -142,20 +142,20 @@ public class SelectEngineFragment extends BaseTitledFragment implements SelectEn
         PriroTixSession settings = (PriroTixSession) this.viewModel.settings;
         settings.ecu = engine;
 
-        listener.onSelectionDone();
+        listener.onCancel2();
     }
 
     @Override
     public void onClose() {
-        Y().Y();
+        getChildFragmentManager().popBackStack();
 
-        listener.onSelectionDone();
+        listener.onCancel2();
     }
 
     @Override
     public void onFilterChanged(String errorFilter)
     {
-        Y().Y();
+        getChildFragmentManager().popBackStack();
         // The header is a fixed string. The filter text becomes the failure screen's second
         // argument.
         String headerText = "Failed to find engine";

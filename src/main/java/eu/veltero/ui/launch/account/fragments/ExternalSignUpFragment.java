@@ -17,6 +17,7 @@ import app.launch.account.callbacks.ExternalSignUpArgs;
 import app.launch.account.callbacks.ExternalSignUpClickListener;
 import app.launch.account.callbacks.ExternalSignUpErrorObserver;
 import app.launch.account.callbacks.ExternalSignUpLoadingObserver;
+import app.ui.ViewHelper;
 import app.ui.base.BaseTitledFragment;
 import app.ui.signin.LoginViewModel;
 
@@ -44,12 +45,12 @@ public class ExternalSignUpFragment extends BaseTitledFragment {
     public CheckBox marketingCheckBox;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new ViewModelProvider(d1()).get(LoginViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
 
-        ExternalSignUpArgs args = ExternalSignUpArgs.fromBundle(e1());
+        ExternalSignUpArgs args = ExternalSignUpArgs.fromBundle(requireArguments());
         authToken = args.getGoogleToken();
         externalId = args.getFacebookToken();
 
@@ -91,14 +92,14 @@ public class ExternalSignUpFragment extends BaseTitledFragment {
 
         Spinner languageSpinner = (Spinner) result.findViewById(R.id.languageSpinner);
         languagePresenter = new LanguageSpinnerHelper(languageSpinner);
-        languagePresenter.populate(f1());
+        languagePresenter.populate(requireContext());
 
         this.submitButton.setOnClickListener(new ExternalSignUpClickListener(this));
         // The error view starts hidden until the view model reports an error.
         this.showError("");
 
-        this.viewModel.errorText.f(p0(), new ExternalSignUpErrorObserver(this));
-        this.viewModel.loading.f(p0(), new ExternalSignUpLoadingObserver(this));
+        this.viewModel.errorText.observe(getViewLifecycleOwner(), new ExternalSignUpErrorObserver(this));
+        this.viewModel.loading.observe(getViewLifecycleOwner(), new ExternalSignUpLoadingObserver(this));
 
         return result;
     }
@@ -115,9 +116,9 @@ public class ExternalSignUpFragment extends BaseTitledFragment {
         setLocalizedTextById(R.id.submitButton, LocalizedString.network_signUp);
         setLocalizedTextById(R.id.accountLanguageTextView, LocalizedString.signUp_accountLanguage);
         // The terms link and the policy link fill the localized acceptance text, in that order.
-        String termsAgreement = LocalizedString.singUp_acceptTerms.format(CoroutineUtils.getTermsLink(), CoroutineUtils.getPolicyLink());
-        TextView termsTextView = (TextView) this.h1().findViewById(R.id.termsAgreementText);
-        j.g.a.e.a.J(termsTextView, termsAgreement);
+        String termsAgreement = LocalizedString.singUp_acceptTerms.format(CoroutineUtils.getTermsOfServiceUrl(), CoroutineUtils.getPrivacyPolicyUrl());
+        TextView termsTextView = (TextView) this.requireView().findViewById(R.id.termsAgreementText);
+        ViewHelper.setHtmlText(termsTextView, termsAgreement);
 
         setLocalizedTextById(R.id.marketingAgreementCheckBox, LocalizedString.signUp_acceptMarketing);
     }

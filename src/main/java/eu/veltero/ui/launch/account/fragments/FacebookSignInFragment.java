@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import app.core.TextResources;
 import app.launch.account.callbacks.FacebookErrorObserver;
@@ -20,18 +21,13 @@ import app.ui.signin.TriggerViewModel;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.h.b.g_2;
-
-import j.e.f;
-import j.e.h_2;
-import j.e.j_2;
-import j.e.k0.b0;
-import j.e.l0.r;
-import j.e.l0.u;
-import j.e.l0.w;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Runs the Facebook login. Any non-empty error navigates to the failure screen with a title and a
@@ -43,7 +39,7 @@ public class FacebookSignInFragment extends BaseTitledFragment {
 
     public NavController navController;
 
-    public f callbackManager;
+    public CallbackManager callbackManager;
     public LoginViewModel accountViewModel;
     public TriggerViewModel facebookViewModel;
 
@@ -89,45 +85,28 @@ public class FacebookSignInFragment extends BaseTitledFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        navController = g_2.r(view);
+        navController = Navigation.findNavController(view);
 
-        accountViewModel = new ViewModelProvider(d1()).get(LoginViewModel.class);
+        accountViewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
         facebookViewModel = new ViewModelProvider(this).get(TriggerViewModel.class);
 
-        // Must be set before the registration below. That registration accepts only this type and
-        // throws j_2 for any other.
-        this.callbackManager = new j.e.k0.d();
-
-        u instance = u.a();
-        f callbackManager = this.callbackManager;
-        h_2<w> callback = new h_2<w>() {
+        this.callbackManager = CallbackManager.Factory.create();
+        FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             public void onCancel() {
             }
 
-            public void onError(j_2 exception) {
+            public void onError(FacebookException exception) {
             }
 
-            public void onSuccess(w result) {
+            public void onSuccess(LoginResult result) {
             }
         };
+        // Registers the login callback, which onActivityResult reaches through callbackManager
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
 
-        // Registers the login callback under the login request code
-        Objects.requireNonNull(instance);
-        if (!(callbackManager instanceof j.e.k0.d)) {
-            throw new j_2("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        j.e.k0.d callbackManagerImpl = (j.e.k0.d) callbackManager;
-        // The callback is stored under the Login request code, which is the key onActivityResult
-        // looks up.
-        int requestCode = j.e.k0.d.b_2.Login.g();
-        r loginCallback = new r(instance, callback);
-        Objects.requireNonNull(callbackManagerImpl);
-        b0.c(loginCallback, "callback");
-        callbackManagerImpl.a.put(requestCode, loginCallback);
-
-        accountViewModel.loggedIn.f(p0(), new FacebookSignUpObserver(this));
-        accountViewModel.errorText.f(p0(), new FacebookErrorObserver(this));
-        facebookViewModel.event.f(p0(), new FacebookLoginObserver(this));
+        accountViewModel.loadedEvent.observe(getViewLifecycleOwner(), new FacebookSignUpObserver(this));
+        accountViewModel.errorText.observe(getViewLifecycleOwner(), new FacebookErrorObserver(this));
+        facebookViewModel.event.observe(getViewLifecycleOwner(), new FacebookLoginObserver(this));
     }
 
     @Override
@@ -136,25 +115,10 @@ public class FacebookSignInFragment extends BaseTitledFragment {
     }
 
     /**
-     * A result goes to the callback registered for its request code. If none exists, it goes to
-     * the static table, which is read under the class lock. With neither present, the result is
-     * dropped.
+     * A result goes to the Facebook login callback registered in onViewCreated.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Dispatches to the registered callback, falling back to the static ones
-        j.e.k0.d.a callback = ((j.e.k0.d) callbackManager).a.get(requestCode);
-        if (callback != null) {
-            callback.a(resultCode, data);
-        } else {
-            Integer key = requestCode;
-            j.e.k0.d.a staticCallback;
-            synchronized (j.e.k0.d.class) {
-                staticCallback = j.e.k0.d.b.get(key);
-            }
-            if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
-            }
-        }
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

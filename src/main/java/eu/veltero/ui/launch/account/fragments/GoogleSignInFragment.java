@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import app.account.ConnectionSettings;
 import app.core.TextResources;
@@ -19,14 +20,15 @@ import app.ui.base.BaseTitledFragment;
 import app.ui.signin.EventViewModel;
 import app.ui.signin.LoginViewModel;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
-
-import i.h.b.g_2;
 
 import java.util.HashMap;
 
@@ -40,7 +42,7 @@ public class GoogleSignInFragment extends BaseTitledFragment {
 
     public LoginViewModel accountViewModel;
     public EventViewModel googleViewModel;
-    public j.g.a.d.b.a.d.a googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public NavController navController;
 
     /**
@@ -91,15 +93,15 @@ public class GoogleSignInFragment extends BaseTitledFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        accountViewModel = new ViewModelProvider(d1()).get(LoginViewModel.class);
+        accountViewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
         googleViewModel = new ViewModelProvider(this).get(EventViewModel.class);
-        this.navController = g_2.r(view);
+        this.navController = Navigation.findNavController(view);
 
-        googleViewModel.event.f(p0(), new GoogleSignInRequester(this));
+        googleViewModel.event.observe(getViewLifecycleOwner(), new GoogleSignInRequester(this));
 
-        accountViewModel.loggedIn.f(p0(), new GoogleSignUpNavigator(this));
-        accountViewModel.signInFailedEvent.f(p0(), new SerialSignInObserver(this));
-        accountViewModel.errorText.f(p0(), new ErrorMessageObserver(this));
+        accountViewModel.loadedEvent.observe(getViewLifecycleOwner(), new GoogleSignUpNavigator(this));
+        accountViewModel.signInFailedEvent.observe(getViewLifecycleOwner(), new SerialSignInObserver(this));
+        accountViewModel.errorText.observe(getViewLifecycleOwner(), new ErrorMessageObserver(this));
     }
 
     @Override
@@ -111,47 +113,22 @@ public class GoogleSignInFragment extends BaseTitledFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for request code 3 are handled. All others are ignored.
         if (requestCode == 3) {
-            j.g.a.d.d.o.a api = j.g.a.d.b.a.d.c.g_2.a;
-
-            // Reads the sign-in result carried by the returned intent
-            j.g.a.d.b.a.d.b_2 result;
-            // A missing intent and a missing account both give a result with no account. A missing
-            // status falls back to Status.k. Only a present account is paired with Status.i.
-            if (data == null) {
-                result = new j.g.a.d.b.a.d.b_2(null, Status.k);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (signInAccount == null) {
-                    result = new j.g.a.d.b.a.d.b_2(null, status == null ? Status.k : status);
-                } else {
-                    result = new j.g.a.d.b.a.d.b_2(signInAccount, Status.i);
-                }
-            }
-
-            GoogleSignInAccount account = result.f;
-
-            j.g.a.d.k.g_2<GoogleSignInAccount> task;
-            // Success needs both a passing status check and an account. Otherwise the task carries
-            // the exception built from the status.
-            if ((result.e.z0()) && (account != null)) {
-                task = j.g.a.d.c.a.v(account);
-            } else {
-                Exception exception = j.g.a.d.c.a.w(result.e);
-                task = j.g.a.d.c.a.u(exception);
-            }
+            // Reads the sign-in result carried by the returned intent. A missing intent, a missing
+            // account or a failed status give a task that carries the ApiException built from the
+            // status.
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
                 // A failure surfaces as the thrown exception, and its status code picks the branch
                 // below.
-                GoogleSignInAccount accountInfo = task.i(j.g.a.d.d.l.b_2.class);
-                idToken = accountInfo.g;
+                GoogleSignInAccount accountInfo = task.getResult(ApiException.class);
+                idToken = accountInfo.getIdToken();
 
                 // Only the token slot is filled; every other settings field is an empty string.
                 ConnectionSettings settings = new ConnectionSettings("", "", "", idToken, "");
                 accountViewModel.signIn(settings);
-            } catch (j.g.a.d.d.l.b_2 exception2) {
-                int error = exception2.e.f;
+            } catch (ApiException exception2) {
+                int error = exception2.getStatusCode();
                 // Code 7 shows the network-error text and logs a warning. Codes 16 and 12501
                 // return to the sign-in options without showing an error. Code 12502 is only
                 // logged. Any other code logs the exception and shows the unknown-error text.

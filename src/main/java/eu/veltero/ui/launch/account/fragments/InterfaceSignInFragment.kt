@@ -14,9 +14,9 @@ import eu.veltero.maxielm.R
 
 class InterfaceSignInFragment : BaseTitledFragment() {
     /**
-     * Resolved through d1() on first access, which happens in onViewCreated.
+     * Resolved through requireActivity() on first access, which happens in onViewCreated.
      */
-    private val viewModel: LoginViewModel by lazy { ViewModelProvider(d1()).get(LoginViewModel::class.java) }
+    private val viewModel: LoginViewModel by lazy { ViewModelProvider(requireActivity()).get(LoginViewModel::class.java) }
     private lateinit var progressBar: ProgressBar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -33,7 +33,7 @@ class InterfaceSignInFragment : BaseTitledFragment() {
 
         // The !! throws if no SignInFragment is found at R.id.signInFragment. Its email label is
         // relabelled to ask for the serial number.
-        val signInFragment = (Y().H(R.id.signInFragment) as SignInFragment?)!!
+        val signInFragment = (childFragmentManager.findFragmentById(R.id.signInFragment) as SignInFragment?)!!
         signInFragment.setLocalizedTextById(R.id.emailTextView, LocalizedString.network_serialNumber)
 
         viewModel.loading.observe(viewLifecycleOwner) {

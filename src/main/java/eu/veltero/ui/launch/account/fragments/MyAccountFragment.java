@@ -54,8 +54,8 @@ public class MyAccountFragment extends BaseTitledFragment {
      * Drops the host listener taken in onAttach.
      */
     @Override
-    public void I0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -74,13 +74,13 @@ public class MyAccountFragment extends BaseTitledFragment {
         View licenseButton = view.findViewById(R.id.licenseButton);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.titleProgressBar);
 
-        viewModel.savedEmail.f(p0(), new MessageTextObserver(usernameTextView));
-        viewModel.errorText.f(p0(), new HeaderTextObserver(errorTextView));
+        viewModel.savedEmail.observe(getViewLifecycleOwner(), new MessageTextObserver(usernameTextView));
+        viewModel.errorText.observe(getViewLifecycleOwner(), new HeaderTextObserver(errorTextView));
         // The loading observer receives the progress bar along with both action buttons it may
         // need to change.
-        viewModel.loadingFlag.f(p0(), new LoadingStateObserver(progressBar, logoutButton, clientPanelButton));
-        viewModel.loggedOut.f(p0(), new LoggedInNavigationObserver(this));
-        viewModel.infoText.f(p0(), new LoginBrowserObserver(this));
+        viewModel.loadingFlag.observe(getViewLifecycleOwner(), new LoadingStateObserver(progressBar, logoutButton, clientPanelButton));
+        viewModel.loggedOut.observe(getViewLifecycleOwner(), new LoggedInNavigationObserver(this));
+        viewModel.infoText.observe(getViewLifecycleOwner(), new LoginBrowserObserver(this));
 
         logoutButton.setOnClickListener(new AccountRefreshClickListener(this));
         clientPanelButton.setOnClickListener(new LoginClickListener(this));

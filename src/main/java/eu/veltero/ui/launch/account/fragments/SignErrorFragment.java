@@ -26,7 +26,7 @@ public class SignErrorFragment extends Fragment {
         super.onCreate(save);
         // Arguments are read in onCreate, before onCreateView runs, so title and message are
         // already set when the text views are filled.
-        SignErrorFragmentArgs args = SignErrorFragmentArgs.fromBundle(e1());
+        SignErrorFragmentArgs args = SignErrorFragmentArgs.fromBundle(requireArguments());
         title = args.getTitle();
         message = args.getErrorMsg();
     }

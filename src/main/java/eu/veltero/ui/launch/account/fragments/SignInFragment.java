@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.core.TextResources;
 import app.account.ConnectionSettings;
 import app.ui.base.BaseTitledFragment;
@@ -23,7 +25,6 @@ import app.ui.signin.LoginViewModel;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.p.e0;
 
 /**
  * Email and password sign-in form. Validation errors are reported through viewModel.errorText, the
@@ -66,7 +67,7 @@ public class SignInFragment extends BaseTitledFragment {
         boolean valid;
         // Email is checked before password, so when both fields are empty only the email error is
         // reported. A valid form leaves the error as "".
-        if (credentials.email.isEmpty()) {
+        if (credentials.username.isEmpty()) {
             error = TextResources.getString(LocalizedString.network_emailEmpty);
             valid = false;
         } else if (!credentials.password.isEmpty()) {
@@ -77,12 +78,12 @@ public class SignInFragment extends BaseTitledFragment {
             valid = false;
         }
         if (!valid) {
-            viewModel.errorText.k(error);
+            viewModel.errorText.setValue(error);
         } else {
             // Builds a fresh set with an empty token for a plain sign-in. onActivityResult takes
             // the same path but supplies the returned token.
             ConnectionSettings signInCredentials = createCredentials();
-            signInCredentials.token = "";
+            signInCredentials.recaptchaResponse = "";
             viewModel.signIn(signInCredentials);
         }
     }
@@ -95,7 +96,7 @@ public class SignInFragment extends BaseTitledFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new e0(d1()).a(LoginViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
 
         View passwordReset = view.findViewById(R.id.passwordReset);
         passwordReset.setOnClickListener(new PasswordResetClickListener(this));
@@ -108,9 +109,9 @@ public class SignInFragment extends BaseTitledFragment {
         submitButton.setOnClickListener(new HideKeyboardClickListener(this));
         passwordField.setOnEditorActionListener(new DoneActionListener(this));
 
-        viewModel.loading.f(p0(), new SignInLoadingObserver(this));
-        viewModel.errorText.f(p0(), new SignInSuccessObserver(this));
-        viewModel.signUpFailedEvent.f(p0(), new CaptchaLaunchObserver(this));
+        viewModel.loading.observe(getViewLifecycleOwner(), new SignInLoadingObserver(this));
+        viewModel.errorText.observe(getViewLifecycleOwner(), new SignInSuccessObserver(this));
+        viewModel.signUpFailedEvent.observe(getViewLifecycleOwner(), new CaptchaLaunchObserver(this));
 
         // The error view starts hidden until a message arrives.
         showError("");
@@ -132,7 +133,7 @@ public class SignInFragment extends BaseTitledFragment {
                 if (data != null) {
                     String token = data.getStringExtra("token_value");
                     ConnectionSettings credentials = createCredentials();
-                    credentials.token = token;
+                    credentials.recaptchaResponse = token;
                     viewModel.signIn(credentials);
                 }
             }

@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import app.account.CoroutineUtils;
 import app.ui.base.BaseTitledFragment;
@@ -16,8 +18,6 @@ import app.ui.signin.LoginViewModel;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 
-import i.h.b.g_2;
-import i.p.e0;
 
 /**
  * Screen with sign-up and third-party sign-in options. A single click handler routes by view id.
@@ -36,8 +36,8 @@ public class SignInOptionsFragment extends BaseTitledFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new e0(d1()).a(LoginViewModel.class);
-        navController = g_2.r(view);
+        viewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
+        navController = Navigation.findNavController(view);
         // getRootView searches the whole window, so the progress bar can live outside this
         // fragment's own layout.
         progressBar = view.getRootView().findViewById(R.id.titleProgressBar);
@@ -52,10 +52,10 @@ public class SignInOptionsFragment extends BaseTitledFragment implements View.On
         facebookButton.setOnClickListener(this);
         // The fragment under R.id.signInFragment must be a SignInFragment. Any other type makes
         // the cast throw, and an absent one makes the next call throw.
-        SignInFragment fragment = (SignInFragment) Y().H(R.id.signInFragment);
+        SignInFragment fragment = (SignInFragment) getChildFragmentManager().findFragmentById(R.id.signInFragment);
         fragment.setLocalizedTextById(R.id.emailTextView, LocalizedString.network_email);
         progressBar.setVisibility(View.INVISIBLE);
-        viewModel.loading.f(p0(), new SignInOptionsVisibilityObserver(this));
+        viewModel.loading.observe(getViewLifecycleOwner(), new SignInOptionsVisibilityObserver(this));
     }
 
     @Override
@@ -64,11 +64,11 @@ public class SignInOptionsFragment extends BaseTitledFragment implements View.On
         // and sign-up navigate without arguments.
         int id = view.getId();
         if (id == R.id.facebookSignInButton) {
-            CoroutineUtils.showToast(f1(), "Coming soon!");
+            CoroutineUtils.showToast(requireContext(), "Coming soon!");
         } else if (id == R.id.googleSignInButton) {
-            navController.d(R.id.action_signInOptionsFragment_to_googleSignInFragment, null);
+            navController.navigate(R.id.action_signInOptionsFragment_to_googleSignInFragment, null);
         } else if (id == R.id.signUpButton) {
-            navController.d(R.id.action_signInOptionsFragment_to_signUpFragment, null);
+            navController.navigate(R.id.action_signInOptionsFragment_to_signUpFragment, null);
         }
     }
 

@@ -14,7 +14,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import app.account.CoroutineUtils;
 import app.account.SignUpForm;
@@ -25,15 +27,14 @@ import app.launch.account.callbacks.SignUpClickListener;
 import app.launch.account.callbacks.SignUpErrorObserver;
 import app.launch.account.callbacks.SignUpLoadingObserver;
 import app.launch.account.callbacks.SignUpResultNavigationObserver;
-import app.task.queue.ResultCallback;
+import app.ui.ViewHelper;
+import app.ui.signin.SignUpResultObserver;
 import app.ui.signin.SignUpViewModel;
 
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 
-import i.h.b.g_2;
-import i.p.e0;
 
 /**
  * Registration form submitted through SignUpClickListener. A token result is handled in
@@ -53,6 +54,8 @@ public class SignUpFragment extends BaseTitledFragment {
     public SignUpViewModel viewModel;
     public LanguageSpinnerHelper languageSelector;
     public NavController navController;
+    /** View hidden by HideViewAnimatorListener when its animation stops. */
+    public View animatedView;
 
     /**
      * Reads every field at call time. The spinner's selected position indexes languageCodes
@@ -82,8 +85,8 @@ public class SignUpFragment extends BaseTitledFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitleImage(R.drawable.ico_account_green, LocalizedString.network_signUp);
-        navController = g_2.r(view);
-        viewModel = new e0(this).a(SignUpViewModel.class);
+        navController = Navigation.findNavController(view);
+        viewModel = new ViewModelProvider(this).get(SignUpViewModel.class);
 
         View signForm = view.findViewById(R.id.signForm);
         usernameField = view.findViewById(R.id.usernameEditText);
@@ -107,13 +110,13 @@ public class SignUpFragment extends BaseTitledFragment {
         // Must be created and populated before createRegistration runs, because that method reads
         // both its codes and its spinner.
         languageSelector = new LanguageSpinnerHelper(languageSpinner);
-        languageSelector.populate(f1());
+        languageSelector.populate(requireContext());
 
         signForm.setVisibility(View.VISIBLE);
 
-        viewModel.signUpSuccess.f(p0(), new SignUpResultNavigationObserver(this));
-        viewModel.message.f(p0(), new SignUpErrorObserver(this));
-        viewModel.loading.f(p0(), new SignUpLoadingObserver(this));
+        viewModel.signUpSuccess.observe(getViewLifecycleOwner(), new SignUpResultNavigationObserver(this));
+        viewModel.message.observe(getViewLifecycleOwner(), new SignUpErrorObserver(this));
+        viewModel.loading.observe(getViewLifecycleOwner(), new SignUpLoadingObserver(this));
         submitButton.setOnClickListener(new SignUpClickListener(this));
     }
 
@@ -132,8 +135,8 @@ public class SignUpFragment extends BaseTitledFragment {
                 LocalizedString.singUp_acceptTerms.format(CoroutineUtils.getTermsOfServiceUrl(),
                         CoroutineUtils.getPrivacyPolicyUrl());
 
-        TextView termsAgreementText = h1().findViewById(R.id.termsAgreementText);
-        j.g.a.e.a.J(termsAgreementText, termsAgreementString);
+        TextView termsAgreementText = requireView().findViewById(R.id.termsAgreementText);
+        ViewHelper.setHtmlText(termsAgreementText, termsAgreementString);
 
         setLocalizedTextById(R.id.marketingAgreementCheckBox, LocalizedString.signUp_acceptMarketing);
     }
@@ -150,14 +153,16 @@ public class SignUpFragment extends BaseTitledFragment {
                     // The form is rebuilt from the current fields, so edits made before returning
                     // are included.
                     SignUpForm form = createRegistration();
-                    form.token = token;
+                    // The captcha answer is sent from referralCode (recaptcha_response); the token
+                    // slot already holds the account language (language_email).
+                    form.referralCode = token;
                     // Loading is set and any old message cleared before the sign-up task starts,
                     // so the previous error is gone when the new attempt begins.
-                    viewModel.loading.k(Boolean.TRUE);
-                    viewModel.message.k("");
+                    viewModel.loading.setValue(Boolean.TRUE);
+                    viewModel.message.setValue("");
                     // The task is stored on the view model before its callback is attached.
-                    viewModel.signUpTask = RepositoryManager.getInstance().accountService.signUp(form);
-                    viewModel.signUpTask.addCallback(new ResultCallback(viewModel));
+                    viewModel.pendingRequest = RepositoryManager.getInstance().localStorage.sendCommand(form);
+                    viewModel.pendingRequest.addResultCallback(new SignUpResultObserver(viewModel));
                 }
             }
         }

@@ -15,7 +15,7 @@ import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
 
 class SignUpResultFragment : BaseTitledFragment() {
-    private val viewModel: LoginViewModel by lazy { ViewModelProvider(d1()).get(LoginViewModel::class.java) }
+    private val viewModel: LoginViewModel by lazy { ViewModelProvider(requireActivity()).get(LoginViewModel::class.java) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.signin_fragment_sign_up_result, container, false)

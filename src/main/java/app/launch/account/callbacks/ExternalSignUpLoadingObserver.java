@@ -1,0 +1,32 @@
+package app.launch.account.callbacks;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import eu.veltero.ui.launch.account.fragments.ExternalSignUpFragment;
+
+/**
+ * While loading, the progress bar shows and the form can't be changed or sent again. A null value
+ * leaves the views unchanged.
+ */
+public final class ExternalSignUpLoadingObserver implements Observer<Boolean> {
+    public final ExternalSignUpFragment fragment;
+
+    public ExternalSignUpLoadingObserver(ExternalSignUpFragment externalSignUpFragment) {
+        this.fragment = externalSignUpFragment;
+    }
+
+    @Override
+    public void onChanged(Boolean loading) {
+        if (loading == null) {
+            return;
+        }
+        ExternalSignUpFragment externalSignUpFragment = this.fragment;
+        boolean enabled = !loading;
+        externalSignUpFragment.progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+        externalSignUpFragment.submitButton.setEnabled(enabled);
+        externalSignUpFragment.termsCheckBox.setEnabled(enabled);
+        externalSignUpFragment.marketingCheckBox.setEnabled(enabled);
+    }
+}
