@@ -36,9 +36,9 @@ public final class CockpitFragmentAction extends Lambda<Unit> implements Functio
                selectedListener.onCockpitSelected(cockpit.getId());
             }
          } else {
-            CockpitListFragment.CockpitListListener deletedListener = ((CockpitListFragment)this.fragment).listener;
-            if (deletedListener != null) {
-               deletedListener.onCockpitDeleted(cockpit.getId());
+            CockpitListFragment.CockpitListListener predefinedListener = ((CockpitListFragment)this.fragment).listener;
+            if (predefinedListener != null) {
+               predefinedListener.onPredefinedCockpitSelected(cockpit.getId());
             }
          }
 

@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 public class AccountServerStandIn {
     /** Result codes of the server's replies, as the app's ElmResponse reads them. */
     public static final int OK = 0, WRONG_CREDENTIALS = 1, TOKEN_NOT_ACTIVE = 3, EMAIL_IN_USE = 6,
-            WRONG_CAPTCHA = 12, USER_DOES_NOT_EXIST = 14;
+            WRONG_CAPTCHA = 12, USER_DOES_NOT_EXIST = 14, WRONG_PASSWORD_WITH_CAPTCHA = 17;
 
     public static class Account {
         public final String name, email, password, googleToken, facebookToken;
@@ -144,7 +144,7 @@ public class AccountServerStandIn {
             Upload upload = null;
             if (type != null && type.startsWith("multipart/form-data")) {
                 upload = parseMultipart(path, body, type.substring(type.indexOf("boundary=") + 9));
-                p = upload.fields;
+                p = new HashMap<>(upload.fields);
             } else {
                 p = parseForm(new String(body, StandardCharsets.US_ASCII));
             }
@@ -170,8 +170,10 @@ public class AccountServerStandIn {
                     boolean captcha = !p.getOrDefault("recaptcha_response", "").isEmpty();
                     if (a.captchaDemanded && !captcha) return code(r, WRONG_CAPTCHA);
                     if (!a.password.equals(p.getOrDefault("password", ""))) {
+                        // after one wrong password every further try must come with a captcha
+                        int code = a.captchaDemanded ? WRONG_PASSWORD_WITH_CAPTCHA : WRONG_CREDENTIALS;
                         a.captchaDemanded = true;
-                        return code(r, WRONG_CREDENTIALS);
+                        return code(r, code);
                     }
                     a.captchaDemanded = false;
                 }
@@ -204,9 +206,10 @@ public class AccountServerStandIn {
                 r.put("code", OK);
                 r.put("name", account.name);
                 r.put("email", account.email);
-                r.put("lic1", "");
-                r.put("lic2", "");
-                r.put("lic3", "");
+                // no key: words that the engine stand-in refuses like any other
+                r.put("lic1", "no");
+                r.put("lic2", "licence");
+                r.put("lic3", "held");
                 r.put("db_version", dbVersion);
                 return r;
             }
@@ -275,7 +278,7 @@ public class AccountServerStandIn {
             // each part ends with the CRLF that belongs to the next delimiter
             int contentEnd = part.length - 2;
             byte[] content = java.util.Arrays.copyOfRange(part, headerEnd + 4, Math.max(headerEnd + 4, contentEnd));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 fileField = name;
                 file = content;
@@ -314,7 +317,8 @@ public class AccountServerStandIn {
     }
 
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length);
+        // 0 would mean "chunked" to HttpServer; -1 sends an empty body with Content-Length: 0
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -1,7 +1,8 @@
 // Stand-in for the app's native engine library (libresource, not in the tree): a plain stand-in.
 // Java bodies of the native methods of eu.veltero.core.resources.ResourceDatabase; the state and
-// the workings are in StandInEngine. The stand-in has no texts of its own: nativeGetText answers
-// null, so the app falls back to its R.string texts.
+// the workings are in StandInEngine. The stand-in has only the few texts of engine-data.json
+// ("texts": DTC explanations, feature infos): for other ids nativeGetText answers null, so the app
+// falls back to its R.string texts.
 package eu.veltero.stubs;
 
 import eu.veltero.core.resources.ResourceDatabase;
@@ -31,7 +32,7 @@ public class ShadowResourceDatabase {
 
     @Implementation
     protected static String nativeGetText(int handle, int id) {
-        return null;
+        return StandInEngine.get().resourceText(handle, id);
     }
 
     @Implementation

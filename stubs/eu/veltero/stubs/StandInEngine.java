@@ -222,6 +222,11 @@ final class StandInEngine {
         return (System.nanoTime() - sessionStart) / 1e9;
     }
 
+    /** The demo car stands still until the given session time (s), then pulls away at full throttle (DemoDrive). */
+    synchronized void launchAt(double seconds) {
+        model.launchAt = seconds;
+    }
+
     private JsonObject vehicle() {
         return db.getAsJsonObject("vehicle");
     }
@@ -258,7 +263,7 @@ final class StandInEngine {
         for (File file : files) {
             Matcher matcher = glob.matcher(file.getName());
             if (file.isFile() && matcher.matches()) {
-                infos.add(new ResourceDatabaseInfo(matcher.group(1), file.getAbsolutePath(), databaseVersion()));
+                infos.add(new ResourceDatabaseInfo(matcher.group(1), file.getAbsolutePath(), versionOf(file)));
             }
         }
         resourceStatus = OK;
@@ -285,10 +290,32 @@ final class StandInEngine {
         return resourceStatus;
     }
 
+    /** The text with the given id in an open language database, null when it holds none ("texts"). */
+    synchronized String resourceText(int handle, int id) {
+        JsonElement text = db.getAsJsonObject("texts").get(Integer.toString(id));
+        resourceStatus = resourceFiles.containsKey(handle) ? OK : INVALID_HANDLE;
+        return resourceStatus == OK && text != null ? text.getAsString() : null;
+    }
+
     // ---------------------------------------------------------------- vehicle database
 
     String databaseVersion() {
         return db.getAsJsonObject("database").get("version").getAsString();
+    }
+
+    /**
+     * The version of a database file: the one the file names ("..., version 2", as the account
+     * server stand-in serves its downloads), else the data file's (the databases in the assets).
+     */
+    private String versionOf(File file) {
+        try {
+            Matcher matcher = Pattern.compile("version (\\S+)").matcher(
+                    new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            if (matcher.find()) return matcher.group(1);
+        } catch (IOException e) {
+            // unreadable: the data file's version
+        }
+        return databaseVersion();
     }
 
     synchronized int openDatabase(EcuDb.Info info, String path) {
@@ -297,7 +324,7 @@ final class StandInEngine {
             return -1;
         }
         JsonObject database = db.getAsJsonObject("database");
-        ReflectionHelpers.setField(info, "version", databaseVersion());
+        ReflectionHelpers.setField(info, "version", versionOf(new File(path)));
         ReflectionHelpers.setField(info, "created", database.get("created").getAsString());
         List<HelpTopic> topics = new ArrayList<>();
         for (JsonElement topic : database.getAsJsonArray("helpTopics")) {
@@ -615,6 +642,17 @@ final class StandInEngine {
         return result;
     }
 
+    /** The texts of a feature parameter's check boxes or radio buttons. */
+    private static String[] enums(JsonObject parameter) {
+        List<String> enums = new ArrayList<>();
+        if (parameter.has("enums")) {
+            for (JsonElement element : parameter.getAsJsonArray("enums")) {
+                enums.add(element.getAsString());
+            }
+        }
+        return enums.toArray(new String[0]);
+    }
+
     private static boolean isText(JsonObject parameter) {
         return !parameter.has("decimals");
     }
@@ -645,7 +683,7 @@ final class StandInEngine {
                 parameters.add(new FeatureParameter(false, p.get("description").getAsString(),
                         new ParameterDomain(p.get("min").getAsDouble(), p.get("max").getAsDouble(), true,
                                 p.get("domain").getAsInt()),
-                        p.get("decimals").getAsInt(), p.get("validChars").getAsString(), new String[0]));
+                        p.get("decimals").getAsInt(), p.get("validChars").getAsString(), enums(p)));
             }
             List<Action> actions = new ArrayList<>();
             for (JsonElement element : f.getAsJsonArray("actions")) {
@@ -936,6 +974,7 @@ final class StandInEngine {
         if (link == null || !link.open) {
             return new eu.veltero.core.ecu.Elm327.Result(CONNECTION_NOT_OPEN, false, "No response from the interface");
         }
+        elmReply(link, "ATE0");
         String id = elmReply(link, "ATI").replace("\r", "").replace(">", "").trim();
         String voltage = elmReply(link, "ATRV").replace("\r", "").replace(">", "").trim();
         boolean obd = elmReply(link, "0100").startsWith("41");

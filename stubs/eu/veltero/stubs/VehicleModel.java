@@ -15,8 +15,12 @@ final class VehicleModel {
         this.idleRpm = idleRpm;
     }
 
-    /** Vehicle speed in km/h, seconds after the session began. */
+    /** Set through DemoDrive: the time (s) at which the car pulls away at full throttle; it stands still before. */
+    double launchAt = Double.NaN;
+
+    /** Vehicle speed in km/h, seconds after the session began (the drive cycle, or DemoDrive's launch). */
     double speed(double t) {
+        if (!Double.isNaN(launchAt)) return t < launchAt ? 0 : 200 * (1 - Math.exp(-(t - launchAt) / 6));
         double c = t % CYCLE_SECONDS;
         if (c < 8) return 0;
         if (c < 28) return 90 * (1 - Math.cos(Math.PI * (c - 8) / 20)) / 2;
@@ -105,6 +109,8 @@ final class VehicleModel {
             case "fuelTrim": return fuelTrim(t);
             case "throttle": return throttle(t);
             case "fanDuty": return fanDuty;
+            // the fan's two stages as a bit mask: stage 1 runs at any duty, stage 2 above half
+            case "fanStages": return (fanDuty > 0 ? 1 : 0) | (fanDuty > 50 ? 2 : 0);
             case "idleSetPoint": return idleRpm;
             case "wheelSpeed": return speed(t) * (1 + 0.01 * Math.sin(t));
             case "voltage": return voltage(t, fanDuty);

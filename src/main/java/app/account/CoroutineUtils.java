@@ -1,6 +1,8 @@
 package app.account;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,10 +18,16 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 import app.common.core.preferences.PreferenceUtils;
 import app.core.TextResources;
@@ -32,6 +40,7 @@ import app.media.export.Predicate;
 import app.repository.RepositoryManager;
 import eu.veltero.core.ecu.applicationhandler.MessageBox;
 import eu.veltero.core.localization.LocalizedString;
+import eu.veltero.logger.Logger;
 import eu.veltero.maxielm.R;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -209,6 +218,31 @@ public final class CoroutineUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Puts the text on the clipboard as plain text. */
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("MaxiElm", text));
+    }
+
+    /** The app's log file as Logger has written it so far; empty when there is none. */
+    public static String getLogText() {
+        String path = Logger.getLogPath();
+        try {
+            return path == null ? "" : new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The facts about the device and the app that Logger has collected, one "key: value" a line. */
+    public static String getInfoText() {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(Logger.getInfo()).entrySet()) {
+            text.append(entry.getKey()).append(": ").append(entry.getValue()).append('\n');
+        }
+        return text.toString();
     }
 
     /**

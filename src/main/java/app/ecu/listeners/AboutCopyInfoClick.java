@@ -14,8 +14,9 @@ public final class AboutCopyInfoClick
   @Override
   public final void onClick(View paramView)
   {
-      // The terms button opens the terms of service in the browser.
-      CoroutineUtils.openUrl(fragment.requireContext(), CoroutineUtils.getTermsOfServiceUrl());
+      // The info text is fetched at click time, so the clipboard gets its current content, not a
+      // copy taken when the handler was bound.
+      CoroutineUtils.copyToClipboard(fragment.requireContext(), CoroutineUtils.getInfoText());
   }
 
   public AboutCopyInfoClick(AboutFragment fragment)

@@ -7,7 +7,7 @@ import app.account.CoroutineUtils;
 import eu.veltero.ui.ecu.fragments.AboutFragment;
 
 /**
- * Click handler of the privacy policy button: opens the privacy policy in the browser.
+ * Click handler that copies the log text to the clipboard.
  */
 public final class AboutCopyLogClick
   implements View.OnClickListener
@@ -17,7 +17,8 @@ public final class AboutCopyLogClick
   @Override
   public final void onClick(View paramView)
   {
-      CoroutineUtils.openUrl(fragment.requireContext(), CoroutineUtils.getPrivacyPolicyUrl());
+      // The log text is fetched at click time, so it holds every entry up to the click.
+      CoroutineUtils.copyToClipboard(fragment.requireContext(), CoroutineUtils.getLogText());
   }
 
   public AboutCopyLogClick(AboutFragment fragment)

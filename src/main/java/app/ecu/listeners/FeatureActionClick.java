@@ -50,8 +50,8 @@ public final class FeatureActionClick
           // ResultDismissCallback is attached as a finish callback.
           viewModel.loadingFlag.setValue(Boolean.TRUE);
           viewModel.messageBoxTask.addFinishCallback(new ResultDismissCallback(viewModel));
-          // Actions without a wait dialog mark the feature as busy until they finish
-          if ((action.getIsLong() == Action.WaitDialogType.None) || (action.getIsLong() == Action.WaitDialogType.ExecuteInBackground))
+          // Long actions (a Simple or Progress wait dialog) mark the feature as busy until they finish
+          if ((action.getIsLong() != Action.WaitDialogType.None) && (action.getIsLong() != Action.WaitDialogType.ExecuteInBackground))
           {
               viewModel.featureBusy.setValue(Boolean.TRUE);
               viewModel.messageBoxTask.addFinishCallback(new ClearFlagCallback(viewModel));

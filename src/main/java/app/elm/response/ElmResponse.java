@@ -53,6 +53,12 @@ public class ElmResponse {
         }
     }
 
+    /** The reply as received, for the error messages that quote it. */
+    @Override
+    public String toString() {
+        return raw;
+    }
+
     public String getString(String key)
             throws ValueParseException {
         try {

@@ -44,10 +44,10 @@ public class FullScreenDialogFragment extends DialogFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        // Dialogs that are not full screen lose the title bar and get the dark box background.
+        // Dialogs that are not full screen get the dark box background (the title bar is
+        // dropped in onCreateDialog, before the content is set).
         if (getDialog() != null && !isFullScreen())
         {
-            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawableResource(R.drawable.box_dark);
         }
     }
@@ -70,6 +70,10 @@ public class FullScreenDialogFragment extends DialogFragment
         // Touching outside the dialog never closes it; back press closes it only while
         // isBackPressEnabled returns true.
         dialog.setCanceledOnTouchOutside(false);
+        if (!isFullScreen())
+        {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
 
         return dialog;
     }

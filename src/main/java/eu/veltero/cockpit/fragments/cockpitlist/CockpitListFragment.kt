@@ -10,19 +10,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cockpit.model2.CockpitListMapper
-import app.ui.dialog.ConfirmDeleteDialog
 import app.cockpit.list.CockpitListAdapter
 import app.cockpit.list.CockpitListObserver
 import app.cockpit.list.CockpitListViewModel
 import app.ui.base.BaseTitledFragment
 import eu.veltero.core.localization.LocalizedString
 import eu.veltero.maxielm.R
+import unnamed.CockpitFragmentAction
 
 class CockpitListFragment : BaseTitledFragment() {
 
     interface CockpitListListener {
         fun onCockpitSelected(id: Long)
-        fun onCockpitDeleted(id: Long)
+        fun onPredefinedCockpitSelected(id: Long)
     }
 
     val viewModel: CockpitListViewModel by lazy {
@@ -61,21 +61,9 @@ class CockpitListFragment : BaseTitledFragment() {
         // does not add a second observer.
         cockpits.observe(viewLifecycleOwner, CockpitListObserver(this))
 
-        // The listener is read at click time, so clicks after onDetach are dropped. A custom
-        // cockpit is opened by onCockpitSelected, a predefined one by onCockpitDeleted.
-        adapter.onItemClick = { item ->
-            if (item.custom) {
-                listener?.onCockpitSelected(item.id)
-            } else {
-                listener?.onCockpitDeleted(item.id)
-            }
-        }
-        // Removing asks first; the dialog deletes the cockpit.
-        adapter.onRemoveClick = { item ->
-            val dialog = ConfirmDeleteDialog()
-            dialog.arguments = Bundle().apply { putLong("arg_cockpit_id", item.id) }
-            dialog.show(childFragmentManager, null)
-        }
+        // The listener is read at click time, so clicks after onDetach are dropped.
+        adapter.onItemClick = CockpitFragmentAction(0, this)
+        adapter.onRemoveClick = CockpitFragmentAction(1, this)
 
         return view
     }

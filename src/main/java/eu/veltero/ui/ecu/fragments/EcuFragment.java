@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import eu.veltero.cockpit.fragments.CockpitContainerFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.fragments.sport.performanceresult.PerformanceResultFragment;
-import eu.veltero.core.Settings;
 import eu.veltero.core.ecu.Ecu;
 import eu.veltero.core.ecu.EcuInfo;
 import eu.veltero.core.ecu.features.Feature;
@@ -145,10 +144,7 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
         String car = info.getCar();
         String name = (car == null || car.isEmpty()) ? info.getName() : car;
         String vin = session.getVin();
-        SavedCar savedCar = new SavedCar(name, info, vin == null ? "" : vin);
-        history.lanviRa.remove(savedCar);
-        history.lanviRa.addFirst(savedCar);
-        Settings.getInstance().setCarsHistory(history.context, history.lanviRa);
+        history.add(new SavedCar(name, info, vin == null ? "" : vin));
     }
 
     /**
@@ -327,7 +323,7 @@ DtcFragment.OnDtcSelectedListener, FeatureListFragment.FeatureSelectionListener,
     }
 
     @Override
-    public void onCockpitDeleted(long cockpitId) {
+    public void onPredefinedCockpitSelected(long cockpitId) {
         Fragment fragment = new CockpitContainerFragment();
 
         Bundle args = new Bundle();

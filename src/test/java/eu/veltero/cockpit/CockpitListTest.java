@@ -1,0 +1,101 @@
+package eu.veltero.cockpit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cockpit.model2.CockpitRepository;
+import app.core.AppFlags;
+import app.ui.dialog.ConfirmDeleteDialog;
+
+import eu.veltero.cockpit.fragments.CockpitContainerFragment;
+import eu.veltero.cockpit.fragments.DefaultCockpitFragment;
+import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
+import eu.veltero.cockpit.fragments.customcockpit.CustomCockpitFragment;
+import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
+import eu.veltero.maxielm.R;
+import eu.veltero.testing.Looping;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cockpit list of a connected ECU: predefined cockpits by availability, then the saved ones. */
+@RunWith(RobolectricTestRunner.class)
+public class CockpitListTest {
+
+    private Connected c;
+
+    @After
+    public void tearDown() {
+        AppFlags.testEnabled = false;
+        Connected.close(c);
+    }
+
+    @Test
+    public void listsAvailablePredefinedCockpitsThenSavedOnesAndRemovesAfterAsking() throws Exception {
+        c = Connected.demoEcu(true);
+        long saved = c.saveCockpit("My gauges", 12, 13);
+        CockpitListFragment list = c.openCockpitList();
+
+        assertEquals(Arrays.asList("Default", "Offroad", "Race track", "Drag race", "My gauges"), Connected.rowNames(list));
+        // only the saved cockpit can be removed
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.removeButton).getVisibility());
+        row(list, 4).findViewById(R.id.removeButton).performClick();
+        Fragment dialog = Connected.child(list, ConfirmDeleteDialog.class);
+        dialog.requireView().findViewById(R.id.cancelButton).performClick();
+        Looping.run(300);
+        assertEquals(5, Connected.rowNames(list).size());
+
+        row(list, 4).findViewById(R.id.removeButton).performClick();
+        dialog = Connected.child(list, ConfirmDeleteDialog.class);
+        dialog.requireView().findViewById(R.id.confirm_button).performClick();
+        Looping.until(() -> Connected.rowNames(list).size() == 4, 5000);
+        assertTrue(c.storedCockpits().stream().noneMatch(it -> it.getId() == saved));
+    }
+
+    @Test
+    public void rowsOpenTheirCockpit() throws Exception {
+        c = Connected.demoEcu(false);
+        long saved = c.saveCockpit("Engine", 12);
+        CockpitListFragment list = c.openCockpitList();
+        assertEquals(Arrays.asList("Default", "Engine"), Connected.rowNames(list));
+
+        row(list, 0).performClick();
+        Looping.until(() -> c.shown() instanceof CockpitContainerFragment, 5000);
+        Fragment cockpit = c.cockpit();
+        assertTrue(cockpit instanceof DefaultCockpitFragment);
+
+        c.back();
+        CockpitListFragment again = (CockpitListFragment) c.shown();
+        Looping.until(() -> Connected.rowNames(again).size() == 2, 5000);
+        row(again, 1).performClick();
+        Looping.until(() -> c.shown() instanceof CockpitContainerFragment, 5000);
+        assertTrue(c.cockpit() instanceof CustomCockpitFragment);
+        assertEquals(saved, c.shown().requireArguments().getLong("arg_custom_cockpit"));
+    }
+
+    @Test
+    public void debugCockpitsNeedTheTestFlagAndTheirParameters() throws Exception {
+        c = Connected.demoEcu(false);
+        AppFlags.testEnabled = true;
+        CockpitListFragment list = c.openCockpitList();
+        // record: speed and rpm; warming: intake air and rpm (all of them live parameters of the demo ECU)
+        assertEquals(Arrays.asList("Default", "[DEBUG] Record cockpit", "[TEST] Warming cockpit"), Connected.rowNames(list));
+    }
+
+    private static View row(CockpitListFragment list, int position) {
+        RecyclerView recycler = list.requireView().findViewById(R.id.customCockpitList);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,262 @@
+package eu.veltero.cockpit;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cockpit.model2.CockpitRepository;
+import app.cockpit.model2.CustomCockpit;
+import app.cockpit.model2.EcuId;
+import app.cockpit.model2.SavedParameter;
+import app.account.ConnectionSettings;
+import app.account.CoroutineUtils;
+import app.net.OperationResult;
+import app.repository.RepositoryManager;
+import app.splash.LoadResult;
+
+import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
+import eu.veltero.cockpit.repositories.database.CockpitDatabase;
+import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
+import eu.veltero.core.Settings;
+import eu.veltero.core.ecu.EcuDb;
+import eu.veltero.core.ecu.EcuInfo;
+import eu.veltero.core.ecu.parameters.Parameter;
+import eu.veltero.maxielm.R;
+import eu.veltero.stubs.AccountServerStandIn;
+import eu.veltero.testing.AppStart;
+import eu.veltero.testing.Looping;
+import eu.veltero.testing.NewProcess;
+import eu.veltero.ui.ecu.MainActivity;
+import eu.veltero.ui.ecu.fragments.EcuFragment;
+import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * Test helper: the app as the splash leaves it (AppStart), a Bluetooth OBD adapter paired and chosen
+ * in the settings, and the demo ECU 1001 connected through the native stand-in, its overview shown.
+ */
+final class Connected {
+    static final String ADAPTER = "00:1D:A5:68:98:8B";
+
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    private Connected(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /** The phone's motion sensors (rotation vector, linear acceleration), which some cockpits need. */
+    static void addMotionSensors() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
+    }
+
+    static Connected demoEcu(boolean motionSensors) {
+        return connect(AppStart.load(), motionSensors);
+    }
+
+    /** The same with the user signed in (through the app) to the account server's stand-in, for uploads. */
+    static Connected demoEcu(AccountServerStandIn server, boolean motionSensors) {
+        CoroutineUtils.serverUrl = server.url();
+        server.register("driver", "driver@example.com", "secret-1");
+        AppStart.load();
+        AtomicReference<OperationResult> signIn = new AtomicReference<>();
+        RepositoryManager.getInstance().localStorage
+                .openSession(new ConnectionSettings("driver@example.com", "secret-1", "", "", "")).addResultCallback(signIn::set);
+        Looping.until(() -> signIn.get() != null, 20000);
+        return connect(AppStart.load(), motionSensors);
+    }
+
+    /** The uploads that reached the server's chart data path. */
+    static List<AccountServerStandIn.Upload> chartUploads(AccountServerStandIn server) {
+        List<AccountServerStandIn.Upload> uploads = new ArrayList<>();
+        synchronized (server.uploads) {
+            for (AccountServerStandIn.Upload upload : server.uploads) {
+                if (upload.path.equals("/profile/device_chart_data/")) uploads.add(upload);
+            }
+        }
+        return uploads;
+    }
+
+    static Connected connect(LoadResult loaded, boolean motionSensors) {
+        if (motionSensors) addMotionSensors();
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice device = bluetooth.getRemoteDevice(ADAPTER);
+        Shadows.shadowOf(device).setName("OBDII");
+        Shadows.shadowOf(bluetooth).setBondedDevices(Collections.singleton(device));
+        Settings.getInstance().setBtAddress(RuntimeEnvironment.getApplication(), ADAPTER);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("key_check_account_result", loaded.ecuInfo);
+        extras.putSerializable("key_db_info_result", loaded.ecuConfig);
+        intent.putExtras(extras);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        EcuInfo demo = null;
+        for (EcuInfo info : EcuDb.getInstance().getAvailableEcus(96313)) {
+            if (info.getId() == 1001) demo = info;
+        }
+        // as the ECU list does when the user picks the ECU
+        controller.get().onEngineFound(demo, false, 0);
+        Connected c = new Connected(controller);
+        Looping.until(() -> c.shown() instanceof EcuOverviewFragment, 20000);
+        return c;
+    }
+
+    /** Ends the session and the screen (if any); the next test starts as a new process. */
+    static void close(Connected c) {
+        try {
+            if (c != null && RepositoryManager.instance != null && RepositoryManager.instance.ecuRepository != null) {
+                RepositoryManager.instance.ecuRepository.stop();
+                Looping.run(100);
+            }
+            if (c != null) c.controller.pause().stop().destroy();
+            // the cockpit database is a process singleton: a new process (and a new test) finds it empty
+            if (CockpitDatabase.Companion.getLazyInstance().isInitialized()) {
+                Thread clear = new Thread(() -> CockpitDatabase.Companion.getInstance().clearAllTables());
+                clear.start();
+                clear.join();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            NewProcess.reset();
+        }
+    }
+
+    private Bitmap frame;
+
+    /**
+     * Runs the looper as the device does while the screen is shown: each turn also draws a frame of the
+     * window (the compositor's part, which Robolectric leaves out), until the condition holds.
+     */
+    void untilDrawn(BooleanSupplier condition, long timeoutMillis) {
+        Looping.until(() -> {
+            View root = activity.getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+            return condition.getAsBoolean();
+        }, timeoutMillis);
+    }
+
+    /** Runs the looper, drawing frames, for the given time. */
+    void drawnFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        untilDrawn(() -> System.currentTimeMillis() >= end, millis + 1000);
+    }
+
+    EcuFragment ecu() {
+        return (EcuFragment) activity.getSupportFragmentManager().findFragmentByTag("ecu_tag");
+    }
+
+    /** The screen shown inside the ECU fragment. */
+    Fragment shown() {
+        EcuFragment ecu = ecu();
+        if (ecu == null || !ecu.isAdded()) return null;
+        return ecu.getChildFragmentManager().findFragmentById(R.id.ecuFragmentContainer);
+    }
+
+    /** The cockpit inside the shown cockpit container. */
+    Fragment cockpit() {
+        Fragment container = shown();
+        return container == null ? null : container.getChildFragmentManager().findFragmentByTag("tag_cockpit_fragment");
+    }
+
+    void back() {
+        activity.onBackPressed();
+        Looping.run(300);
+    }
+
+    /** The overview's cockpit button. */
+    CockpitListFragment openCockpitList() {
+        ((EcuOverviewFragment) shown()).cockpitButton.performClick();
+        Looping.until(() -> shown() instanceof CockpitListFragment && !rowNames((CockpitListFragment) shown()).isEmpty(), 5000);
+        return (CockpitListFragment) shown();
+    }
+
+    /** The child fragment (a dialog) of the given type that the parent shows, once it is there. */
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        AtomicReference<T> found = new AtomicReference<>();
+        Looping.until(() -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found.set(type.cast(f));
+            }
+            return found.get() != null;
+        }, 5000);
+        return found.get();
+    }
+
+    static List<String> rowNames(CockpitListFragment list) {
+        List<String> names = new ArrayList<>();
+        if (list.getView() == null) return names;
+        RecyclerView recycler = list.requireView().findViewById(R.id.customCockpitList);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            names.add(((TextView) recycler.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** A cockpit of the given live parameters saved for this ECU, as the custom cockpit's Save does; its id. */
+    long saveCockpit(String name, int... parameterIds) throws InterruptedException {
+        EcuInfo info = RepositoryManager.getInstance().getEcuRepository().getEcuInfo();
+        List<SavedParameter> parameters = new ArrayList<>();
+        for (int id : parameterIds) {
+            for (Parameter p : RepositoryManager.getInstance().getEcuRepository().getParameterList()) {
+                if (p.getId() == id) {
+                    parameters.add(new SavedParameter(p.getParameterId(), p.getType(), Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY));
+                }
+            }
+        }
+        CockpitRepository repository = CockpitRepository.Companion.getInstance(activity);
+        long id = (Long) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> repository.createTempCockpit(parameters, info, continuation));
+        EcuId ecuId = new EcuId(info.getId(), info.getCarId(), info.getSystemId(), info.getYear());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> repository.updateCockpit(new CustomCockpit(id, false, name, parameters, ecuId), continuation));
+        return id;
+    }
+
+    /** The saved cockpits of this ECU in the database. */
+    List<? extends DbCustomCockpit> storedCockpits() {
+        EcuInfo info = RepositoryManager.getInstance().getEcuRepository().getEcuInfo();
+        LiveData<List<? extends DbCustomCockpit>> rows = CockpitRepository.Companion.getInstance(activity).getCockpitDao()
+                .getCustomCockpits(info.getId(), info.getCarId(), info.getSystemId(), info.getYear());
+        AtomicReference<List<? extends DbCustomCockpit>> result = new AtomicReference<>();
+        rows.observeForever(result::set);
+        Looping.until(() -> result.get() != null, 5000);
+        return result.get();
+    }
+}
