@@ -227,6 +227,11 @@ final class StandInEngine {
         model.launchAt = seconds;
     }
 
+    /** The outside air temperature (°C) of the demo car (DemoDrive). */
+    synchronized void ambient(double celsius) {
+        model.ambient = celsius;
+    }
+
     private JsonObject vehicle() {
         return db.getAsJsonObject("vehicle");
     }

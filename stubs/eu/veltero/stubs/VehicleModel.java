@@ -64,8 +64,11 @@ final class VehicleModel {
         return 20 + 70 * (1 - Math.exp(-t / 240)) - fanDuty * 0.05;
     }
 
+    /** The outside air (°C) the intake draws; DemoDrive may make it a cold day. */
+    double ambient = 22;
+
     double intakeAir(double t) {
-        return 22 + 6 * (1 - Math.exp(-t / 600)) + 1.5 * Math.sin(t / 37);
+        return ambient + 6 * (1 - Math.exp(-t / 600)) + 1.5 * Math.sin(t / 37);
     }
 
     double o2(double t) {

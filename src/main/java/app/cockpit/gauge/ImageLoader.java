@@ -66,10 +66,8 @@ public class ImageLoader {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                // Cleared when a new load replaces it: that load reports, not this one.
                 bitmap = null;
-                if (callback != null) {
-                    callback.onLoaded();
-                }
             }
         };
 

@@ -59,12 +59,12 @@ class IntakeAirTempGauge(cockpitContext: ConnectionHolder) :
             // The state is only re-evaluated on intake temperature updates. A change in otherValue
             // alone waits for the next temperature.
             if (state != WarningState.RED && isWarning()) {
-                diode.resourceId = R.drawable.cockpit_warming_diode_red
+                diode.setResourceId(R.drawable.cockpit_warming_diode_red)
                 // Plays tone 29 for up to 10000 ms, and only when switching into RED.
                 toneGenerator.startTone(29, 10000)
                 state = WarningState.RED
             } else if (state != WarningState.GREEN && !isWarning()) {
-                diode.resourceId = R.drawable.cockpit_warming_diode_green
+                diode.setResourceId(R.drawable.cockpit_warming_diode_green)
                 state = WarningState.GREEN
                 toneGenerator.stopTone()
             }

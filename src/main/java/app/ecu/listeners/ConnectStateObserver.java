@@ -2,11 +2,7 @@ package app.ecu.listeners;
 
 import androidx.lifecycle.Observer;
 
-import app.lanvira.CarsHistoryManager;
-import app.repository.RepositoryManager;
 import app.task.TaskState;
-import ecu.api.EcuSession;
-import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.ui.ecu.fragments.EcuConnectFragment;
 
 /**
@@ -28,12 +24,7 @@ public final class ConnectStateObserver implements Observer {
         // Any other status is ignored. A null state throws here, because status is read without a
         // check.
         if (status == TaskState.Status.Success) {
-            // The connected car goes first into the cars history, with the VIN read while
-            // connecting (none when no session was installed).
-            EcuSession session = RepositoryManager.getInstance().ecuRepository;
-            String vin = session != null ? session.getVin() : null;
-            CarsHistoryManager.instance.add(new SavedCar(fragment.ecuInfo.getName(), fragment.ecuInfo,
-                    vin == null ? "" : vin));
+            // EcuFragment.onConnectSuccess puts the connected car into the cars history.
             fragment.listener.onConnectSuccess();
         } else if (status == TaskState.Status.Failed) {
             fragment.listener.onConnectFailed(state.message);

@@ -1,5 +1,7 @@
 package eu.veltero.cockpit;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -14,8 +16,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cockpit.ParameterViewModel;
+import app.cockpit.effects.Element;
+import app.cockpit.effects.ImageElement;
 import app.cockpit.model2.CockpitRepository;
 import app.cockpit.model2.CustomCockpit;
 import app.cockpit.model2.EcuId;
@@ -25,10 +31,13 @@ import app.account.CoroutineUtils;
 import app.net.OperationResult;
 import app.repository.RepositoryManager;
 import app.splash.LoadResult;
+import app.ui.view.CockpitView;
 
+import eu.veltero.cockpit.fragments.BaseCockpitFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.repositories.database.CockpitDatabase;
 import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
+import eu.veltero.cockpit.widgets.slotview.SingleSlotView;
 import eu.veltero.core.Settings;
 import eu.veltero.core.ecu.EcuDb;
 import eu.veltero.core.ecu.EcuInfo;
@@ -55,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -72,11 +82,20 @@ final class Connected {
         this.activity = controller.get();
     }
 
-    /** The phone's motion sensors (rotation vector, linear acceleration), which some cockpits need. */
+    /** The phone's motion sensors (rotation vector, linear acceleration, accelerometer, compass), which some cockpits need. */
     static void addMotionSensors() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
-        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
+        for (int type : new int[]{Sensor.TYPE_ROTATION_VECTOR, Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
+            Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+    }
+
+    /** A reading of the phone's sensor of the given type, as the sensor manager delivers it. */
+    static void sense(int type, float... values) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensors.getDefaultSensor(type);
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(values).setTimestamp(System.nanoTime()).build(), sensor);
     }
 
     static Connected demoEcu(boolean motionSensors) {
@@ -176,6 +195,30 @@ final class Connected {
     void drawnFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         untilDrawn(() -> System.currentTimeMillis() >= end, millis + 1000);
+    }
+
+    /**
+     * Waits (drawing frames) until the shown cockpit container's slots have all reported, checks that
+     * by then every image of their widgets has come from Glide, and waits for the progress to go.
+     */
+    void untilCockpitLoaded(long timeoutMillis) {
+        untilDrawn(() -> cockpit() != null && cockpit().getView() != null, timeoutMillis);
+        ParameterViewModel slots = new ViewModelProvider(shown()).get(ParameterViewModel.class);
+        untilDrawn(() -> Boolean.TRUE.equals(slots.getHasSelection().getValue()), timeoutMillis);
+        for (CockpitView slot : ((BaseCockpitFragment) cockpit()).getSlots()) {
+            if (slot instanceof SingleSlotView && ((SingleSlotView) slot).getWidget() != null) {
+                assertImagesLoaded(((SingleSlotView) slot).getWidget());
+            }
+        }
+        View progress = shown().requireView().findViewById(R.id.progressView);
+        untilDrawn(() -> progress.getVisibility() == View.GONE, 3000);
+    }
+
+    private static void assertImagesLoaded(Element element) {
+        if (element instanceof ImageElement && ((ImageElement) element).resourceId != 0 && element.visible) {
+            assertNotNull("image " + ((ImageElement) element).resourceId + " not loaded", ((ImageElement) element).imageLoader.bitmap);
+        }
+        for (Element child : element.children) assertImagesLoaded(child);
     }
 
     EcuFragment ecu() {

@@ -11,10 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cockpit.ParameterViewModel;
 import app.cockpit.effects.Element;
 import app.cockpit.widget.RangeWidget;
 import app.cockpit.ui.SaveCockpitDialog;
@@ -64,13 +62,8 @@ public class CustomCockpitTest {
         Looping.until(() -> c.cockpit() instanceof CustomCockpitFragment && c.cockpit().getView() != null, 5000);
         View progress = c.shown().requireView().findViewById(R.id.progressView);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        List<RangeWidget> gauges = gauges(c.cockpit());
         // the progress goes once every slot has drawn its artwork; then the ECU's values arrive
-        ParameterViewModel slots = new ViewModelProvider(c.shown()).get(ParameterViewModel.class);
-        c.untilDrawn(() -> Boolean.TRUE.equals(slots.getHasSelection().getValue()), 10000);
-        // the slots report once Glide has delivered every image of their widgets
-        for (RangeWidget gauge : gauges(c.cockpit())) assertNotNull(gauge.background.imageLoader.bitmap);
-        c.untilDrawn(() -> progress.getVisibility() == View.GONE, 2000);
+        c.untilCockpitLoaded(10000);
         c.untilDrawn(() -> fed(gauges(c.cockpit())), 10000);
         assertEquals(Arrays.asList("Engine speed", "Vehicle speed"), labels(gauges(c.cockpit())));
 
@@ -97,7 +90,8 @@ public class CustomCockpitTest {
         assertEquals(Arrays.asList("Default", "Track day"), Connected.rowNames(list));
         RecyclerView rows = list.requireView().findViewById(R.id.customCockpitList);
         rows.getChildAt(1).performClick();
-        Looping.until(() -> c.cockpit() instanceof CustomCockpitFragment && c.cockpit().getView() != null, 5000);
+        c.untilCockpitLoaded(10000);
+        assertTrue(c.cockpit() instanceof CustomCockpitFragment);
         c.untilDrawn(() -> fed(gauges(c.cockpit())), 10000);
         // a saved cockpit is no longer offered for saving
         assertEquals(View.GONE, c.cockpit().requireView().findViewById(R.id.saveButton).getVisibility());

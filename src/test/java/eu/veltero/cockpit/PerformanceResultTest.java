@@ -126,10 +126,11 @@ public class PerformanceResultTest {
     @Test
     public void saveAsksForStorageThenWritesTheImageToTheGallery() {
         ShadowContentResolver resolver = Shadows.shadowOf(result.webView.getContext().getContentResolver());
-        resolver.setNextDatabaseIdForInserts(6);
+        // the gallery's new entries (whatever id the media store gives the image)
         ByteArrayOutputStream image = new ByteArrayOutputStream();
-        Uri expected = Uri.parse(MediaStore.Images.Media.getContentUri("external") + "/7");
-        resolver.registerOutputStream(expected, image);
+        for (int id = 1; id < 20; id++) {
+            resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.getContentUri("external") + "/" + id), image);
+        }
 
         result.requireView().findViewById(R.id.saveButton).performClick();
         ShadowActivity activity = Shadows.shadowOf(c.activity);

@@ -1,7 +1,9 @@
 package eu.veltero.cockpit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -13,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,6 +113,39 @@ public class SportCockpitTest {
         assertTrue(upload.fields.get("description"), upload.fields.get("description").contains("1400"));
         String csv = new String(upload.file);
         assertTrue(csv, csv.contains(String.valueOf(data.getHorsePower().getHorsePower())));
+    }
+
+    @Test
+    public void carWeightAndSpeedsAreInTheUnitsOfTheSettings() {
+        Settings.getInstance().setUnitsType(RuntimeEnvironment.getApplication(), Settings.UnitsType.Imperial);
+        Settings.getInstance().setCarWeight(RuntimeEnvironment.getApplication(), 1000f);
+        c = Connected.demoEcu(true);
+        SportCockpitFragment sport = openSport("Drag race");
+        CarWeightDialogFragment weight = Connected.child(sport, CarWeightDialogFragment.class);
+        assertEquals("Car weight (lbs)", ((TextView) weight.requireView().findViewById(R.id.headerText)).getText().toString());
+        EditText field = weight.requireView().findViewById(R.id.weightEditText);
+        assertEquals("2205", field.getText().toString());
+        field.setText("");
+        assertFalse(weight.requireView().findViewById(R.id.saveButton).isEnabled());
+        field.setText("3300");
+        weight.requireView().findViewById(R.id.saveButton).performClick();
+        // stored (and given to the power meter) in kg
+        assertEquals(3300 / 2.20462f, Settings.getInstance().getCarWeight(RuntimeEnvironment.getApplication()), 0.01f);
+        assertEquals(3300 / 2.20462f, sport.getViewModel2().getHorsePowerCalculator().getCarWeight(), 0.01f);
+
+        PerformanceWidget widget = (PerformanceWidget) ((SingleSlotView) sport.requireView().findViewById(R.id.horsePowerSlot)).getWidget();
+        Element table = ((SingleSlotView) sport.requireView().findViewById(R.id.timesSlot)).getWidget();
+        c.untilDrawn(() -> widget.getSpeedometer().getSpeedUnit().text.equals("mph"), 5000);
+        assertEquals("3300 LBS", widget.getControlPanel().getWeightValue().text);
+        List<String> rows = texts(table);
+        assertTrue(rows.toString(), rows.containsAll(List.of("0-20", "0-30", "0-60")));
+
+        // the weight button asks again
+        assertNull(sport.getChildFragmentManager().findFragmentByTag("tag_weight_dialog"));
+        tap(sport, R.id.horsePowerSlot, widget.getControlPanel().getWeightButton());
+        Looping.run(100);
+        weight = (CarWeightDialogFragment) sport.getChildFragmentManager().findFragmentByTag("tag_weight_dialog");
+        assertEquals("3300", ((EditText) weight.requireView().findViewById(R.id.weightEditText)).getText().toString());
     }
 
     @Test

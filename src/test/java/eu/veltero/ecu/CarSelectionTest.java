@@ -43,7 +43,7 @@ public class CarSelectionTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        EcuScreens.stop(server);
     }
 
     private static List<Integer> ids(EcuListFragment list) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import app.lanvira.FavouriteCarsManager;
 
@@ -16,7 +15,6 @@ import eu.veltero.core.ecu.Manufacturer;
 import eu.veltero.core.savedecus.SavedCar;
 import eu.veltero.maxielm.R;
 import eu.veltero.stubs.AccountServerStandIn;
-import eu.veltero.testing.Looping;
 import eu.veltero.ui.ecu.MainActivity;
 import eu.veltero.ui.ecu.fragments.EcuConnectFailedFragment;
 import eu.veltero.ui.ecu.fragments.EcuFragment;
@@ -24,7 +22,6 @@ import eu.veltero.ui.ecu.fragments.eculist.FavouriteCarsFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +45,7 @@ public class ConnectRefusedTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        EcuScreens.stop(server);
     }
 
     private static String error(EcuFragment host) {
@@ -58,7 +55,7 @@ public class ConnectRefusedTest {
 
     private static EcuFragment retry(MainActivity activity, EcuFragment host) {
         EcuScreens.click(EcuScreens.child(host).requireView(), R.id.tryAgainButton);
-        return EcuScreens.connected(activity, new ArrayList<>());
+        return EcuScreens.connected(activity);
     }
 
     @Test
@@ -72,7 +69,7 @@ public class ConnectRefusedTest {
         RecyclerView rows = EcuScreens.shown(activity, FavouriteCarsFragment.class).requireView().findViewById(R.id.listView);
         EcuScreens.rows(rows, R.id.nameTextView);
         EcuScreens.click(rows.getChildAt(0), R.id.backgroundView);
-        EcuFragment host = EcuScreens.connected(activity, new ArrayList<>());
+        EcuFragment host = EcuScreens.connected(activity);
         assertEquals("Failed license", error(host));
     }
 

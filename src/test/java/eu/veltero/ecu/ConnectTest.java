@@ -49,7 +49,7 @@ public class ConnectTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        EcuScreens.stop(server);
     }
 
     static List<Integer> buttons(EcuOverviewFragment overview) {
@@ -64,9 +64,9 @@ public class ConnectTest {
     @Test
     public void connectShowsTheProgressThenTheOverviewAndDisconnectReturnsToTheList() {
         EcuListFragment list = EcuScreens.openEcuList(activity, 0);
+        List<String> progress = EcuScreens.watchProgress(activity);
         EcuScreens.tap(list.requireView().findViewById(R.id.listView), R.id.name, "Engine control module");
-        List<String> progress = new ArrayList<>();
-        EcuFragment host = EcuScreens.connected(activity, progress);
+        EcuFragment host = EcuScreens.connected(activity);
         // the connect task's steps and the engine's own progress text (through the ApplicationHandler)
         assertTrue(progress.toString(), progress.containsAll(Arrays.asList("Loading ecu", "Loading Engine control module")));
 
@@ -74,16 +74,24 @@ public class ConnectTest {
         assertEquals("Engine control module", EcuScreens.text(overview.requireView(), R.id.barTitleTextView));
         // the engine ECU allows reading faults, values, identification and configuration, tests and lambdas
         assertEquals(Arrays.asList(R.id.ecuInfoButton, R.id.configurationsButton, R.id.liveParametersButton,
-                R.id.faultCodesButton, R.id.testsButton, R.id.lambdasButton, R.id.favouriteButton, R.id.cockpitButton),
-                buttons(overview));
+                R.id.faultCodesButton, R.id.testsButton, R.id.lambdasButton, R.id.cockpitButton), buttons(overview));
+        assertEquals(View.VISIBLE, overview.favouriteButton.getVisibility());
         assertTrue(RepositoryManager.getInstance().getEcuRepository().isActive());
 
-        EcuScreens.click(overview.requireView(), R.id.disconnectButton);
-        EcuScreens.find(activity, CloseConnectionDialog.class);
+        assertTrue(overview.requireView().findViewById(R.id.disconnectButton).performClick());
+        CloseConnectionDialog closing = EcuScreens.find(activity, CloseConnectionDialog.class);
+        // "closing" until the disconnect task starts, then "disconnecting"
+        assertTrue(Arrays.asList("Closing ecu connection", "Disconnecting")
+                .contains(EcuScreens.text(closing.requireView(), R.id.progressTextView)));
         EcuScreens.shown(activity, EcuListFragment.class);
         Looping.until(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof CloseConnectionDialog), 5000);
         assertFalse(RepositoryManager.getInstance().getEcuRepository().isActive());
+
+        // the airbag ECU reads identification and faults only: no live values, so no cockpit either
+        EcuFragment airbag = EcuScreens.connect(activity, "Airbag control module");
+        assertEquals(Arrays.asList(R.id.ecuInfoButton, R.id.faultCodesButton),
+                buttons((EcuOverviewFragment) EcuScreens.child(airbag)));
     }
 
     @Test
@@ -103,7 +111,7 @@ public class ConnectTest {
         assertTrue(((EcuLog) send.getSerializableExtra("log_file_extra")).getFile().getName().endsWith(".zip"));
 
         EcuScreens.click(failed, R.id.tryAgainButton);
-        EcuScreens.connected(activity, new ArrayList<>());
+        EcuScreens.connected(activity);
         assertTrue(EcuScreens.child(host) instanceof EcuConnectFailedFragment);
 
         EcuScreens.click(EcuScreens.child(host).requireView(), R.id.returnButton);
@@ -120,7 +128,7 @@ public class ConnectTest {
         assertEquals("Lost connection", EcuScreens.text(EcuScreens.child(host).requireView(), R.id.titleTextView));
 
         EcuScreens.click(EcuScreens.child(host).requireView(), R.id.tryAgainButton);
-        EcuScreens.connected(activity, new ArrayList<>());
+        EcuScreens.connected(activity);
         assertTrue(EcuScreens.child(host) instanceof EcuOverviewFragment);
         assertTrue(RepositoryManager.getInstance().getEcuRepository().isActive());
     }

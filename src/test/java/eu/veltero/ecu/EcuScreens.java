@@ -4,11 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.ConnectionSettings;
@@ -16,6 +19,7 @@ import app.account.CoroutineUtils;
 import app.net.OperationResult;
 import app.repository.RepositoryManager;
 import app.splash.LoadResult;
+import app.task.queue.TaskHandle;
 
 import eu.veltero.core.Settings;
 import eu.veltero.stubs.AccountServerStandIn;
@@ -64,6 +68,17 @@ final class EcuScreens {
         return activity;
     }
 
+    /** The end of a test: an ECU session still open is closed, as the process would end it. */
+    static void stop(AccountServerStandIn server) {
+        RepositoryManager repositories = RepositoryManager.instance;
+        if (repositories != null && repositories.ecuRepository != null && repositories.ecuRepository.isActive()) {
+            TaskHandle<?> closing = repositories.ecuRepository.stop();
+            Looping.until(closing::isDone, 5000);
+        }
+        Looping.run(100);
+        server.stop();
+    }
+
     /** The fragment now shown in the main container, once it is of the given type. */
     static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
         Looping.until(() -> type.isInstance(activity.getSupportFragmentManager()
@@ -109,7 +124,6 @@ final class EcuScreens {
         int index = rows(list, textId).indexOf(text);
         assertTrue(text + " not listed", index >= 0);
         assertTrue(list.getChildAt(index).performClick());
-        Looping.run(100);
     }
 
     /** Menu, then (as the hidden diagnostics button does) manufacturer Demo, car Demo Car, year 2015: the engine choice. */
@@ -123,7 +137,7 @@ final class EcuScreens {
         return shown(activity, SelectEngineFragment.class);
     }
 
-    /** The demo car's ECU list, with the engine picked from the list by hand (the first one, "1.6 TDI"). */
+    /** The demo car's ECU list, with the engine picked by hand from the engine list (0: the 1.6 TDI, 1: the 1.4 TSI). */
     static EcuListFragment openEcuList(MainActivity activity, int engine) {
         openDemoCar(activity);
         click(find(activity, EngineSelectWayFragment.class).requireView(), R.id.selectManuallyButton);
@@ -137,20 +151,36 @@ final class EcuScreens {
     static EcuFragment connect(MainActivity activity, String ecu) {
         EcuListFragment list = shown(activity, EcuListFragment.class);
         tap(list.requireView().findViewById(R.id.listView), R.id.name, ecu);
-        return connected(activity, new ArrayList<>());
+        return connected(activity);
     }
 
-    /** Waits for the connect screen to end (overview or failure), noting the progress texts it shows. */
-    static EcuFragment connected(MainActivity activity, List<String> progress) {
-        EcuFragment host = shown(activity, EcuFragment.class);
-        Looping.until(() -> {
-            Fragment child = child(host);
-            if (child instanceof EcuConnectFragment && child.getView() != null) {
-                String text = text(child.getView(), R.id.progressTextView);
-                if (!text.isEmpty() && !progress.contains(text)) progress.add(text);
+    /** Notes each progress text that the connect screens show from now on. */
+    static List<String> watchProgress(MainActivity activity) {
+        List<String> progress = new ArrayList<>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (!(f instanceof EcuConnectFragment)) return;
+                ((TextView) v.findViewById(R.id.progressTextView)).addTextChangedListener(new TextWatcher() {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (!progress.contains(s.toString())) progress.add(s.toString());
+                    }
+
+                    public void afterTextChanged(Editable s) {
+                    }
+                });
             }
-            return child != null && !(child instanceof EcuConnectFragment);
-        }, 10000);
+        }, true);
+        return progress;
+    }
+
+    /** Waits for the connect screen to end (overview or failure). */
+    static EcuFragment connected(MainActivity activity) {
+        EcuFragment host = shown(activity, EcuFragment.class);
+        Looping.until(() -> child(host) != null && !(child(host) instanceof EcuConnectFragment), 10000);
         Looping.run(100);
         return host;
     }

@@ -48,7 +48,7 @@ public class FavouritesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        EcuScreens.stop(server);
     }
 
     private static void disconnect(MainActivity activity, EcuFragment host) {
@@ -87,7 +87,7 @@ public class FavouritesTest {
         assertEquals(Arrays.asList("WDD2040011A000042"), EcuScreens.rows(rows, R.id.vinTextView));
 
         EcuScreens.click(rows.getChildAt(0), R.id.backgroundView);
-        EcuFragment again = EcuScreens.connected(activity, new java.util.ArrayList<>());
+        EcuFragment again = EcuScreens.connected(activity);
         assertTrue(EcuScreens.child(again) instanceof EcuOverviewFragment);
         assertEquals("My demo car", EcuScreens.text(EcuScreens.child(again).requireView(), R.id.subTitleTextView));
         disconnect(activity, again);
@@ -110,7 +110,7 @@ public class FavouritesTest {
         // a simulated OBD-II ECU, connected through the simulation warning (what a licensed row tap opens)
         adapter.itemListener.onItemClick(adapter.items.get(0), 0);
         EcuScreens.click(EcuScreens.find(activity, SimulationWarningDialog.class).requireView(), R.id.okButton);
-        EcuFragment host = EcuScreens.connected(activity, new java.util.ArrayList<>());
+        EcuFragment host = EcuScreens.connected(activity);
         disconnect(activity, host);
 
         activity.openHistory();
@@ -121,7 +121,7 @@ public class FavouritesTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.removeButton).getVisibility());
 
         EcuScreens.click(rows.getChildAt(0), R.id.backgroundView);
-        EcuFragment again = EcuScreens.connected(activity, new java.util.ArrayList<>());
+        EcuFragment again = EcuScreens.connected(activity);
         assertTrue(EcuScreens.child(again) instanceof EcuOverviewFragment);
         assertEquals(-1, RepositoryManager.getInstance().getEcuRepository().getEcuInfo().getId());
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.ecu.simulation.SimulationWarningDialog;
 import app.prirotix.adapter.EcuListAdapter;
@@ -54,7 +53,7 @@ public class ObdListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        EcuScreens.stop(server);
     }
 
     private ObdIIListFragment openObdList(MainActivity activity) {

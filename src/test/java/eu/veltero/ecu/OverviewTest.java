@@ -66,7 +66,7 @@ public class OverviewTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        EcuScreens.stop(server);
     }
 
     /** Taps the button and answers the job it opened in the ECU screen, then goes back to the overview. */

@@ -47,7 +47,7 @@ public class ChartTest {
 
     @After
     public void close() {
-        ecu.close();
+        ConnectedEcu.close(ecu);
     }
 
     @Test

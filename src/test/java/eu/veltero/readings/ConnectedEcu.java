@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Brings the app to a connected ECU's overview as the user gets there: the start-up, a signed-in
  * account on the server stand-in, the main screen, and the connect step for an ECU of the demo make
- * (through the native stand-in's demo adapter). Not a test.
+ * (through a Bluetooth adapter of the native stand-in) or a simulated one. Not a test.
  */
 final class ConnectedEcu {
     static final String ADAPTER = "00:1D:A5:68:98:8B";
@@ -175,13 +174,16 @@ final class ConnectedEcu {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    void close() {
-        if (RepositoryManager.getInstance().ecuRepository != null) {
-            RepositoryManager.getInstance().ecuRepository.stop();
+    /** Ends the session (ecu is null when the connect failed). */
+    static void close(ConnectedEcu ecu) {
+        if (ecu != null) {
+            if (RepositoryManager.getInstance().ecuRepository != null) {
+                RepositoryManager.getInstance().ecuRepository.stop();
+            }
+            Looping.run(100);
+            ecu.controller.pause().stop().destroy();
+            ecu.server.stop();
         }
-        Looping.run(100);
-        controller.pause().stop().destroy();
-        server.stop();
         // the next test is the next start of the process: its once-only singletons are new
         FavouriteCarsManager.instance = null;
         CarsHistoryManager.instance = null;

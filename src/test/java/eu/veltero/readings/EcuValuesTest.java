@@ -35,7 +35,7 @@ public class EcuValuesTest {
 
     @After
     public void close() {
-        ecu.close();
+        ConnectedEcu.close(ecu);
     }
 
     @Test

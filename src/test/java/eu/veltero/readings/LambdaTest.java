@@ -37,7 +37,7 @@ public class LambdaTest {
 
     @After
     public void close() {
-        ecu.close();
+        ConnectedEcu.close(ecu);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,8 @@ import eu.veltero.core.Settings;
 import eu.veltero.core.localization.LocalizedString;
 import eu.veltero.maxielm.R;
 import eu.veltero.testing.Looping;
+import eu.veltero.ui.ecu.fragments.DtcFragment;
+import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 import eu.veltero.ui.ecu.fragments.LiveParametersFragment;
 import eu.veltero.ui.ecu.fragments.LiveParametersTableFragment;
 
@@ -41,7 +44,7 @@ public class LiveParametersTest {
 
     @After
     public void close() {
-        ecu.close();
+        ConnectedEcu.close(ecu);
     }
 
     @Test
@@ -71,10 +74,18 @@ public class LiveParametersTest {
         double fahrenheit = Double.parseDouble(text(row(table, 1), R.id.valueTextView));
         assertEquals(celsius * 1.8 + 32, fahrenheit, 5);
         assertEquals("rpm", text(row(table, 0), R.id.unitsTextView));
+
+        // leaving the table ends the reading: the ECU is free for the next job
+        ecu.activity.onBackPressed();
+        Looping.until(() -> ecu.current() instanceof LiveParametersFragment, 5000);
+        ecu.activity.onBackPressed();
+        Looping.until(() -> ecu.current() instanceof EcuOverviewFragment && ecu.current().isResumed(), 5000);
+        DtcFragment dtcs = ecu.tap(R.id.faultCodesButton, DtcFragment.class);
+        Looping.until(() -> dtcs.adapter.getItemCount() == 2, 10000);
     }
 
     @Test
-    public void thePickerKeepsToTheLimitsOfTableAndChart() {
+    public void thePickerKeepsToTheLimitsOfTableAndChartAndKeepsItsChoice() {
         LiveParametersFragment picker = ecu.tap(R.id.liveParametersButton, LiveParametersFragment.class);
         View read = picker.requireView().findViewById(R.id.createButton);
         View chart = picker.requireView().findViewById(R.id.createChartButton);
@@ -94,6 +105,16 @@ public class LiveParametersTest {
         Looping.until(() -> ecu.current() instanceof LiveParametersTableFragment && ecu.current().getView() != null, 5000);
         RecyclerView table = ecu.current().requireView().findViewById(R.id.parametersList);
         assertEquals(8, table.getAdapter().getItemCount());
+
+        // back at the picker, the eight are still ticked
+        ecu.activity.onBackPressed();
+        Looping.until(() -> ecu.current() instanceof LiveParametersFragment && ecu.current().getView() != null, 5000);
+        RecyclerView list = ecu.current().requireView().findViewById(R.id.liveParametersList);
+        int ticked = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ticked += ((CheckBox) row(list, i).findViewById(R.id.checkBox)).isChecked() ? 1 : 0;
+        }
+        assertEquals(8, ticked);
     }
 
     /** The values of the table's rows once both differ from the given ones. */

@@ -24,7 +24,7 @@ public class SimulationTest {
 
     @After
     public void close() {
-        ecu.close();
+        ConnectedEcu.close(ecu);
     }
 
     @Test
