@@ -297,7 +297,7 @@ final class StandInEngine {
 
     /** The text with the given id in an open language database, null when it holds none ("texts"). */
     synchronized String resourceText(int handle, int id) {
-        JsonElement text = db.getAsJsonObject("texts").get(Integer.toString(id));
+        JsonElement text = db.has("texts") ? db.getAsJsonObject("texts").get(Integer.toString(id)) : null;
         resourceStatus = resourceFiles.containsKey(handle) ? OK : INVALID_HANDLE;
         return resourceStatus == OK && text != null ? text.getAsString() : null;
     }

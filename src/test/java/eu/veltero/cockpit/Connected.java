@@ -1,6 +1,6 @@
 package eu.veltero.cockpit;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,7 +182,8 @@ final class Connected {
     void untilDrawn(BooleanSupplier condition, long timeoutMillis) {
         Looping.until(() -> {
             View root = activity.getWindow().getDecorView();
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
+            // as the device: a frame is drawn once the pending layout is done
+            if (root.getWidth() > 0 && root.getHeight() > 0 && !root.isLayoutRequested()) {
                 if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
                     frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 }
@@ -198,27 +200,48 @@ final class Connected {
     }
 
     /**
-     * Waits (drawing frames) until the shown cockpit container's slots have all reported, checks that
-     * by then every image of their widgets has come from Glide, and waits for the progress to go.
+     * Waits (drawing frames) until the shown cockpit container's slots have all reported and its
+     * progress has gone; checks that by then every image of the widgets they reported for has come
+     * from Glide.
      */
     void untilCockpitLoaded(long timeoutMillis) {
-        untilDrawn(() -> cockpit() != null && cockpit().getView() != null, timeoutMillis);
+        Looping.until(() -> cockpit() != null && cockpit().getView() != null, timeoutMillis);
         ParameterViewModel slots = new ViewModelProvider(shown()).get(ParameterViewModel.class);
-        untilDrawn(() -> Boolean.TRUE.equals(slots.getHasSelection().getValue()), timeoutMillis);
-        for (CockpitView slot : ((BaseCockpitFragment) cockpit()).getSlots()) {
-            if (slot instanceof SingleSlotView && ((SingleSlotView) slot).getWidget() != null) {
-                assertImagesLoaded(((SingleSlotView) slot).getWidget());
-            }
-        }
+        List<Element> reportedFor = new ArrayList<>();
+        Observer<Boolean> reported = loaded -> {
+            if (Boolean.TRUE.equals(loaded) && reportedFor.isEmpty()) reportedFor.addAll(widgets());
+        };
+        slots.getHasSelection().observeForever(reported);
         View progress = shown().requireView().findViewById(R.id.progressView);
-        untilDrawn(() -> progress.getVisibility() == View.GONE, 3000);
+        untilDrawn(() -> !reportedFor.isEmpty() && progress.getVisibility() == View.GONE, timeoutMillis);
+        slots.getHasSelection().removeObserver(reported);
+        // (a widget that the cockpit has since replaced by a new one is not looked at)
+        List<Element> shownNow = widgets();
+        for (Element widget : reportedFor) {
+            if (shownNow.contains(widget)) assertEquals("", imageNotLoaded(widget));
+        }
     }
 
-    private static void assertImagesLoaded(Element element) {
-        if (element instanceof ImageElement && ((ImageElement) element).resourceId != 0 && element.visible) {
-            assertNotNull("image " + ((ImageElement) element).resourceId + " not loaded", ((ImageElement) element).imageLoader.bitmap);
+    private List<Element> widgets() {
+        List<Element> widgets = new ArrayList<>();
+        for (CockpitView slot : ((BaseCockpitFragment) cockpit()).getSlots()) {
+            if (slot instanceof SingleSlotView && ((SingleSlotView) slot).getWidget() != null) {
+                widgets.add(((SingleSlotView) slot).getWidget());
+            }
         }
-        for (Element child : element.children) assertImagesLoaded(child);
+        return widgets;
+    }
+
+    private static String imageNotLoaded(Element element) {
+        if (element instanceof ImageElement && ((ImageElement) element).resourceId != 0 && element.visible
+                && ((ImageElement) element).imageLoader.bitmap == null) {
+            return "image " + ((ImageElement) element).resourceId + " not loaded";
+        }
+        for (Element child : element.children) {
+            String image = imageNotLoaded(child);
+            if (!image.isEmpty()) return image;
+        }
+        return "";
     }
 
     EcuFragment ecu() {

@@ -80,6 +80,10 @@ public class CustomCockpitTest {
         assertEquals("Track day", stored.getName());
         assertEquals(2, stored.getParameters().size());
         assertEquals("Saved info", ShadowToast.getTextOfLatestToast());
+        // the saved cockpit is shown anew (no longer offered for saving) and fed
+        c.untilDrawn(() -> c.cockpit().requireView().findViewById(R.id.saveButton).getVisibility() == View.GONE, 5000);
+        c.drawnFor(300);
+        c.untilDrawn(() -> fed(gauges(c.cockpit())), 10000);
 
         // back to the overview (the ranges seen so far are written back on leaving), then the list
         c.back();

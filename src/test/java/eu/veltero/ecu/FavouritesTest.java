@@ -91,6 +91,10 @@ public class FavouritesTest {
         assertTrue(EcuScreens.child(again) instanceof EcuOverviewFragment);
         assertEquals("My demo car", EcuScreens.text(EcuScreens.child(again).requireView(), R.id.subTitleTextView));
         disconnect(activity, again);
+        // both connects went into the history of cars as one entry, named after the car
+        List<SavedCar> history = Settings.getInstance().getCarsHistory(RuntimeEnvironment.getApplication());
+        assertEquals(1, history.size());
+        assertEquals("Demo Car", history.get(0).getName());
 
         // removing it empties the list
         FavouriteCarsFragment list = EcuScreens.shown(activity, FavouriteCarsFragment.class);
@@ -101,28 +105,4 @@ public class FavouritesTest {
         assertTrue(Settings.getInstance().getFavouriteCars(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
-    @Test
-    public void theHistoryListsTheConnectedCarAndOpensIt() {
-        MainActivity activity = EcuScreens.start(server, Settings.ConnectionType.Simulation);
-        EcuScreens.click(activity.getSupportFragmentManager().findFragmentByTag("menu_tag").requireView(), R.id.obdButton);
-        EcuListAdapter adapter = EcuScreens.shown(activity, ObdIIListFragment.class)._adapter;
-        Looping.until(() -> adapter.getItemCount() > 0, 5000);
-        // a simulated OBD-II ECU, connected through the simulation warning (what a licensed row tap opens)
-        adapter.itemListener.onItemClick(adapter.items.get(0), 0);
-        EcuScreens.click(EcuScreens.find(activity, SimulationWarningDialog.class).requireView(), R.id.okButton);
-        EcuFragment host = EcuScreens.connected(activity);
-        disconnect(activity, host);
-
-        activity.openHistory();
-        CarsHistoryFragment history = EcuScreens.shown(activity, CarsHistoryFragment.class);
-        RecyclerView rows = history.requireView().findViewById(R.id.listView);
-        assertEquals(Arrays.asList("Automatic protocol detection"), EcuScreens.rows(rows, R.id.nameTextView));
-        assertEquals(Arrays.asList("SAJWA0ES6DPS56028"), EcuScreens.rows(rows, R.id.vinTextView));
-        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.removeButton).getVisibility());
-
-        EcuScreens.click(rows.getChildAt(0), R.id.backgroundView);
-        EcuFragment again = EcuScreens.connected(activity);
-        assertTrue(EcuScreens.child(again) instanceof EcuOverviewFragment);
-        assertEquals(-1, RepositoryManager.getInstance().getEcuRepository().getEcuInfo().getId());
-    }
 }

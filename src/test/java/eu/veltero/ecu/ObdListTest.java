@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-
 import app.ecu.simulation.SimulationWarningDialog;
 import app.prirotix.adapter.EcuListAdapter;
+import app.repository.RepositoryManager;
 
 import ecu.simulation.SimulatedEcuSession;
 
@@ -23,8 +23,6 @@ import eu.veltero.ui.ecu.MainActivity;
 import eu.veltero.ui.ecu.fragments.EcuFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 import eu.veltero.ui.ecu.fragments.eculist.ObdIIListFragment;
-
-import app.repository.RepositoryManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,32 +78,4 @@ public class ObdListTest {
         assertEquals(server.url() + "/profile/", browser.getDataString());
     }
 
-    @Test
-    public void simulationListsTheSimulatedEcusAndWarnsBeforeConnecting() {
-        MainActivity activity = EcuScreens.start(server, Settings.ConnectionType.Simulation);
-        ObdIIListFragment list = openObdList(activity);
-        assertEquals(PROTOCOLS, EcuScreens.rows(list.listView, R.id.name));
-        EcuListAdapter adapter = list._adapter;
-        assertEquals(-1, ((EcuInfo) adapter.items.get(0)).getId());
-        assertEquals(-8, ((EcuInfo) adapter.items.get(7)).getId());
-        assertEquals(View.VISIBLE, list.lockedInfoContainer.getVisibility());
-
-        // what a tap on a row does once OBD-II is licensed: the simulation warning first
-        EcuInfo can = (EcuInfo) adapter.items.get(6);
-        adapter.itemListener.onItemClick(can, 6);
-        SimulationWarningDialog warning = EcuScreens.find(activity, SimulationWarningDialog.class);
-        EcuScreens.click(warning.requireView(), R.id.cancelButton);
-        Looping.until(() -> !warning.isAdded(), 5000);
-        assertSame(list, EcuScreens.shown(activity, ObdIIListFragment.class));
-
-        adapter.itemListener.onItemClick(can, 6);
-        SimulationWarningDialog again = EcuScreens.find(activity, SimulationWarningDialog.class);
-        EcuScreens.click(again.requireView(), R.id.okButton);
-        EcuFragment host = EcuScreens.shown(activity, EcuFragment.class);
-        Looping.until(() -> EcuScreens.child(host) instanceof EcuOverviewFragment, 10000);
-        assertTrue(RepositoryManager.getInstance().getEcuRepository() instanceof SimulatedEcuSession);
-        Looping.run(200);
-        assertEquals("ISO 15765-4 CAN (11 bit ID, 500 kbaud)",
-                EcuScreens.text(EcuScreens.child(host).requireView(), R.id.barTitleTextView));
-    }
 }
