@@ -1,7 +1,6 @@
 package eu.veltero.cockpit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cockpit.model2.CockpitRepository;
 import app.core.AppFlags;
 import app.ui.dialog.ConfirmDeleteDialog;
 
@@ -17,13 +15,10 @@ import eu.veltero.cockpit.fragments.CockpitContainerFragment;
 import eu.veltero.cockpit.fragments.DefaultCockpitFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.fragments.customcockpit.CustomCockpitFragment;
-import eu.veltero.cockpit.repositories.database.DbCustomCockpit;
 import eu.veltero.maxielm.R;
 import eu.veltero.testing.Looping;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,15 +67,17 @@ public class CockpitListTest {
         assertEquals(Arrays.asList("Default", "Engine"), Connected.rowNames(list));
 
         row(list, 0).performClick();
+        // the container shows its progress until every slot of the cockpit has drawn its artwork
         Looping.until(() -> c.shown() instanceof CockpitContainerFragment, 5000);
-        Fragment cockpit = c.cockpit();
-        assertTrue(cockpit instanceof DefaultCockpitFragment);
+        c.untilCockpitLoaded(10000);
+        assertTrue(c.cockpit() instanceof DefaultCockpitFragment);
 
         c.back();
         CockpitListFragment again = (CockpitListFragment) c.shown();
         Looping.until(() -> Connected.rowNames(again).size() == 2, 5000);
         row(again, 1).performClick();
         Looping.until(() -> c.shown() instanceof CockpitContainerFragment, 5000);
+        c.untilCockpitLoaded(10000);
         assertTrue(c.cockpit() instanceof CustomCockpitFragment);
         assertEquals(saved, c.shown().requireArguments().getLong("arg_custom_cockpit"));
     }

@@ -1,6 +1,7 @@
 package eu.veltero.cockpit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -55,6 +56,7 @@ import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -76,7 +78,7 @@ final class Connected {
     static final String ADAPTER = "00:1D:A5:68:98:8B";
 
     final ActivityController<MainActivity> controller;
-    final MainActivity activity;
+    MainActivity activity;
 
     private Connected(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -208,13 +210,15 @@ final class Connected {
         Looping.until(() -> cockpit() != null && cockpit().getView() != null, timeoutMillis);
         ParameterViewModel slots = new ViewModelProvider(shown()).get(ParameterViewModel.class);
         List<Element> reportedFor = new ArrayList<>();
-        Observer<Boolean> reported = loaded -> {
-            if (Boolean.TRUE.equals(loaded) && reportedFor.isEmpty()) reportedFor.addAll(widgets());
+        AtomicBoolean reported = new AtomicBoolean();
+        Observer<Boolean> report = loaded -> {
+            if (Boolean.TRUE.equals(loaded) && !reported.getAndSet(true)) reportedFor.addAll(widgets());
         };
-        slots.getHasSelection().observeForever(reported);
+        slots.getHasSelection().observeForever(report);
         View progress = shown().requireView().findViewById(R.id.progressView);
-        untilDrawn(() -> !reportedFor.isEmpty() && progress.getVisibility() == View.GONE, timeoutMillis);
-        slots.getHasSelection().removeObserver(reported);
+        untilDrawn(() -> reported.get() && progress.getVisibility() == View.GONE, timeoutMillis);
+        slots.getHasSelection().removeObserver(report);
+        assertFalse("reported before its widgets were made", reportedFor.isEmpty());
         // (a widget that the cockpit has since replaced by a new one is not looked at)
         List<Element> shownNow = widgets();
         for (Element widget : reportedFor) {
@@ -259,6 +263,15 @@ final class Connected {
     Fragment cockpit() {
         Fragment container = shown();
         return container == null ? null : container.getChildFragmentManager().findFragmentByTag("tag_cockpit_fragment");
+    }
+
+    /** The phone turned to landscape: the activity is made anew with its fragments (as Android does). */
+    void turnToLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        controller.visible();
+        activity = controller.get();
+        Looping.run(100);
     }
 
     void back() {

@@ -1,14 +1,12 @@
 package eu.veltero.cockpit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;

@@ -2,18 +2,18 @@ package eu.veltero.cockpit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +30,7 @@ import app.cockpit.performance.PerformanceWidget;
 import app.cockpit.sport.CarWeightDialogFragment;
 import app.cockpit.sport.PerformanceInfoDialog;
 
+import eu.veltero.cockpit.fragments.CockpitContainerFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.fragments.sport.SportCockpitFragment;
 import eu.veltero.cockpit.fragments.sport.performanceresult.PerformanceResultFragment;
@@ -49,11 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The sport cockpits (landscape): the drag race's acceleration test with its result, the race track's lap timer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class SportCockpitTest {
     private Connected c;
     private AccountServerStandIn server;
@@ -158,9 +159,12 @@ public class SportCockpitTest {
         PerformanceWidget widget = (PerformanceWidget) ((SingleSlotView) sport.requireView().findViewById(R.id.horsePowerSlot)).getWidget();
         assertEquals("Waiting for gps", laps.getStatusLabel().text);
 
-        gpsFix(48.1, 17.1, 3);
+        gpsFix(48.1, 17.1, 3, 12);
         c.untilDrawn(() -> widget.getControlPanel().getActive(), 3000);
-        assertEquals("Signal strong", laps.getStatusLabel().text);
+        assertEquals("Signal weak", laps.getStatusLabel().text);
+        c.drawnFor(150);
+        gpsFix(48.1, 17.1, 3);
+        c.untilDrawn(() -> laps.getStatusLabel().text.equals("Signal strong"), 2000);
         tap(sport, R.id.horsePowerSlot, widget.getControlPanel().getPerformanceButton());
         c.drawnFor(200);
 
@@ -178,21 +182,41 @@ public class SportCockpitTest {
         assertTrue(lap, lap.matches("00:0[0-9]:\\d\\d"));
     }
 
+    @Test
+    public void deniedLocationLeavesTheLapTimer() {
+        c = Connected.demoEcu(true);
+        openSport("Race track");
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(c.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        c.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Looping.until(() -> c.shown() instanceof CockpitListFragment, 5000);
+        assertEquals("Location permission denied", ShadowToast.getTextOfLatestToast());
+    }
+
     private SportCockpitFragment openSport(String name) {
         CockpitListFragment list = c.openCockpitList();
         int row = Connected.rowNames(list).indexOf(name);
         ((RecyclerView) list.requireView().findViewById(R.id.customCockpitList)).getChildAt(row).performClick();
-        c.untilDrawn(() -> c.cockpit() instanceof SportCockpitFragment && c.cockpit().getView() != null, 10000);
+        // the container asks for landscape first and shows the cockpit once the screen has turned
+        Looping.until(() -> c.shown() instanceof CockpitContainerFragment && c.shown().getView() != null, 5000);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, c.activity.getRequestedOrientation());
+        assertNull(c.cockpit());
+        c.turnToLandscape();
+        c.untilCockpitLoaded(10000);
         return (SportCockpitFragment) c.cockpit();
     }
 
     /** A fix of the phone's GPS, as the location manager delivers it. */
     private static void gpsFix(double latitude, double longitude, float speed) {
+        gpsFix(latitude, longitude, speed, 4);
+    }
+
+    private static void gpsFix(double latitude, double longitude, float speed, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setSpeed(speed);
-        location.setAccuracy(4);
+        location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -33,6 +33,8 @@ class CustomCockpitFragment : BaseCockpitFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         saveButton.visibility = View.GONE
+        // Hidden until the cockpit's widgets exist: an empty slot would report loaded at once.
+        mainSlot.visibility = View.INVISIBLE
 
         Logger.addLog(Logger.Tag.Debug, "onViewCreated, savedInstanceState: $savedInstanceState")
 
@@ -74,6 +76,7 @@ class CustomCockpitFragment : BaseCockpitFragment() {
                     selectedParameters = cockpit.parameters
 
                     createWidget(mainSlot)
+                    mainSlot.visibility = View.VISIBLE
 
                     val rootWidget = mainSlot.widget!!
 
