@@ -3,15 +3,11 @@ package eu.veltero.cockpit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +50,6 @@ import eu.veltero.ui.ecu.fragments.EcuFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -130,19 +125,9 @@ final class Connected {
 
     static Connected connect(LoadResult loaded, boolean motionSensors) {
         if (motionSensors) addMotionSensors();
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        Shadows.shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice device = bluetooth.getRemoteDevice(ADAPTER);
-        Shadows.shadowOf(device).setName("OBDII");
-        Shadows.shadowOf(bluetooth).setBondedDevices(Collections.singleton(device));
-        Settings.getInstance().setBtAddress(RuntimeEnvironment.getApplication(), ADAPTER);
+        AppStart.pairBluetoothAdapter(ADAPTER);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        Bundle extras = new Bundle();
-        extras.putSerializable("key_check_account_result", loaded.ecuInfo);
-        extras.putSerializable("key_db_info_result", loaded.ecuConfig);
-        intent.putExtras(extras);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = AppStart.openMain(loaded);
         EcuInfo demo = null;
         for (EcuInfo info : EcuDb.getInstance().getAvailableEcus(96313)) {
             if (info.getId() == 1001) demo = info;

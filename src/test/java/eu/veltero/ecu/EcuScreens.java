@@ -3,7 +3,6 @@ package eu.veltero.ecu;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What every test of this area does first: the account server's stand-in, a signed-in user, the start-up, the menu. */
@@ -60,10 +58,7 @@ final class EcuScreens {
         Settings.getInstance().setConnectionType(RuntimeEnvironment.getApplication(), type);
         CoroutineUtils.putBooleanPreference(RuntimeEnvironment.getApplication(), "key_is_intro_accepted", true);
         LoadResult loaded = AppStart.load();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("key_check_account_result", loaded.ecuInfo);
-        intent.putExtra("key_db_info_result", loaded.ecuConfig);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = AppStart.openMain(loaded).get();
         Looping.run(300);
         return activity;
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -37,13 +34,10 @@ import eu.veltero.ui.ecu.fragments.EcuFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 import eu.veltero.ui.ecu.fragments.LiveParametersFragment;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -70,12 +64,7 @@ final class ConnectedEcu {
         AccountServerStandIn server = new AccountServerStandIn();
         ActivityController<MainActivity> controller = start(server);
         // the adapter: a paired Bluetooth OBD-II interface, chosen in the settings
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        Shadows.shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice device = bluetooth.getRemoteDevice(ADAPTER);
-        Shadows.shadowOf(device).setName("OBDII");
-        Shadows.shadowOf(bluetooth).setBondedDevices(Collections.singleton(device));
-        Settings.getInstance().setBtAddress(RuntimeEnvironment.getApplication(), ADAPTER);
+        AppStart.pairBluetoothAdapter(ADAPTER);
         EcuInfo ecu = null;
         for (EcuInfo info : EcuDb.getInstance().getAvailableEcus(Manufacturer.DEMO_ID)) {
             if (info.getId() == ecuId) ecu = info;
@@ -106,10 +95,7 @@ final class ConnectedEcu {
         Looping.until(() -> signIn.get() != null, 20000);
         assertEquals(signIn.get().message, ResultCode.Ok, signIn.get().status);
         LoadResult loaded = AppStart.load();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("key_check_account_result", loaded.ecuInfo);
-        intent.putExtra("key_db_info_result", loaded.ecuConfig);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = AppStart.openMain(loaded);
         Looping.run(200);
         return controller;
     }
