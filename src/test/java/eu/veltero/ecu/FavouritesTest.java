@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ecu.simulation.SaveCarDialog;
-import app.ecu.simulation.SimulationWarningDialog;
 import eu.veltero.core.savedecus.SavedCar;
 import app.prirotix.adapter.EcuListAdapter;
 import app.repository.RepositoryManager;
@@ -24,7 +23,6 @@ import eu.veltero.ui.ecu.fragments.EcuFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 import eu.veltero.ui.ecu.fragments.eculist.CarsHistoryFragment;
 import eu.veltero.ui.ecu.fragments.eculist.FavouriteCarsFragment;
-import eu.veltero.ui.ecu.fragments.eculist.ObdIIListFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -105,4 +103,23 @@ public class FavouritesTest {
         assertTrue(Settings.getInstance().getFavouriteCars(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
+    @Test
+    public void theHistoryListsTheConnectedCarUntilCleared() {
+        MainActivity activity = EcuScreens.start(server, Settings.ConnectionType.Wifi);
+        EcuScreens.openEcuList(activity, 0);
+        disconnect(activity, EcuScreens.connect(activity, "Engine control module"));
+        EcuScreens.backToMenu(activity);
+        // as the menu's history button does, which this flavour hides
+        activity.openHistory();
+        CarsHistoryFragment history = EcuScreens.shown(activity, CarsHistoryFragment.class);
+        RecyclerView rows = history.requireView().findViewById(R.id.listView);
+        assertEquals(Arrays.asList("Demo Car"), EcuScreens.rows(rows, R.id.nameTextView));
+        assertEquals(View.GONE, history.emptyTextView.getVisibility());
+
+        EcuScreens.click(history.requireView(), R.id.clearButton);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, history.emptyTextView.getVisibility());
+        assertFalse(history.clearButton.isEnabled());
+        assertTrue(Settings.getInstance().getCarsHistory(RuntimeEnvironment.getApplication()).isEmpty());
+    }
 }
