@@ -24,9 +24,6 @@ import app.cockpit.model2.CockpitRepository;
 import app.cockpit.model2.CustomCockpit;
 import app.cockpit.model2.EcuId;
 import app.cockpit.model2.SavedParameter;
-import app.account.ConnectionSettings;
-import app.account.CoroutineUtils;
-import app.net.OperationResult;
 import app.repository.RepositoryManager;
 import app.splash.LoadResult;
 import app.ui.view.CockpitView;
@@ -102,13 +99,7 @@ final class Connected {
 
     /** The same with the user signed in (through the app) to the account server's stand-in, for uploads. */
     static Connected demoEcu(AccountServerStandIn server, boolean motionSensors) {
-        CoroutineUtils.serverUrl = server.url();
-        server.register("driver", "driver@example.com", "secret-1");
-        AppStart.load();
-        AtomicReference<OperationResult> signIn = new AtomicReference<>();
-        RepositoryManager.getInstance().localStorage
-                .openSession(new ConnectionSettings("driver@example.com", "secret-1", "", "", "")).addResultCallback(signIn::set);
-        Looping.until(() -> signIn.get() != null, 20000);
+        AppStart.signIn(server, "driver", "driver@example.com", "secret-1");
         return connect(AppStart.load(), motionSensors);
     }
 

@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.ConnectionSettings;
 import app.account.CoroutineUtils;
-import app.net.OperationResult;
 import app.repository.RepositoryManager;
 import app.splash.LoadResult;
 import app.task.queue.TaskHandle;
@@ -47,14 +45,7 @@ final class EcuScreens {
 
     /** Signs in through the app, runs the splash's loading and opens the menu screen (MainActivity). */
     static MainActivity start(AccountServerStandIn server, Settings.ConnectionType type) {
-        CoroutineUtils.serverUrl = server.url();
-        server.register("tester", "tester@example.com", "secret");
-        AppStart.load();
-        AtomicReference<OperationResult> signedIn = new AtomicReference<>();
-        RepositoryManager.getInstance().localStorage
-                .openSession(new ConnectionSettings("tester@example.com", "secret", "", "", ""))
-                .addResultCallback(signedIn::set);
-        Looping.until(() -> signedIn.get() != null, 10000);
+        AppStart.signIn(server, "tester", "tester@example.com", "secret");
         Settings.getInstance().setConnectionType(RuntimeEnvironment.getApplication(), type);
         CoroutineUtils.putBooleanPreference(RuntimeEnvironment.getApplication(), "key_is_intro_accepted", true);
         LoadResult loaded = AppStart.load();

@@ -1,6 +1,5 @@
 package eu.veltero.readings;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,15 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.ConnectionSettings;
-import app.account.CoroutineUtils;
-import app.lanvira.CarsHistoryManager;
-import app.lanvira.FavouriteCarsManager;
-import app.net.OperationResult;
-import app.elm.response.ResultCode;
 import app.repository.RepositoryManager;
 import app.splash.LoadResult;
-import app.task.queue.TaskQueue;
 
 import eu.veltero.core.Settings;
 import eu.veltero.maxielm.R;
@@ -29,6 +21,7 @@ import eu.veltero.core.ecu.Manufacturer;
 import eu.veltero.stubs.AccountServerStandIn;
 import eu.veltero.testing.AppStart;
 import eu.veltero.testing.Looping;
+import eu.veltero.testing.NewProcess;
 import eu.veltero.ui.ecu.MainActivity;
 import eu.veltero.ui.ecu.fragments.EcuFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
@@ -86,14 +79,7 @@ final class ConnectedEcu {
 
     /** The start-up, signing in (the first start sends the user there; then the start-up runs again), the main screen. */
     private static ActivityController<MainActivity> start(AccountServerStandIn server) {
-        CoroutineUtils.serverUrl = server.url();
-        server.register("driver", EMAIL, PASSWORD);
-        AppStart.load();
-        AtomicReference<OperationResult> signIn = new AtomicReference<>();
-        RepositoryManager.getInstance().localStorage
-                .openSession(new ConnectionSettings(EMAIL, PASSWORD, "", "", "")).addResultCallback(signIn::set);
-        Looping.until(() -> signIn.get() != null, 20000);
-        assertEquals(signIn.get().message, ResultCode.Ok, signIn.get().status);
+        AppStart.signIn(server, "driver", EMAIL, PASSWORD);
         LoadResult loaded = AppStart.load();
         ActivityController<MainActivity> controller = AppStart.openMain(loaded);
         Looping.run(200);
@@ -171,8 +157,6 @@ final class ConnectedEcu {
             ecu.server.stop();
         }
         // the next test is the next start of the process: its once-only singletons are new
-        FavouriteCarsManager.instance = null;
-        CarsHistoryManager.instance = null;
-        TaskQueue.instance = null;
+        NewProcess.reset();
     }
 }

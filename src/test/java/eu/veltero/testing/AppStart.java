@@ -6,6 +6,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
+import app.account.ConnectionSettings;
+import app.account.CoroutineUtils;
+import app.elm.response.ResultCode;
+import app.net.OperationResult;
+import app.repository.RepositoryManager;
 import app.repository.Resource;
 import app.splash.LoadResult;
 import app.splash.ResourceLoader;
@@ -13,6 +18,7 @@ import app.task.TaskState;
 import app.task.queue.TaskQueue;
 
 import eu.veltero.core.Settings;
+import eu.veltero.stubs.AccountServerStandIn;
 import eu.veltero.ui.ecu.MainActivity;
 
 import java.util.Collections;
@@ -34,6 +40,21 @@ public final class AppStart {
         Looping.until(() -> done.get() != null && done.get().status != TaskState.Status.InProgress, 20000);
         assertEquals(done.get().message, TaskState.Status.Success, done.get().status);
         return done.get().data;
+    }
+
+    /**
+     * A user's first start-up, with the account registered on the server stand-in and signed in through
+     * the app's account service (the next start-up then finds it signed in).
+     */
+    public static void signIn(AccountServerStandIn server, String name, String email, String password) {
+        CoroutineUtils.serverUrl = server.url();
+        server.register(name, email, password);
+        load();
+        AtomicReference<OperationResult> signIn = new AtomicReference<>();
+        RepositoryManager.getInstance().localStorage
+                .openSession(new ConnectionSettings(email, password, "", "", "")).addResultCallback(signIn::set);
+        Looping.until(() -> signIn.get() != null, 20000);
+        assertEquals(signIn.get().message, ResultCode.Ok, signIn.get().status);
     }
 
     /** Opens MainActivity as the splash does after loading: the account check and database info as extras. */
