@@ -60,8 +60,8 @@ public class StartDialogsTest extends MainScreenTestBase {
         assertNotNull("assignment question", assign);
         assertNotNull(dialog(LicenseDialogFragment.class));
         assign.requireView().findViewById(R.id.yesButton).performClick();
-        Looping.until(this::assignRequested, 10000);
-        assertEquals(SERIAL, server.accounts.get(0).serial);
+        // the server records the request before it assigns: wait for the assignment itself
+        Looping.until(() -> SERIAL.equals(server.accounts.get(0).serial), 10000);
         assertNull(Settings.getInstance().getVelteroInterfaceSerial(activity));
         assertNull(dialog(AssignDialog.class));
     }
