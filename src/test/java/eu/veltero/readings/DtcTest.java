@@ -63,18 +63,12 @@ public class DtcTest {
         assertEquals(View.GONE, screen.noDtcText.getVisibility());
         assertTrue(screen.clearButton.isEnabled());
 
-        // the freeze frame of a code: the readings when it was stored
-        first.findViewById(R.id.dtcFreezeDataButton).performClick();
-        Looping.until(() -> ecu.current() instanceof DtcFrozenFramesFragment && ecu.current().getView() != null, 5000);
-        RecyclerView frames = ecu.current().requireView().findViewById(R.id.dtcFrozenFramesList);
-        assertEquals(4, frames.getAdapter().getItemCount());
-        assertTrue(text(row(frames, 0), R.id.descriptionTextView).endsWith("Engine speed"));
-        assertTrue(Integer.parseInt(text(row(frames, 0), R.id.valueTextView)) > 0);
-        ecu.activity.onBackPressed();
-        Looping.until(() -> ecu.current() instanceof DtcFragment && ecu.current().getView() != null, 5000);
+        // the freeze frame of a code: the readings when it was stored; then, back on the list, the other code's
+        DtcFragment again = openFreezeFrameAndGoBack(screen, 0);
+        Looping.until(() -> again.adapter.getItemCount() == 2, 5000);
+        openFreezeFrameAndGoBack(again, 1);
 
         // clearing empties the ECU's memory, and the list reloads empty
-        DtcFragment again = (DtcFragment) ecu.current();
         Looping.until(() -> again.clearButton.isEnabled(), 5000);
         again.clearButton.performClick();
         Looping.until(() -> again.noDtcText.getVisibility() == View.VISIBLE, 10000);
@@ -110,6 +104,18 @@ public class DtcTest {
         assertFalse(missing.container.getChildAt(missing.container.getChildCount() - 1) instanceof WebView);
         assertEquals(View.VISIBLE, missing.errorText.getVisibility());
         assertEquals(TextResources.getString(LocalizedString.ecu_textNotFound), missing.errorText.getText().toString());
+    }
+
+    private DtcFragment openFreezeFrameAndGoBack(DtcFragment screen, int code) {
+        row(screen.dtcList, code).findViewById(R.id.dtcFreezeDataButton).performClick();
+        Looping.until(() -> ecu.current() instanceof DtcFrozenFramesFragment && ecu.current().getView() != null, 5000);
+        RecyclerView frames = ecu.current().requireView().findViewById(R.id.dtcFrozenFramesList);
+        assertEquals(4, frames.getAdapter().getItemCount());
+        assertTrue(text(row(frames, 0), R.id.descriptionTextView).endsWith("Engine speed"));
+        assertTrue(Integer.parseInt(text(row(frames, 0), R.id.valueTextView)) > 0);
+        ecu.activity.onBackPressed();
+        Looping.until(() -> ecu.current() instanceof DtcFragment && ecu.current().getView() != null, 5000);
+        return (DtcFragment) ecu.current();
     }
 
     private static FeatureInfoDialog shownDialog(DtcFragment screen) {

@@ -57,9 +57,9 @@ public class DtcFragment extends BaseEcuFragment {
   }
 
   @Override
-  public void onDestroyView() {
-    super.onDestroyView();
-    // Cleared together with the view, so the parent is no longer referenced once the view is gone.
+  public void onDetach() {
+    super.onDetach();
+    // Cleared when the fragment leaves its parent: a view recreated from the back stack keeps it.
     listener = null;
   }
 
