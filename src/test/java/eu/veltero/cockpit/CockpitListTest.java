@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cockpit.effects.Element;
+import app.cockpit.widget.RpmGauge;
 import app.core.AppFlags;
 import app.ui.dialog.ConfirmDeleteDialog;
 
@@ -15,10 +17,13 @@ import eu.veltero.cockpit.fragments.CockpitContainerFragment;
 import eu.veltero.cockpit.fragments.DefaultCockpitFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.fragments.customcockpit.CustomCockpitFragment;
+import eu.veltero.cockpit.widgets.slotview.SingleSlotView;
+import eu.veltero.core.ecu.parameters.ParameterId;
 import eu.veltero.maxielm.R;
 import eu.veltero.testing.Looping;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +76,12 @@ public class CockpitListTest {
         Looping.until(() -> c.shown() instanceof CockpitContainerFragment, 5000);
         c.untilCockpitLoaded(10000);
         assertTrue(c.cockpit() instanceof DefaultCockpitFragment);
+        // beside the speed: the rpm gauge on the engine speed, the chart on the engine load
+        Element rpm = ((SingleSlotView) c.cockpit().requireView().findViewById(R.id.rpmSlot)).getWidget();
+        assertTrue(rpm instanceof RpmGauge);
+        assertEquals(List.of(new ParameterId(12, 12)), rpm.parameters);
+        Element chart = ((SingleSlotView) c.cockpit().requireView().findViewById(R.id.chartSlot)).getWidget();
+        assertEquals(List.of(new ParameterId(15, 15)), chart.parameters);
 
         c.back();
         CockpitListFragment again = (CockpitListFragment) c.shown();

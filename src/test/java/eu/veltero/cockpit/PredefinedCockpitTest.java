@@ -166,9 +166,11 @@ public class PredefinedCockpitTest {
         List<String> descriptions = new ArrayList<>();
         for (AccountServerStandIn.Upload upload : sheets) descriptions.add(upload.fields.get("description"));
         assertEquals(List.of("Recorded ecu data", "Recorded gps data", "Recorded acceleration data", "RPM data"), descriptions);
-        // the ECU speeds recorded: a header and one row (ms since the start, km/h) per reading
+        // the ECU speeds and revs recorded: a header and one row (ms since the start, km/h or rpm) per reading
         String ecu = new String(sheets.get(0).file);
         assertTrue(ecu, ecu.split("\n").length > 3);
+        String rpm = new String(sheets.get(3).file);
+        assertTrue(rpm, rpm.split("\n").length > 3);
     }
 
     private static final int RED = placeholderColour(R.drawable.cockpit_warming_diode_red);

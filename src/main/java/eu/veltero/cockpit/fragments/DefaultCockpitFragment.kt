@@ -29,13 +29,11 @@ class DefaultCockpitFragment : BaseCockpitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val filter = MnemonicFilter(viewModel.parameters)
-
         // The cockpit is offered only with a vehicle speed parameter.
-        filter.findFirstOfType(Mnemonic.Type.VEHICLE_SPEED)?.let {
+        MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.VEHICLE_SPEED)?.let {
             view.findViewById<SingleSlotView>(R.id.speedSlot).widget = WidgetFactory.create(cockpitContext, it)
         }
-        filter.findFirstOfType(Mnemonic.Type.ENGINE_SPEED)?.let {
+        MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.ENGINE_SPEED)?.let {
             view.findViewById<SingleSlotView>(R.id.rpmSlot).widget = WidgetFactory.create(cockpitContext, it)
         }
 
@@ -46,18 +44,18 @@ class DefaultCockpitFragment : BaseCockpitFragment() {
 
         val extraList = view.findViewById<SlotListView>(R.id.extraList)
         extraList.direction = SlotListView.Direction.rightToLeft
-        filter.findFirstOfType(Mnemonic.Type.INTAKE_PRESSURE)?.let {
+        MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.INTAKE_PRESSURE)?.let {
             extraList.slots.add(BoostGauge(cockpitContext).apply { parameters.add(it.parameterId) })
         }
-        filter.findFirstOfType(Mnemonic.Type.OXYGEN_SENSOR)?.let {
+        MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.OXYGEN_SENSOR)?.let {
             extraList.slots.add(LambdaWidget(cockpitContext).apply { parameters.add(it.parameterId) })
         }
-        filter.findFirstOfType(Mnemonic.Type.INTAKE_AIR_TEMPERATURE)?.let {
+        MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.INTAKE_AIR_TEMPERATURE)?.let {
             extraList.slots.add(WidgetFactory.create(cockpitContext, it))
         }
 
         // The chart fills its own slot.
-        filter.findFirstOfType(Mnemonic.Type.ENGINE_LOAD)?.let {
+        MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.ENGINE_LOAD)?.let {
             view.findViewById<SingleSlotView>(R.id.chartSlot).widget = ChartWidget(cockpitContext).apply { bindParameter(it) }
         }
 

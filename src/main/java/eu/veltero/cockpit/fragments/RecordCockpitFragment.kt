@@ -42,9 +42,8 @@ class RecordCockpitFragment : BaseCockpitFragment() {
         logView = view.findViewById(R.id.logView)
         recordButton = view.findViewById(R.id.recordButton)
 
-        val filter = MnemonicFilter(viewModel.parameters)
-        val speed = filter.findFirstOfType(Mnemonic.Type.VEHICLE_SPEED)
-        val rpm = filter.findFirstOfType(Mnemonic.Type.ENGINE_SPEED)
+        val speed = MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.VEHICLE_SPEED)
+        val rpm = MnemonicFilter(viewModel.parameters).findFirstOfType(Mnemonic.Type.ENGINE_SPEED)
         speed?.let { view.findViewById<SingleSlotView>(R.id.speedSlot).widget = WidgetFactory.create(cockpitContext, it) }
         rpm?.let { view.findViewById<SingleSlotView>(R.id.rpmSlot).widget = WidgetFactory.create(cockpitContext, it) }
 
