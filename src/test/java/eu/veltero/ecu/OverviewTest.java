@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,6 +100,15 @@ public class OverviewTest {
         assertTrue(tests instanceof FeatureListFragment);
         assertEquals(FeatureType.Test, argument(tests, "arg_feature_type"));
         assertTrue(open(host, R.id.lambdasButton) instanceof LambdaSelectFragment);
+
+        // the cockpit button fills the grid's last row, on the screen
+        EcuOverviewFragment overview = (EcuOverviewFragment) EcuScreens.child(host);
+        View cockpit = overview.cockpitButton;
+        assertTrue(cockpit.getHeight() > 0 && cockpit.getBottom() <= overview.buttonsGrid.getHeight());
+        int[] at = new int[2];
+        cockpit.getLocationInWindow(at);
+        assertTrue(at[1] + cockpit.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertEquals("Cockpit", EcuScreens.text(cockpit, R.id.cockpitButtonText));
         assertTrue(open(host, R.id.cockpitButton) instanceof CockpitListFragment);
     }
 
