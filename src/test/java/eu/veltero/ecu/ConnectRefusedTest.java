@@ -77,7 +77,8 @@ public class ConnectRefusedTest {
     public void eachAdapterTypeReportsItsMissingAdapter() {
         Context context = RuntimeEnvironment.getApplication();
         EcuScreens.openEcuList(activity, 0);
-        Settings.getInstance().setWifiIpAddress(context, "127.0.0.1");
+        // a port where no adapter answers
+        Settings.getInstance().setWifiPort(context, EcuScreens.WIFI_PORT + 1);
         EcuFragment host = EcuScreens.connect(activity, "Engine control module");
         assertEquals("Wifi no wifi interface found", error(host));
 

@@ -43,10 +43,21 @@ final class EcuScreens {
     private EcuScreens() {
     }
 
-    /** Signs in through the app, runs the splash's loading and opens the menu screen (MainActivity). */
+    /** Where the engine stand-in's Wi-Fi adapter answers (engine-data.json): on this machine. */
+    static final String WIFI_ADDRESS = "127.0.0.1";
+    static final int WIFI_PORT = 35100;
+
+    /**
+     * Signs in through the app, runs the splash's loading and opens the menu screen (MainActivity).
+     * A Wi-Fi connection is pointed at the stand-in's adapter, as the settings dialog's custom address.
+     */
     static MainActivity start(AccountServerStandIn server, Settings.ConnectionType type) {
         AppStart.signIn(server, "tester", "tester@example.com", "secret");
         Settings.getInstance().setConnectionType(RuntimeEnvironment.getApplication(), type);
+        if (type == Settings.ConnectionType.Wifi) {
+            Settings.getInstance().setWifiIpAddress(RuntimeEnvironment.getApplication(), WIFI_ADDRESS);
+            Settings.getInstance().setWifiPort(RuntimeEnvironment.getApplication(), WIFI_PORT);
+        }
         CoroutineUtils.putBooleanPreference(RuntimeEnvironment.getApplication(), "key_is_intro_accepted", true);
         LoadResult loaded = AppStart.load();
         MainActivity activity = AppStart.openMain(loaded).get();
