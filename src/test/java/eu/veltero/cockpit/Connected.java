@@ -262,6 +262,13 @@ final class Connected {
         return (CockpitListFragment) shown();
     }
 
+    /** Opens the cockpit list and taps the row of the cockpit with the given name. */
+    void tapCockpit(String name) {
+        CockpitListFragment list = openCockpitList();
+        int row = rowNames(list).indexOf(name);
+        ((RecyclerView) list.requireView().findViewById(R.id.customCockpitList)).getChildAt(row).performClick();
+    }
+
     /** The child fragment (a dialog) of the given type that the parent shows, once it is there. */
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         AtomicReference<T> found = new AtomicReference<>();

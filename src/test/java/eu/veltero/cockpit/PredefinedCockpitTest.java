@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.cockpit.effects.Element;
 import app.cockpit.effects.ImageElement;
@@ -25,7 +24,6 @@ import app.core.AppFlags;
 import eu.veltero.cockpit.fragments.OffroadCockpitFragment;
 import eu.veltero.cockpit.fragments.RecordCockpitFragment;
 import eu.veltero.cockpit.fragments.WarmingCockpitFragment;
-import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
 import eu.veltero.cockpit.fragments.economy.EconomyCockpitFragment;
 import eu.veltero.cockpit.widgets.slotview.SingleSlotView;
 import eu.veltero.maxielm.R;
@@ -85,9 +83,7 @@ public class PredefinedCockpitTest {
         DemoDrive.stop();
         DemoDrive.weather(-15);
         AppFlags.testEnabled = true;
-        CockpitListFragment list = c.openCockpitList();
-        int warming = Connected.rowNames(list).indexOf("[TEST] Warming cockpit");
-        ((RecyclerView) list.requireView().findViewById(R.id.customCockpitList)).getChildAt(warming).performClick();
+        c.tapCockpit("[TEST] Warming cockpit");
         c.untilCockpitLoaded(10000);
         assertTrue(c.cockpit() instanceof WarmingCockpitFragment);
         IntakeAirTempGauge gauge = (IntakeAirTempGauge) widget(c.cockpit(), R.id.tempListView);
@@ -110,9 +106,7 @@ public class PredefinedCockpitTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offroadCockpitFollowsThePhonesSensors() {
         c = Connected.demoEcu(true);
-        CockpitListFragment list = c.openCockpitList();
-        int offroad = Connected.rowNames(list).indexOf("Offroad");
-        ((RecyclerView) list.requireView().findViewById(R.id.customCockpitList)).getChildAt(offroad).performClick();
+        c.tapCockpit("Offroad");
         c.untilCockpitLoaded(10000);
         assertTrue(c.cockpit() instanceof OffroadCockpitFragment);
         CompassView compass = (CompassView) widget(c.cockpit(), R.id.compassSlot);
@@ -146,9 +140,7 @@ public class PredefinedCockpitTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         c = Connected.demoEcu(server, false);
         AppFlags.testEnabled = true;
-        CockpitListFragment list = c.openCockpitList();
-        int record = Connected.rowNames(list).indexOf("[DEBUG] Record cockpit");
-        ((RecyclerView) list.requireView().findViewById(R.id.customCockpitList)).getChildAt(record).performClick();
+        c.tapCockpit("[DEBUG] Record cockpit");
         c.untilCockpitLoaded(10000);
         assertTrue(c.cockpit() instanceof RecordCockpitFragment);
         TextView button = c.cockpit().requireView().findViewById(R.id.recordButton);

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.cockpit.effects.Element;
@@ -194,9 +193,7 @@ public class SportCockpitTest {
     }
 
     private SportCockpitFragment openSport(String name) {
-        CockpitListFragment list = c.openCockpitList();
-        int row = Connected.rowNames(list).indexOf(name);
-        ((RecyclerView) list.requireView().findViewById(R.id.customCockpitList)).getChildAt(row).performClick();
+        c.tapCockpit(name);
         // the container asks for landscape first and shows the cockpit once the screen has turned
         Looping.until(() -> c.shown() instanceof CockpitContainerFragment && c.shown().getView() != null, 5000);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, c.activity.getRequestedOrientation());
