@@ -132,13 +132,14 @@ public class DownloadDbTask extends NetworkTask {
         // Writing with append false truncates any existing file of this name.
         outFile.createNewFile();
         BufferedOutputStream file = new BufferedOutputStream(new FileOutputStream(outFile, false));
-        HttpURLConnection connection = fileRequest.post();
+        HttpURLConnection connection = null;
 
         InputStream downloadStream = null;
         long contentLength = 0;
         long progress = 0;
 
         try {
+            connection = fileRequest.post();
             downloadStream = new BufferedInputStream(connection.getInputStream());
             byte[] buffer = new byte[1024];
             int read;
@@ -172,6 +173,7 @@ public class DownloadDbTask extends NetworkTask {
             file.flush();
             file.close();
             if (downloadStream != null) downloadStream.close();
+            if (connection != null) connection.disconnect();
         }
 
         Logger.addLog(Logger.Tag.Network, "Download finished " + progress + "/" + contentLength);
@@ -222,6 +224,7 @@ public class DownloadDbTask extends NetworkTask {
                 DatabaseUtils.deleteContents(downloadDir);
                 DatabaseUtils.deleteContents(dbPath);
                 DatabaseUtils.unpackDatabases(context);
+                reopenDatabases();
                 throw new RuntimeException("Failed to move databases");
             }
         }
@@ -229,20 +232,36 @@ public class DownloadDbTask extends NetworkTask {
         DatabaseUtils.deleteContents(downloadDir);
 
         // Text resources are reopened and the saved language reselected before EcuDb is opened.
-        TextResources.init(context);
-        TextResources.selectLanguage(Settings.getInstance().getSelectedLanguage(context));
-        TextResources.bufferTexts();
+        reopenTexts();
 
         try {
             EcuDb.open(context);
         } catch (Exception e) {
             // A downloaded database that cannot open is replaced by the bundled ones before
             // rethrowing.
+            TextResources.database.close();
+            TextResources.database = null;
             DatabaseUtils.deleteContents(dbPath);
             DatabaseUtils.unpackDatabases(context);
+            reopenDatabases();
 
             throw new RuntimeException("Failed to open downloaded db");
         }
+    }
+
+    private void reopenDatabases() {
+        reopenTexts();
+        try {
+            EcuDb.open(context);
+        } catch (Exception e) {
+            throw new RuntimeException("Failed to open bundled db", e);
+        }
+    }
+
+    private void reopenTexts() {
+        TextResources.init(context);
+        TextResources.selectLanguage(Settings.getInstance().getSelectedLanguage(context));
+        TextResources.bufferTexts();
     }
 
     public final void reportProgress(float stageProgress) {
