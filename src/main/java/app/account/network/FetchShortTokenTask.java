@@ -65,9 +65,12 @@ public class FetchShortTokenTask extends NetworkTask {
         InputStream inputStream = poster.post().getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder response = new StringBuilder();
-        String readLine;
-        while ((readLine = reader.readLine()) != null) response.append(readLine);
-        reader.close();
+        try {
+            String readLine;
+            while ((readLine = reader.readLine()) != null) response.append(readLine);
+        } finally {
+            reader.close();
+        }
 
         String responseStr = response.toString();
         // Only the length is logged, since the body carries the token.
