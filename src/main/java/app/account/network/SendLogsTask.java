@@ -37,8 +37,8 @@ public class SendLogsTask extends NetworkTask {
     public final LogManager logStorage;
 
     public SendLogsTask(AccountSession session, LogManager logStorage, ProgressCallback progressListener) {
-        // Log storage stays disabled while the task exists. Only the end of a fully successful
-        // run() sets it back to false.
+        // Log storage stays disabled while the task exists. The end of a fully successful
+        // run() or onFailure() sets it back to false.
         logStorage.disabled = true;
 
         context = session.context;
@@ -49,6 +49,7 @@ public class SendLogsTask extends NetworkTask {
 
     @Override
     public Object onFailure(Exception e) {
+        logStorage.disabled = false;
         if (isNetworkError(e)) {
             return Outcome.failure(network_noInternet);
         }
