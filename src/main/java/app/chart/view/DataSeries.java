@@ -56,8 +56,8 @@ public class DataSeries {
         int length = points.size();
 
 
-        // The last index is never tested, so a time beyond every x ends at length-2.
-        int limit = length - 1;
+        // Every index is tested, so a time beyond every x ends at length-1.
+        int limit = length;
         while (start < limit) {
             final int mid = start + (limit - start) / 2;
 
