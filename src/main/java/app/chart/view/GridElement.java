@@ -69,7 +69,7 @@ public class GridElement extends ChartElement {
 			verticalGrid = chartH / verticalGrid;
 		}
 
-		gridPaint.setColor(Color.rgb(150, 150, 150));
+		gridPaint.setColor(getResources2().getColor(R.color.chartGrid));
 
 		// The 0.01 slack keeps the last line despite float rounding.
 		for (float y = 0; y <= chartH + 0.01; y += verticalGrid) {
