@@ -105,9 +105,9 @@ class AccelerationTablePage(cockpitContext: ConnectionHolder, private val perfor
             // seconds, that displays as "00:12:35".
             val roundedCentiseconds = round(timePassedMillis / 10.0f).toLong()
             val centiseconds = roundedCentiseconds % 100L
-            val seconds = (timePassedMillis / 1000L) % 60L
+            val seconds = (roundedCentiseconds / 100L) % 60L
             // Minutes wrap at 100 so the field stays two digits wide.
-            val minutes = (timePassedMillis / 1000L / 60L) % 100L
+            val minutes = (roundedCentiseconds / 100L / 60L) % 100L
             row.timeLabel.text = String.format("%02d:%02d:%02d", minutes, seconds, centiseconds)
         }
     }
