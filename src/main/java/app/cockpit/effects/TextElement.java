@@ -46,7 +46,7 @@ public class TextElement extends Element {
         int style = Typeface.NORMAL;
 
         if (bold) {
-            style = Typeface.ITALIC;
+            style = Typeface.BOLD;
         }
 
         Typeface typeface = ResourcesCompat.getFont(this.context.appContext, this.fontId);
@@ -112,12 +112,12 @@ public class TextElement extends Element {
 
     /**
      * With bold set, this adds half of the average character width. With bold set and empty text,
-     * the division is 0/0 and the width becomes NaN.
+     * nothing is added.
      */
     public float measureTextWidth() {
         float width = paint.measureText(this.text);
 
-        if (this.bold) {
+        if (this.bold && this.text.length() > 0) {
             // how much to pad for bold objects
             // inverse proportional to length
             width += 0.5f * width / this.text.length();
