@@ -12,6 +12,7 @@ import app.spreadsheet.ChartExporter.KeyValue
 import app.spreadsheet.ChartExporter.ListTableProvider
 import eu.veltero.core.Settings
 import eu.veltero.core.localization.LocalizedString
+import java.util.Locale
 
 class PerformanceResultViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -39,9 +40,9 @@ class PerformanceResultViewModel(app: Application) : AndroidViewModel(app) {
         )
         val data = listOf(
             collectedData.ecuSpeeds.map { it.time.toString() },
-            collectedData.ecuSpeeds.map { it.value.toString().format("%.4f") },
+            collectedData.ecuSpeeds.map { "%.4f".format(Locale.ENGLISH, it.value) },
             collectedData.gpsSpeeds.map { it.time.toString() },
-            collectedData.gpsSpeeds.map { it.value.toString().format("%.4f") },
+            collectedData.gpsSpeeds.map { "%.4f".format(Locale.ENGLISH, it.value) },
             )
         val provider = ListTableProvider(getApplication(), headers, data, settings)
 
