@@ -1,6 +1,6 @@
 package app.cockpit.model2
 
-class EcuId(val id: Int, val carId: Int, val systemId: Int, val year: Int) {
+class EcuId(val id: Int, val carId: Int, val systemId: Int, val year: Int) : java.io.Serializable {
     override fun toString(): String {
         return "EcuId(ecuId=$id, carId=$carId, systemId=$systemId, year=$year)"
     }
