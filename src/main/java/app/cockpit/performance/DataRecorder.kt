@@ -11,6 +11,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.Semaphore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,6 +31,8 @@ class DataRecorder(
     private var startElapsedNanos = SystemClock.elapsedRealtimeNanos()
     private var previousLocation: Location? = null
     private var firstLocation: Location? = null
+    // Held from stop until the sheets are written, so start cannot reset them meanwhile.
+    private val saveLock = Semaphore(1)
     var isRecording = false
     var lastLocation: Location? = null
 
@@ -66,10 +69,12 @@ class DataRecorder(
     }
 
     fun start() {
+        saveLock.acquire()
         accWriter.reset()
         ecuWriter.reset()
         gpsWriter.reset()
         rpmWriter.reset()
+        saveLock.release()
         // Cleared so a new recording starts without a location left over from the previous one.
         previousLocation = null
         firstLocation = null
@@ -160,15 +165,27 @@ class DataRecorder(
         isRecording = false
         logListener("Saving data...")
         // File writing and upload run off the caller's thread, so stop returns right away.
+        saveLock.acquire()
         GlobalScope.launch {
-            val ecuFile = createRecordFile("Ecu")
-            val gpsFile = createRecordFile("Gps")
-            val accFile = createRecordFile("Acc")
-            val rpmFile = createRecordFile("RPM")
-            ecuWriter.writeCsv(ecuFile)
-            gpsWriter.writeCsv(gpsFile)
-            accWriter.writeCsv(accFile)
-            rpmWriter.writeCsv(rpmFile)
+            val ecuFile: File
+            val gpsFile: File
+            val accFile: File
+            val rpmFile: File
+            try {
+                ecuFile = createRecordFile("Ecu")
+                gpsFile = createRecordFile("Gps")
+                accFile = createRecordFile("Acc")
+                rpmFile = createRecordFile("RPM")
+                ecuWriter.writeCsv(ecuFile)
+                gpsWriter.writeCsv(gpsFile)
+                accWriter.writeCsv(accFile)
+                rpmWriter.writeCsv(rpmFile)
+            } catch (e: IOException) {
+                GlobalScope.launch(Dispatchers.Main) { logListener("ERROR - failed to save data") }
+                return@launch
+            } finally {
+                saveLock.release()
+            }
             // Progress messages are switched to the main dispatcher before reaching logListener.
             withContext(Dispatchers.Main) {
                 logListener("Sending data data...")
@@ -193,24 +210,24 @@ class DataRecorder(
                 "RPM data"
             )
             if(!result1.success) {
-                logListener("ERROR - failed to send ecu data")
+                withContext(Dispatchers.Main) { logListener("ERROR - failed to send ecu data") }
             }else{
                 // A local file is deleted only after its export succeeds. Files that failed to
                 // send stay in record_data.
                 ecuFile.delete()
             }
             if(!result2.success) {
-                logListener("ERROR - failed to send gps data")
+                withContext(Dispatchers.Main) { logListener("ERROR - failed to send gps data") }
             }else{
                 gpsFile.delete()
             }
             if(!result3.success) {
-                logListener("ERROR - failed to send acc data")
+                withContext(Dispatchers.Main) { logListener("ERROR - failed to send acc data") }
             }else{
                 accFile.delete()
             }
             if(!result4.success) {
-                logListener("ERROR - failed to send rpm data")
+                withContext(Dispatchers.Main) { logListener("ERROR - failed to send rpm data") }
             }else{
                 rpmFile.delete()
             }
