@@ -80,12 +80,12 @@ class CarWeightDialogFragment : FullScreenDialogFragment() {
 		view.findViewById<View>(R.id.headerText).setTextValue(header)
 
 		saveButton.setOnClickListener {
-			// Text that does not parse as an Int is logged and treated as 0.
+			// Text that does not parse as an Int is logged and nothing is saved.
 			val newWeight = try {
 				weightEditText.text.toString().toInt()
 			} catch (e: NumberFormatException) {
 				Logger.addError(Logger.Tag.Core, "Failed to parse weight from input", e)
-				0
+				return@setOnClickListener
 			}
 
 			val weightInKg = if (Settings.getInstance()
