@@ -43,6 +43,7 @@ public class RefreshRateWidget extends Element {
         rateText.applyTypeface();
         rateText.setAutoSize(true);
         rateText.paint.setColor(0xffffffff);
+        addChild(rateText);
     }
 
     public int frameCount = 0;
