@@ -59,8 +59,8 @@ public class SingleValueWidget extends Element {
         // Rounded half up to a whole number, so 12.5 shows "13".
         valueText.setText(String.format(Locale.ENGLISH, "%.0f", value));
 
-        // The label is the uppercased formatted value text, not param.label.
-        labelText.setText(param.formatValue().text.toUpperCase());
+        // The label is the uppercased param.label, naming the parameter.
+        labelText.setText(param.label.toUpperCase());
 
         needsInvalidate = true;
 
