@@ -139,7 +139,7 @@ public class CompassView extends Element {
     for (int i = 0; i < ticks; i++){
       if (i%10 == 0 || i%10 == 1 || i%10 == 9) continue;
 
-      float ix = i * step;
+      float ix = rect.left + i * step;
       ix -= tickWidth / 2f;
       ix += tapeWidth * tapeOffset; // scroll
       ix += rect.width() / 2f; // center
