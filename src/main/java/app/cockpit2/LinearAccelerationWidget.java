@@ -58,6 +58,7 @@ public class LinearAccelerationWidget extends Element {
         valueText.fontId = R.font.oswald_regular;
         valueText.applyTypeface();
         valueText.paint.setColor(0xFFFFFFFF);
+        this.children.add(valueText);
         this.valueText = valueText;
 
         this.sensor = new LinearAccelerationListener(connectionHolder.appContext,
