@@ -19,7 +19,8 @@ object UnitConverter {
             // Metric values pass through; unparsable text keeps its text but gets value 0.
             FormattedValue(valueStr.toFloatOrNull() ?: 0f, valueStr, units)
         } else {
-            val inputValue = valueStr.parseValue()
+            val inputValue = valueStr.trim().replace(',', '.').toFloatOrNull()
+                    ?: return FormattedValue(0f, valueStr, units)
             when (mnemonic.units) {
                 Units.KILOMETER_PER_HOUR -> {
                     // km/h -> mph
