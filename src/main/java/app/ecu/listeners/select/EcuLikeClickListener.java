@@ -23,7 +23,7 @@ public final class EcuLikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EcuListFragment fragment = this.fragment;
-        if (!FavouriteCarsManager.getInstance().favouriteCars.contains(null)) {
+        if (!FavouriteCarsManager.getInstance().favouriteCars.contains(this.marker)) {
             fragment.favouriteButton.setIconResource(R.drawable.ico_liked_orange);
         } else {
             fragment.favouriteButton.setIconResource(R.drawable.ico_like_green);
