@@ -21,6 +21,7 @@ public final class FilterVisibilityObserver implements Observer {
         Boolean loading = (Boolean) obj;
         // 0 = View.VISIBLE, 8 = View.GONE
         if (loading) {
+            fragment.loadingSpinner.setAlpha(1.0F);
             fragment.loadingSpinner.setVisibility(0);
             fragment.recyclerView.setVisibility(8);
         } else if (fragment.recyclerView.getVisibility() == 8) {
