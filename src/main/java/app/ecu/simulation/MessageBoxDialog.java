@@ -164,18 +164,9 @@ public class MessageBoxDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Back press reports onCancelled before closing. Touches outside the dialog are ignored,
-        // so back and the buttons are the only ways out.
-        Dialog dialog = new Dialog(requireContext(), getTheme()) {
-            @Override
-            public void onBackPressed() {
-                if (listener != null) {
-                    listener.onCancelled();
-                }
-                dismiss();
-                super.onBackPressed();
-            }
-        };
+        // Back cancels the dialog, and onCancel reports onCancelled. Touches outside the dialog are
+        // ignored, so back and the buttons are the only ways out.
+        Dialog dialog = new Dialog(requireContext(), getTheme());
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
