@@ -50,10 +50,13 @@ public class ElmRequest {
         String line;
         // readLine strips line terminators, so a multi-line response is joined without line
         // breaks.
-        while ((line = bufferedReader.readLine()) != null) {
-            responseBuilder.append(line);
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                responseBuilder.append(line);
+            }
+        } finally {
+            bufferedReader.close();
         }
-        bufferedReader.close();
         final String response = responseBuilder.toString();
         // The full response body is logged at Debug level.
         Logger.addLog(Logger.Tag.Debug, "MaxiElmRequest, response: " + response);
