@@ -29,7 +29,7 @@ class ImageExporter(val context: Context) {
         val file = File(folder, fileName)
         file.createNewFile()
         val out = FileOutputStream(file)
-        compressToStream(bitmap, out)
+        out.use { compressToStream(bitmap, it) }
         // Registers the path with the media scanner so the gallery lists the file. A null callback
         // means no completion notice.
         MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpeg"), null)
