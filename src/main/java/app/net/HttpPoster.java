@@ -61,14 +61,20 @@ public class HttpPoster {
         if (responseCode >= 400 && responseCode < 600) {
             Logger.addLog(Logger.Tag.Network, "Server error, response code: " + responseCode);
             InputStream inputStream = conn.getErrorStream();
+            if (inputStream == null) {
+                throw new HttpStatusException("Status: " + responseCode + "\nResponse:\n");
+            }
             // Decoded with the platform default charset. Lines are joined without separators.
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder responseBuilder = new StringBuilder();
             String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                responseBuilder.append(line);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    responseBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             String responseBody = responseBuilder.toString();
             throw new HttpStatusException("Status: " + responseCode + "\nResponse:\n" + responseBody);
         }
