@@ -8,6 +8,7 @@ import app.elm.response.ElmResponse;
 import eu.veltero.logger.Logger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -48,20 +49,23 @@ public class MultipartRequest {
         long lastProgressTime = System.currentTimeMillis();
         long sent = 0L;
         int read;
-        while ((read = fileStream.read(buffer)) != -1) {
-            connection.output.write(buffer, 0, read);
-            sent += read;
-            final long now = System.currentTimeMillis();
-            // Report progress at most every 16 ms
-            if (now - lastProgressTime > 16L) {
-                progressListener.onProgress((float) sent / length);
-                lastProgressTime = now;
+        try {
+            while ((read = fileStream.read(buffer)) != -1) {
+                connection.output.write(buffer, 0, read);
+                sent += read;
+                final long now = System.currentTimeMillis();
+                // Report progress at most every 16 ms
+                if (now - lastProgressTime > 16L) {
+                    progressListener.onProgress((float) sent / length);
+                    lastProgressTime = now;
+                }
             }
+            // The file bytes are flushed before the writer appends the CRLF that ends this part, so
+            // the order is kept.
+            connection.output.flush();
+        } finally {
+            fileStream.close();
         }
-        // The file bytes are flushed before the writer appends the CRLF that ends this part, so
-        // the order is kept.
-        connection.output.flush();
-        fileStream.close();
         connection.writer.append("\r\n");
         connection.writer.flush();
         Logger.addLog(Logger.Tag.App, "Send log: " + sent + "/" + length + ")");
@@ -99,24 +103,30 @@ public class MultipartRequest {
             );
             final StringBuilder responseBuilder = new StringBuilder();
             String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                responseBuilder.append(line);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    responseBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             final String response = responseBuilder.toString();
             connection.connection.disconnect();
             return new ElmResponse(response);
         }
         final InputStream errorStream = connection.connection.getErrorStream();
         final BufferedReader bufferedReader = new BufferedReader(
-                new InputStreamReader(errorStream)
+                new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]))
         );
         final StringBuilder responseBuilder = new StringBuilder();
         String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            responseBuilder.append(line);
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                responseBuilder.append(line);
+            }
+        } finally {
+            bufferedReader.close();
         }
-        bufferedReader.close();
         final String response = responseBuilder.toString();
         final Logger.Tag tag = Logger.Tag.Core;
         Logger.addWarning(tag, "Server returned non-OK status: " + responseCode);
