@@ -38,6 +38,7 @@ public class CheckBoxParameterView extends ParameterView {
         for (String enumValue : parameter.getEnums()) {
             CheckBox checkBox = new CheckBox(getContext());
             checkBox.setText(enumValue);
+            checkBox.setEnabled(!readOnly || parameter.isAlwaysEditable());
             container.addView(checkBox);
             checkBoxes.add(checkBox);
         }
