@@ -38,6 +38,7 @@ public class RadioParameterView extends ParameterView {
         for (String enumValue : parameter.getEnums()) {
             RadioButton radioButton = new RadioButton(getContext());
             radioButton.setText(enumValue);
+            radioButton.setEnabled(!readOnly || parameter.isAlwaysEditable());
             // Each button gets its own listener that clears the other buttons in this view.
             radioButton.setOnClickListener(new RadioClickListener(this, radioButton));
             container.addView(radioButton);
