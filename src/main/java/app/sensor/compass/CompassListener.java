@@ -139,6 +139,7 @@ public class CompassListener implements SensorEventListener {
                         break;
                     }
                 }
+                azimuth %= 360;
 
                 // Nothing is shown until a listener is set. The listener must be a ViewBinder
                 // whose owner is the compass view.
