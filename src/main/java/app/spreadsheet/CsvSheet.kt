@@ -46,17 +46,18 @@ class CsvSheet(context: Context) {
 
     fun writeCsv(file: File) {
         try {
-            val writer = FileWriter(file, false)
+            FileWriter(file, false).use { writer ->
 
-            writer.append(columns.joinToString(","))
+                writer.append(columns.joinToString(","))
 
-            for (row in rows) {
-                writer.append("\n")
-                writer.append(row.joinToString(","))
+                for (row in rows) {
+                    writer.append("\n")
+                    writer.append(row.joinToString(","))
+                }
+
+                writer.flush()
+                writer.close()
             }
-
-            writer.flush()
-            writer.close()
         } catch (e: IOException) {
             Logger.addError(Logger.Tag.Core, "Failed to save spreadsheet", e)
         }
