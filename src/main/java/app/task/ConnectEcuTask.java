@@ -99,10 +99,10 @@ public class ConnectEcuTask extends Task {
         result = VoidTaskProgress.inProgress(LocalizedString.connectTask_connectingWithInterface);
         asyncTask.publish(result);
 
-        // The same key is written twice, so the second call may replace the first.
+        // Ids and names are written under separate keys, so both are kept.
         Logger.setString("EcuInfoID: ", String.format(Locale.ENGLISH, "id: %d, carId: %d, systemId: %d",
                 ecuInfo.getId(), ecuInfo.getCarId(), ecuInfo.getSystemId()));
-        Logger.setString("EcuInfoID: ", String.format(Locale.ENGLISH, "name: %s, ecuName: %s",
+        Logger.setString("EcuInfoName: ", String.format(Locale.ENGLISH, "name: %s, ecuName: %s",
                 ecuInfo.getName(), ecuInfo.getEcuName()));
 
         result = VoidTaskProgress.inProgress(LocalizedString.connectTask_loadingEcu);
