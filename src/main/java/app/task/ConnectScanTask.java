@@ -46,9 +46,9 @@ public class ConnectScanTask extends Task {
         this.ecuDb = ecuDb;
         this.appHandler = appHandler;
         this.clearDtcs = clearDtcs;
-        step = 1;
-        // step starts at 1 and is raised before each report. With 3 ECUs, totalSteps is 8 and the
-        // first report shows 2/8 = 0.25.
+        step = 0;
+        // step starts at 0 and is raised before each report. With 3 ECUs, totalSteps is 8 and the
+        // first report shows 1/8 = 0.125.
         totalSteps = ecuInfos.size()*2+2; // connect, scan, two steps per ecu
     }
 
@@ -92,7 +92,7 @@ public class ConnectScanTask extends Task {
             ScanResult scanResult = new ScanResult();
             for (EcuInfo ecuInfo : ecuInfos) {
                 // Kept in the field so cleanup can disconnect an ECU left connected. It is cleared
-                // only after that ECU's DTCs were read.
+                // once that ECU's DTC read has finished.
                 Ecu ecu = ecuDb.loadEcu(ecuInfo, connection, appHandler);
                 this.ecu = ecu;
                 if (ecu != null) {
@@ -120,10 +120,10 @@ public class ConnectScanTask extends Task {
                             // earlier entry.
                             scanResult.dtcsByEcu.append(ecuInfo.getId(), dtcList);
                             scanResult.clearedByEcu.append(ecuInfo.getId(), cleared);
-                            ecu.disconnect();
-                            ecu.close();
-                            this.ecu = null;
                         }
+                        ecu.disconnect();
+                        ecu.close();
+                        this.ecu = null;
                     }
                 }
                 reportProgress(LocalizedString.scan_scanning);
