@@ -45,7 +45,7 @@ public final class LoginResultObserver implements TaskQueue.ResultCallback<Opera
             // continue flow
             viewModel.accountRequest = viewModel.repository.getSelectedAdapter();
             viewModel.accountRequest.addResultCallback(new AccountCheckObserver(viewModel));
-        } else if (result.status == ResultCode.UserDoesNotExist && credentials.username.isEmpty()) {
+        } else if (result.status == ResultCode.UserDoesNotExist && (credentials.username == null || credentials.username.isEmpty())) {
             // A Google or Facebook token without an account: the user signs up with that token
             // (loadedEvent leads to ExternalSignUpFragment).
             viewModel.loadedEvent.setValue(null);
