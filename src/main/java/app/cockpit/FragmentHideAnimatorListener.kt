@@ -4,12 +4,14 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import eu.veltero.cockpit.fragments.CockpitContainerFragment
+import eu.veltero.maxielm.R
 
 class FragmentHideAnimatorListener(private val fragment: CockpitContainerFragment) : AnimatorListenerAdapter() {
 	/**
-	 * Hides the view only after the animation ends, so it stays visible while animating out.
+	 * Hides the view only after the animation ends, so it stays visible while animating out. A view
+	 * destroyed meanwhile is left alone.
 	 */
 	override fun onAnimationEnd(animation: Animator) {
-		fragment.progressView.visibility = View.GONE
+		fragment.view?.findViewById<View>(R.id.progressView)?.visibility = View.GONE
 	}
 }

@@ -36,9 +36,8 @@ class CockpitContainerFragment : BaseTitledFragment(), SportCockpitFragment.Resu
         ViewModelProvider(this).get(ParameterViewModel::class.java)
     }
 
-    val progressView: View by lazy {
-        requireView().findViewById<View>(R.id.progressView)
-    }
+    val progressView: View
+        get() = requireView().findViewById<View>(R.id.progressView)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
