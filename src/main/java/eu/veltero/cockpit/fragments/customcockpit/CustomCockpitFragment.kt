@@ -38,9 +38,9 @@ class CustomCockpitFragment : BaseCockpitFragment() {
 
         Logger.addLog(Logger.Tag.Debug, "onViewCreated, savedInstanceState: $savedInstanceState")
 
-        // Only on first creation; after a configuration change the restored state skips loading
-        // and the observer below redelivers the current cockpit.
-        if (savedInstanceState == null) {
+        // Only while the ViewModel is fresh; otherwise loading is skipped and the observer below
+        // redelivers the current cockpit.
+        if (!cockpitViewModel.initialized) {
             val arguments = requireArguments()
             val id = arguments.getLong("arg_custom_cockpit")
 
@@ -233,12 +233,10 @@ class CustomCockpitFragment : BaseCockpitFragment() {
         ViewModelProvider(this).get(CustomCockpitViewModel::class.java)
     }
 
-    private val saveButton: ImageView by lazy {
-        requireView().findViewById(R.id.saveButton)
-    }
+    private val saveButton: ImageView
+        get() = requireView().findViewById(R.id.saveButton)
 
-    private val mainSlot: SingleSlotView by lazy {
-        requireView().findViewById(R.id.mainSlot)
-    }
+    private val mainSlot: SingleSlotView
+        get() = requireView().findViewById(R.id.mainSlot)
 
 }
