@@ -43,9 +43,9 @@ class PerformanceInfoSlide : BaseTitledFragment() {
      * requireView throws when no view exists, so read these only between view creation and
      * destruction.
      */
-    private val iconView by CoroutineUtils.lazyValue { requireView().findViewById<ImageView>(R.id.iconView) }
-    private val titleView by CoroutineUtils.lazyValue { requireView().findViewById<TextView>(R.id.titleTextView) }
-    private val contentView by CoroutineUtils.lazyValue { requireView().findViewById<TextView>(R.id.contentTextView) }
+    private val iconView get() = requireView().findViewById<ImageView>(R.id.iconView)
+    private val titleView get() = requireView().findViewById<TextView>(R.id.titleTextView)
+    private val contentView get() = requireView().findViewById<TextView>(R.id.contentTextView)
     /**
      * requireArguments throws when no arguments are set. If the key is missing, getInt returns 0.
      */
