@@ -212,16 +212,17 @@ class SportCockpitFragment : BaseCockpitFragment(), CarWeightDialogFragment.OnWe
                         return TextResources.getString(cockpit_horsePower_default_variation)
                     }
 
-                    // Picks the plural form from the whole horsepower value. 1 takes the singular
-                    // form, and 10 to 20 take the default form. Otherwise a last digit of 2, 3 or
-                    // 4 takes the "two to four" form. For example 23 gives that form, 12 and 25
-                    // give the default, and 21 also gives the default.
-                    val localizedText = when (value) {
-                        1 -> {
+                    // Picks the plural form from the horsepower value. 1 takes the singular form,
+                    // and a value whose last two digits are 10 to 20 takes the default form.
+                    // Otherwise a last digit of 2, 3 or 4 takes the "two to four" form. For example
+                    // 23 gives that form, 12, 112 and 25 give the default, and 21 also gives the
+                    // default.
+                    val localizedText = when {
+                        value == 1 -> {
                             TextResources.getString(cockpit_horsePower_one_variation)
                         }
 
-                        in 10..20 -> {
+                        value % 100 in 10..20 -> {
                             getDefaultLocalizedText()
                         }
 
