@@ -55,6 +55,7 @@ class PerformanceResultFragment : BaseTitledFragment() {
     lateinit var buttonContainer: View
     private lateinit var shareButton: View
     private lateinit var saveButton: View
+    private var dataSendStarted = false
 
 
     override fun initViews() {
@@ -96,6 +97,7 @@ class PerformanceResultFragment : BaseTitledFragment() {
             }
             val end = System.currentTimeMillis()
             Logger.addLog(Logger.Tag.App, "Saving image took: ${end - start}")
+            viewModel.loading.value = false
         }
     }
 
@@ -220,7 +222,8 @@ class PerformanceResultFragment : BaseTitledFragment() {
 
         // Collected data is sent only when simulation is off.
         val enabled = Settings.getInstance().isSimulationEnabled(viewModel.getApplication<Application>())
-        if (!enabled) {
+        if (!enabled && savedInstanceState == null && !dataSendStarted) {
+            dataSendStarted = true
             // This runs in the ViewModel scope, so sending outlives the view until the ViewModel
             // is cleared.
             viewModel.viewModelScope.launch {
