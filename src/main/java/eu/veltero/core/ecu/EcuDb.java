@@ -171,6 +171,7 @@ public class EcuDb {
         private NativeFindEngineResult(boolean success, int ecuId, int engineId, String message) {
             this.success = success;
             this.ecuId = ecuId;
+            this.engineId = engineId;
             this.message = message;
         }
 
