@@ -109,7 +109,8 @@ public class ApplicationHandler {
                 && lastMsgBoxConfig.getTitle().equals(config.getTitle())
                 && lastMsgBoxConfig.getText().equals(config.getText())) {
 
-            return lastMsgBoxResult.getValue();
+            return lastMsgBoxResult != null ? lastMsgBoxResult.getValue()
+                    : MessageBox.Result.Cancel.getValue();
         }
 
         lastMsgBoxConfig = config;
