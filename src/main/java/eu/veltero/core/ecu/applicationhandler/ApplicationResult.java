@@ -19,8 +19,9 @@ public class ApplicationResult<T> {
                 } catch (InterruptedException e) {
                     Logger.addLog(Logger.Tag.App, "ApplicationResult.get() interrupted");
 
-                    // An interrupted wait returns null, which callers cannot tell apart from a
-                    // null result.
+                    // An interrupted wait returns null; the interrupt status is restored so
+                    // callers can tell it apart from a null result.
+                    Thread.currentThread().interrupt();
                     return null;
                 }
             }
