@@ -51,7 +51,7 @@ public class FakeParameterFactory {
 
     public static Parameter createStringParameter(int id, int index, String name, String units) {
         Parameter stringParameter = createStringParameter(id, index, name);
-        stringParameter.setLabel(units);
+        stringParameter.setUnits(units);
         return stringParameter;
     }
 
