@@ -31,6 +31,11 @@ public class EcuLog implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getPath().hashCode();
+    }
+
     public String getDescription() {
         // An empty description reads as "-".
         return this.description.isEmpty() ? "-" : this.description;
