@@ -41,6 +41,11 @@ public class SavedCar implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * name.hashCode() + getEcuId();
+    }
+
     /**
      * Reads through ecuInfo, so it requires a non-null EcuInfo.
      */
