@@ -210,8 +210,7 @@ public class Logger {
 
         File logFile = new File(logPath);
 
-        try {
-            FileWriter fw = new FileWriter(logFile, true);
+        try (FileWriter fw = new FileWriter(logFile, true)) {
             fw.append("\n ").append(currentTimeToString()).append(text);
             fw.flush();
             fw.close();
@@ -295,14 +294,15 @@ public class Logger {
             boolean isAppending = logFile.length() < MAX_LOG_SIZE;
             Log.i(TAG, "Created log file: " + logFile.getAbsoluteFile());
             logFile.createNewFile();
-            FileWriter fw = new FileWriter(logFile, isAppending);
-            fw.append("\n\n\n---------------------------------------------------------------------\n");
-            fw.append("Log ").append(currentTimeToString()).append(":\n");
-            fw.append("Application version: ").append(getApplicationVersion(context));
-            fw.append("Phone model: ").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("\n");
-            fw.append("---------------------------------------------------------------------\n\n\n");
-            fw.flush();
-            fw.close();
+            try (FileWriter fw = new FileWriter(logFile, isAppending)) {
+                fw.append("\n\n\n---------------------------------------------------------------------\n");
+                fw.append("Log ").append(currentTimeToString()).append(":\n");
+                fw.append("Application version: ").append(getApplicationVersion(context));
+                fw.append("Phone model: ").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("\n");
+                fw.append("---------------------------------------------------------------------\n\n\n");
+                fw.flush();
+                fw.close();
+            }
             isFileInitialized = true;
         } catch (IOException e) {
             Log.e(TAG, "Failed to create log file");
