@@ -69,7 +69,8 @@ public class CommunicationBT extends ICommunication {
         try {
             // btSocket keeps its reference after closing, so isCreated still returns true until
             // the next open replaces or clears it.
-            btSocket.close();
+            if (btSocket != null)
+                btSocket.close();
             Logger.addLog(Logger.Tag.Obdcon, "BT socket closed");
         } catch (IOException e) {
             lastStatus = Connection.Status.APPLICATION_ERROR;
@@ -129,6 +130,7 @@ public class CommunicationBT extends ICommunication {
         }
         //Create socket
         try {
+            closeSocketQuietly();
             btSocket = createBluetoothSocket(bt);
             Logger.addLog(Logger.Tag.Obdcon, "Created a BT socket");
         } catch (IOException e) {
@@ -146,7 +148,7 @@ public class CommunicationBT extends ICommunication {
             lastStatus = Connection.Status.APPLICATION_ERROR;
             Logger.addWarning(Logger.Tag.Obdcon, "Error getting input/output stream: " + e.toString());
             setLastError(ConnectionError.IOException, e.getMessage());
-            btSocket = null;
+            closeSocketQuietly();
             return false;
         }
         // Connect
@@ -157,7 +159,7 @@ public class CommunicationBT extends ICommunication {
         } catch (IOException e) {
             lastStatus = Connection.Status.APPLICATION_ERROR;
             setLastError(ConnectionError.BTError ,e.getMessage());
-            btSocket = null;
+            closeSocketQuietly();
             Logger.addWarning(Logger.Tag.Obdcon, "Error while connecting to BT socket " + e.toString());
             return false;
         }
@@ -188,7 +190,7 @@ public class CommunicationBT extends ICommunication {
             // 0.
             while (System.currentTimeMillis() - startTime < timeout) {
                 if (InStream.available() > 0) {
-                    numRead = InStream.read(buffer);
+                    numRead = InStream.read(buffer, 0, Math.min(maxToRead, buffer.length));
                     break;
                 } else {
                     try {
@@ -249,7 +251,7 @@ public class CommunicationBT extends ICommunication {
                 Logger.addLog(Logger.Tag.Obdcon, "Skipping " + InStream.available() + " bytes");
                 InStream.skip(InStream.available());
             }
-            OutStream.write(bytes);
+            OutStream.write(bytes, 0, bytesToWrite);
             lastStatus = Connection.Status.OK;
             Logger.addLog(Logger.Tag.Debug, "Writing successful");
         } catch (IOException e) {
@@ -264,6 +266,16 @@ public class CommunicationBT extends ICommunication {
     public int findInterface(long arg0) {
         // Always reports 0 whatever arg0 is.
         return 0;
+    }
+
+    private void closeSocketQuietly() {
+        if (btSocket == null)
+            return;
+        try {
+            btSocket.close();
+        } catch (IOException ignored) {
+        }
+        btSocket = null;
     }
 
     private BluetoothSocket createBluetoothSocket(BluetoothDevice device) throws IOException {
