@@ -75,7 +75,11 @@ public class CommunicationWifiTcp extends ICommunication {
             Logger.addLog(Logger.Tag.Debug,"Failed to open tcp");
             lastStatus = Connection.Status.APPLICATION_ERROR;
             setLastError(ConnectionError.SocketNotOpen, e.getMessage());
-            // Reset so that isCreated, read and write treat a failed open as not open.
+            // Closed and reset so that isCreated, read and write treat a failed open as not open.
+            try {
+                clientSocket.close();
+            } catch (IOException ignored) {
+            }
             clientSocket = null;
             return false;
         }
@@ -106,7 +110,7 @@ public class CommunicationWifiTcp extends ICommunication {
                     while (System.currentTimeMillis() - startTime < tins) {
                         int numBytes = InStream.available();
                         if (numBytes > 0) {
-                            len = InStream.read(dpData);
+                            len = InStream.read(dpData, 0, Math.min(maxDpLen, dpData.length));
                             break;
                         }
 
@@ -168,7 +172,7 @@ public class CommunicationWifiTcp extends ICommunication {
                     Logger.addLog(Logger.Tag.Debug, "Skipping " + InStream.available() + " bytes");
                     InStream.skip(InStream.available());
                 }
-                OutStream.write(buffer);
+                OutStream.write(buffer, 0, length);
                 lastStatus = Connection.Status.OK;
                 Logger.addLog(Logger.Tag.Debug,"Writing successful");
             } catch (IOException e) {
