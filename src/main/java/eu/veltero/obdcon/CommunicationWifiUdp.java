@@ -81,6 +81,7 @@ public class CommunicationWifiUdp extends ICommunication {
             Logger.addWarning(Logger.Tag.Obdcon,"ERROR while creating socket: " + exception.toString());
             this.socket = null;
         } catch (IOException exception) {
+            this.socket.close();
             setLastError(ConnectionError.IOException, exception.getMessage());
             lastStatus = Connection.Status.CONNECTION_IS_BROKEN_OR_TERMINATED;
             Logger.addWarning(Logger.Tag.Obdcon,"ERROR while creating socket: " + exception.toString());
@@ -105,10 +106,11 @@ public class CommunicationWifiUdp extends ICommunication {
                 return 0;
             }
 
-            Logger.addLog(Logger.Tag.Debug, "reading... bytes: " + maxDpLen + " timeout: " + 10);
+            Logger.addLog(Logger.Tag.Debug, "reading... bytes: " + maxDpLen + " timeout: " + tins);
             try {
-                // fixed 10 ms receive timeout; the requested timeout is not used
-                socket.setSoTimeout(10);
+                // Receive timeout in ms as requested by the caller. Java waits forever on 0, so at
+                // least 1 ms is used.
+                socket.setSoTimeout(Math.max(tins, 1));
             } catch (SocketException exception) {
                 exception.printStackTrace();
                 lastStatus = Connection.Status.READ_FAILED;
@@ -168,9 +170,8 @@ public class CommunicationWifiUdp extends ICommunication {
             return;
         }
         try {
-            // The datagram carries all of buffer.length bytes. The length argument only bounds the
-            // logged text.
-            DatagramPacket dp = new DatagramPacket(buffer, buffer.length, address, port);
+            // The datagram carries the first length bytes of buffer.
+            DatagramPacket dp = new DatagramPacket(buffer, length, address, port);
             socket.send(dp);
             lastStatus = Connection.Status.OK;
             Logger.addLog(Logger.Tag.Debug,"Writing successful");
