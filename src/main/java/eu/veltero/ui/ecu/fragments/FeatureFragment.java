@@ -112,6 +112,7 @@ public class FeatureFragment extends BaseEcuFragment {
 
         // The read button always sits first in actionViews, even when its container is hidden
         // below. The execute buttons follow it in order.
+        this.actionViews.clear();
         this.actionViews.add(readButton);
 
         ViewHelper.setTooltip(infoButton, LocalizedString.ecu_information);
@@ -124,6 +125,7 @@ public class FeatureFragment extends BaseEcuFragment {
         // every parameter editor.
         boolean hasReadDialog = viewModel.feature.getReadDef().getIsLong() != Action.WaitDialogType.None;
         LinearLayout parametersContainer = requireView().findViewById(R.id.parametersList);
+        this.parameterViews.clear();
         for (final FeatureParameter parameter : feature.getParameters()) {
             // Rows are inflated with attachToRoot false and added explicitly, so they take layout
             // params from the parameters container.
