@@ -121,7 +121,7 @@ public class EcuListFragment extends BasePriroTixFragment<EcuSummary> implements
          }
 
         PriroTixSession session=(PriroTixSession)marker;
-        if(FavouriteCarsManager.getInstance().favouriteCars.contains(null)){
+        if(FavouriteCarsManager.getInstance().favouriteCars.contains(session)){
             favouriteButton.setIconResource(R.drawable.ico_liked_orange);
         } else {
             favouriteButton.setIconResource(R.drawable.ico_like_green);
