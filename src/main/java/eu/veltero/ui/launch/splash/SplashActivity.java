@@ -108,6 +108,7 @@ public class SplashActivity extends AppCompatActivity {
 
         Animation carTopAnimation = AnimationUtils.loadAnimation(this, R.anim.car_slide_down);
         carTopAnimation.setStartOffset(startOffset);
+        carTopView.startAnimation(carTopAnimation);
 
         viewModel.loadedEvent.observe(this, new NavigateAfterLoadObserver(this));
     }
