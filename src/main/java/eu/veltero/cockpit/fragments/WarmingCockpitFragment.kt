@@ -50,16 +50,14 @@ class WarmingCockpitFragment : BaseCockpitFragment() {
     }
 
     /**
-     * Resolved on first use and then cached, so it must first be read after onCreateView has
-     * returned a view.
+     * Looked up in the current view on each use, so it must be read only while the fragment has a
+     * view.
      */
-    private val tempSlot: SingleSlotView by lazy {
-        requireView().findViewById(R.id.tempListView)
-    }
+    private val tempSlot: SingleSlotView
+        get() = requireView().findViewById(R.id.tempListView)
 
-    private val rpmSlot: SingleSlotView by lazy {
-        requireView().findViewById(R.id.rpmListView)
-    }
+    private val rpmSlot: SingleSlotView
+        get() = requireView().findViewById(R.id.rpmListView)
 
     override fun initViews() {
 
