@@ -61,14 +61,17 @@ public class LogoutTask extends NetworkTask<Outcome<Void>> {
         // default charset.
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder responseBuilder = new StringBuilder();
-        while (true) {
-            String line = reader.readLine();
-            if (line == null) {
-                break;
+        try {
+            while (true) {
+                String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                responseBuilder.append(line);
             }
-            responseBuilder.append(line);
+        } finally {
+            reader.close();
         }
-        reader.close();
         String response = responseBuilder.toString();
         Logger.addLog(Logger.Tag.Debug, "MaxiElmRequest, response: " + response);
         ElmResponse elmResponse = new ElmResponse(response);
