@@ -16,6 +16,8 @@ import eu.veltero.obdcon.Connection.Status;
 import com.ftdi.j2xx.D2xxManager;
 import com.ftdi.j2xx.FT_Device;
 
+import java.util.Arrays;
+
 
 public class CommunicationFTDI extends ICommunication
 {
@@ -702,7 +704,7 @@ public class CommunicationFTDI extends ICommunication
 		if (bytesToReadInQueue > 0)
 		{	
 			// read at most 1000 bytes at once
-			bytesToRead = 1000;
+			bytesToRead = Math.min(bytesToRead, 1000);
 			if (bytesToReadInQueue <= bytesToRead)
 			{
 				bytesToRead = bytesToReadInQueue;
@@ -782,10 +784,10 @@ public class CommunicationFTDI extends ICommunication
 		try {
 			ftDevice.setLatencyTimer((byte) 16);
 
-			// The whole array is written (data.length); the size argument is used only in the log
-			// line above. The call waits until this device's request completes: -1 when the device
-			// is not open or the request could not be queued, -99 when the wait fails.
-			bytesWritten = ftDevice.write(data);
+			// Only the first size bytes are written. The call waits until this device's request
+			// completes: -1 when the device is not open or the request could not be queued, -99 when
+			// the wait fails.
+			bytesWritten = ftDevice.write(Arrays.copyOf(data, size));
 
 			lastStatus = Status.OK;
 			Logger.addLog(Tag.Debug,bytesWritten+" bytes written to device");
