@@ -32,9 +32,9 @@ class IntroSlideFragment: BaseTitledFragment() {
 
     // These look up views through requireView, so they must not be read before onCreateView has
     // returned the layout.
-    private val imageView by CoroutineUtils.lazyValue { requireView().findViewById<ImageView>(R.id.imageView) }
-    private val titleView by CoroutineUtils.lazyValue { requireView().findViewById<TextView>(R.id.titleText) }
-    private val descriptionView by CoroutineUtils.lazyValue { requireView().findViewById<TextView>(R.id.descriptionText) }
+    private val imageView get() = requireView().findViewById<ImageView>(R.id.imageView)
+    private val titleView get() = requireView().findViewById<TextView>(R.id.titleText)
+    private val descriptionView get() = requireView().findViewById<TextView>(R.id.descriptionText)
     // The key must match what SlidePagerAdapter puts. requireArguments throws when no bundle was
     // set, and an absent key reads as 0.
     private val slideIndex by CoroutineUtils.lazyValue { requireArguments().getInt("arg_index") }
