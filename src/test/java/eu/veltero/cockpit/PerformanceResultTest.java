@@ -78,6 +78,8 @@ public class PerformanceResultTest {
         assertEquals(View.INVISIBLE, result.buttonContainer.getVisibility());
         // the collected data goes to the server (the drag race test checks what it sends)
         Looping.until(() -> "Data sent".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        String csv = new String(Connected.chartUploads(server).get(0).file);
+        assertTrue(csv, csv.contains("104.0000") && csv.contains("28.9000"));
         ShadowToast.reset();
         // the page has loaded
         page.getWebViewClient().onPageFinished(result.webView, page.getLastLoadedUrl());
@@ -146,6 +148,8 @@ public class PerformanceResultTest {
         assertEquals("Pictures/ExampleApp", inserted.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertTrue(inserted.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("Performance \\d+\\.jpg"));
         assertTrue(image.size() > 0);
+        // the save button is back for another save
+        assertEquals(View.VISIBLE, result.requireView().findViewById(R.id.saveButton).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
+import android.view.Surface;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 /** The predefined cockpits fed by the ECU: economy, warming, and the debug recorder with its upload. */
@@ -120,6 +122,11 @@ public class PredefinedCockpitTest {
         Connected.sense(Sensor.TYPE_MAGNETIC_FIELD, 22f, 0f, -42f);
         assertEquals(270f, Float.parseFloat(compass.headingText.text), 0.5f);
         assertEquals(270f, compass.compassFilter.target, 0.5f);
+        // the screen turned upside down turns the heading by half a circle, within one circle
+        Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+        Connected.sense(Sensor.TYPE_MAGNETIC_FIELD, 22f, 0f, -42f);
+        assertEquals(90f, Float.parseFloat(compass.headingText.text), 0.5f);
+        Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
 
         // tilted 20° about its x axis (rotation vector: sin(10°), 0, 0, cos(10°))
         Connected.sense(Sensor.TYPE_ROTATION_VECTOR, (float) Math.sin(Math.toRadians(10)), 0f, 0f, (float) Math.cos(Math.toRadians(10)));

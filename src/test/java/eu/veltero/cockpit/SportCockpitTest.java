@@ -113,6 +113,11 @@ public class SportCockpitTest {
         assertTrue(upload.fields.get("description"), upload.fields.get("description").contains("1400"));
         String csv = new String(upload.file);
         assertTrue(csv, csv.contains(String.valueOf(data.getHorsePower().getHorsePower())));
+
+        // back from the result, the drag race shows again
+        c.activity.onBackPressed();
+        Looping.until(() -> c.shown() instanceof CockpitContainerFragment && c.shown().getView() != null, 5000);
+        c.untilCockpitLoaded(10000);
     }
 
     @Test

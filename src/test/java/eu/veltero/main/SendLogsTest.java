@@ -108,6 +108,8 @@ public class SendLogsTest extends MainScreenTestBase {
         assertEquals(View.VISIBLE, logs.findViewById(R.id.tryAgainButton).getVisibility());
         assertEquals(1, LogManager.getInstance().loadPendingLogs(logs).size());
         assertTrue(log.getFile().exists());
+        // the log is still offered after the failed send
+        assertTrue(LogManager.getInstance().hasPendingLogs(logs));
 
         server.tokens.put(token, account);
         logs.findViewById(R.id.tryAgainButton).performClick();

@@ -5,6 +5,7 @@ import static eu.veltero.readings.FeatureScreen.click;
 import static eu.veltero.readings.FeatureScreen.dutyField;
 import static eu.veltero.readings.FeatureScreen.messageBox;
 import static eu.veltero.readings.FeatureScreen.read;
+import static eu.veltero.readings.FeatureScreen.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,8 @@ public class FeatureEditorsTest {
         TextView field = dutyField(screen);
         Looping.until(() -> field.getText().toString().equals("0"), 5000);
         assertTrue(field.isFocusable());
+        // the stages are not always editable
+        assertFalse(stage(screen, 0).isEnabled());
 
         // the duty is always editable; the action stops the reads while it runs, they start again after it
         field.setText("30");

@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.TextResources;
@@ -87,6 +88,14 @@ public class FeatureTest {
         read(screen);
         assertEquals("80", dutyField(screen).getText().toString());
         assertTrue(stage(screen, 0).isChecked() && stage(screen, 1).isChecked());
+
+        // the view is made again, as on return from the back stack: a read fills the new editors
+        FragmentManager fragments = screen.getParentFragmentManager();
+        fragments.beginTransaction().detach(screen).commitNow();
+        fragments.beginTransaction().attach(screen).commitNow();
+        assertEquals(2, screen.parameterViews.size());
+        read(screen);
+        assertEquals("80", dutyField(screen).getText().toString());
     }
 
     @Test
