@@ -35,7 +35,7 @@ public class ChartHandle extends ChartElement {
         return new Rect((int)hPos, (int)vPos, (int)(hPos + handleWidth), (int)(vPos + handleHeight));
     }
 
-    public ChartHandle(ViewContainer parent, int gridSizeDp) {
+    public ChartHandle(ViewContainer parent, int gridSizePx) {
         super(parent);
 
         clipToBounds = false;
@@ -47,7 +47,7 @@ public class ChartHandle extends ChartElement {
 
         handleDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_chart_handle);
         // Height is twice the grid size as given. Width keeps the drawable's aspect ratio.
-        handleHeight = gridSizeDp * 2;
+        handleHeight = gridSizePx * 2;
         handleWidth = ((float)handleDrawable.getIntrinsicWidth() / handleDrawable.getIntrinsicHeight()) * handleHeight;
     }
 
