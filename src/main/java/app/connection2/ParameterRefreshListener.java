@@ -3,7 +3,7 @@ package app.connection2;
 import app.task.queue.TaskQueue;
 
 /**
- * When the refresh task finishes, sets refreshing to true.
+ * When the refresh task finishes, sets valuesLoaded to true.
  */
 public final class ParameterRefreshListener implements TaskQueue.FinishCallback {
 
@@ -15,6 +15,6 @@ public final class ParameterRefreshListener implements TaskQueue.FinishCallback 
 
 	@Override
 	public final void onFinish() {
-		owner.refreshing.setValue(true);
+		owner.valuesLoaded.setValue(true);
 	}
 }

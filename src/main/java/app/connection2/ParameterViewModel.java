@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ParameterViewModel extends ViewModel {
 
-	public MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+	public MutableLiveData<Boolean> valuesLoaded = new MutableLiveData<>();
 	public MutableLiveData<List<ParameterInfo>> items = new MutableLiveData<>();
 
 	public PausableLiveData<ValueSnapshot> itemCache =

@@ -109,7 +109,7 @@ public class EcuReadParametersFragment extends BaseEcuFragment {
                 for (Value value : session.getValues()) {
                     viewModel.itemCache.setValue(new ValueSnapshot(value));
                 }
-                viewModel.refreshing.setValue(true);
+                viewModel.valuesLoaded.setValue(true);
             } else {
                 // Initial read (of configuration or ecu info)
                 session.clearValues();
@@ -122,7 +122,7 @@ public class EcuReadParametersFragment extends BaseEcuFragment {
         // Observe ViewModel as soon as this fragment is created
         viewModel.items.observe(getViewLifecycleOwner(), itemAdapter::setItems);
         viewModel.itemCache.observe(getViewLifecycleOwner(), new ParameterValueObserver(itemAdapter));
-        viewModel.refreshing.observe(getViewLifecycleOwner(), new EcuReadParametersLoadingObserver(this, view));
+        viewModel.valuesLoaded.observe(getViewLifecycleOwner(), new EcuReadParametersLoadingObserver(this, view));
     }
 
     @Override
