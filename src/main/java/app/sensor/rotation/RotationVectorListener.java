@@ -32,7 +32,10 @@ public class RotationVectorListener implements SensorEventListener {
      */
     public final float[] rotationMatrix = new float[16];
 
-    public final float[] lastOrientation = new float[3];
+    /**
+     * The orientation taken as zero. CopyValuesClickListener copies the current one into it.
+     */
+    public final float[] zeroOrientation = new float[3];
     public final float[] orientation = new float[3];
 
     public AngleListener listener;
@@ -116,11 +119,11 @@ public class RotationVectorListener implements SensorEventListener {
             orientation[0] = (float) Math.atan2(-rotationMatrix[4], rotationMatrix[0]);
             orientation[1] = (float) Math.atan2(-rotationMatrix[9], rotationMatrix[10]);
             orientation[2] = (float) Math.asin(rotationMatrix[8]);
-            // Each delta is the difference from lastOrientation, converted from radians to
+            // Each delta is the difference from zeroOrientation, converted from radians to
             // degrees.
-            float deltaYaw = (float) Math.toDegrees(orientation[0] - lastOrientation[0]);
-            float deltaRoll = (float) Math.toDegrees(orientation[1] - lastOrientation[1]);
-            float deltaPitch = (float) Math.toDegrees(orientation[2] - lastOrientation[2]);
+            float deltaYaw = (float) Math.toDegrees(orientation[0] - zeroOrientation[0]);
+            float deltaRoll = (float) Math.toDegrees(orientation[1] - zeroOrientation[1]);
+            float deltaPitch = (float) Math.toDegrees(orientation[2] - zeroOrientation[2]);
 
             // The listener must be set before events arrive.
             listener.onDeltaChanged(deltaYaw, deltaRoll, deltaPitch);
