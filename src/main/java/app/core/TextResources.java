@@ -17,11 +17,12 @@ import java.util.Locale;
 public class TextResources {
 
 	/**
-	 * Takes the two characters before the three-character .db suffix. For example, maxiElm.en.db
-	 * has length 13, so substring(8, 10) yields en.
+	 * Takes the two characters before the three-character .db suffix of the file name of the
+	 * database found for the language code. For example, maxiElm.en.db has length 13, so
+	 * substring(8, 10) yields en.
 	 */
-	public static String languageFromFileName(String fileName) {
-		final ResourceDatabaseInfo dbinfo = findDatabaseInfo(fileName);
+	public static String languageFromFileName(String languageCode) {
+		final ResourceDatabaseInfo dbinfo = findDatabaseInfo(languageCode);
         final int length = dbinfo.getFileName().length();
 		return dbinfo.getFileName().substring(length-5, length-3);
 	}
