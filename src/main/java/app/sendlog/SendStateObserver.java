@@ -42,19 +42,19 @@ public final class SendStateObserver implements Observer {
                 statusText.setText(taskState.message);
                 progressBar.setProgress(taskState.getProgressMillis());
                 // Visibility values 8 and 0 are View.GONE and View.VISIBLE.
-                resultPanel.setVisibility(8);
-                progressPanel.setVisibility(0);
+                resultPanel.setVisibility(View.GONE);
+                progressPanel.setVisibility(View.VISIBLE);
             } else if (status == TaskState.Status.Failed) {
-                resultPanel.setVisibility(0);
-                progressPanel.setVisibility(8);
+                resultPanel.setVisibility(View.VISIBLE);
+                progressPanel.setVisibility(View.GONE);
                 // The retry button is shown only on failure and hidden on success.
-                retryButton.setVisibility(0);
+                retryButton.setVisibility(View.VISIBLE);
                 errorTitle.setText(TextResources.getString(LocalizedString.sendLogs_failedToSendLogs));
                 errorMessage.setText(taskState.message);
             } else if (status == TaskState.Status.Success) {
-                resultPanel.setVisibility(0);
-                progressPanel.setVisibility(8);
-                retryButton.setVisibility(8);
+                resultPanel.setVisibility(View.VISIBLE);
+                progressPanel.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
                 // errorTitle and errorMessage also show the success texts, despite their names.
                 errorTitle.setText(TextResources.getString(LocalizedString.sendLogs_successfullySend));
                 errorMessage.setText(TextResources.getString(LocalizedString.sendLogs_thanks));

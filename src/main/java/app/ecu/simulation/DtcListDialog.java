@@ -47,7 +47,7 @@ public class DtcListDialog extends DialogFragment {
             dialog.getWindow().requestFeature(1);
         }
         View inflate = layoutInflater.inflate(R.layout.dialog_dtc_list, viewGroup, false);
-        inflate.findViewById(R.id.titleImageView).setVisibility(8);
+        inflate.findViewById(R.id.titleImageView).setVisibility(View.GONE);
         ((TextView) inflate.findViewById(R.id.barTitleTextView)).setText(TextResources.getString(LocalizedString.title_dtcCodes));
         inflate.findViewById(R.id.okButton).setOnClickListener(new DismissDialogClickListener(this));
         return inflate;

@@ -46,15 +46,15 @@ public final class ScanStateObserver implements Observer {
         if (taskState != null) {
             TaskState.Status status = taskState.status;
             if (status == TaskState.Status.InProgress) {
-                view.setVisibility(0);
-                view2.setVisibility(8);
+                view.setVisibility(View.VISIBLE);
+                view2.setVisibility(View.GONE);
                 scanCarDialog.progressBar.setProgress(taskState.getProgressMillis());
                 scanCarDialog.progressText.setText(taskState.message);
                 return;
             }
             if (status == TaskState.Status.Success) {
-                view.setVisibility(8);
-                view2.setVisibility(0);
+                view.setVisibility(View.GONE);
+                view2.setVisibility(View.VISIBLE);
                 // Copied here so the save-and-close click can hand it to the listener.
                 scanCarDialog.scanResult = scanCarDialog.viewModel.scanResults;
                 int ecuCount = 0;
@@ -77,8 +77,8 @@ public final class ScanStateObserver implements Observer {
             }
             // Every status other than InProgress and Success is shown as a failure with the task's
             // message.
-            view.setVisibility(8);
-            view2.setVisibility(0);
+            view.setVisibility(View.GONE);
+            view2.setVisibility(View.VISIBLE);
             textView.setText(TextResources.getString(LocalizedString.scan_failed));
             textView2.setText(taskState.message);
         }

@@ -27,12 +27,12 @@ public final class VisibilityToggleObserver implements Observer {
         int flags = ScanCarDialog.DEFAULT_FLAGS;
         // A null value throws while unboxing. TRUE leaves errorView unchanged; FALSE hides it.
         if (bool.booleanValue()) {
-            view.setVisibility(0);
-            view2.setVisibility(8);
+            view.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.GONE);
         } else {
-            view.setVisibility(8);
-            view2.setVisibility(0);
-            view3.setVisibility(8);
+            view.setVisibility(View.GONE);
+            view2.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.GONE);
         }
     }
 }

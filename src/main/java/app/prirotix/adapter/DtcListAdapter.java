@@ -59,19 +59,19 @@ public class DtcListAdapter extends ListAdapter {
             // 8 is View.GONE and 0 is View.VISIBLE. The frozen-frames button shows only when the
             // DTC has at least one frame.
             if (dtc.getFreezeData().length <= 0) {
-                this.freezeDataButton.setVisibility(8);
+                this.freezeDataButton.setVisibility(View.GONE);
             } else {
-                this.freezeDataButton.setVisibility(0);
+                this.freezeDataButton.setVisibility(View.VISIBLE);
                 this.freezeDataButton.setOnClickListener(new app.prirotix.adapter.DtcClickListener(this, dtc));
             }
             // An explanation id of 0 hides the description button and clears its listener.
             // Returning here skips the visible branch.
             if (dtc.getExplanationID() == 0) {
-                this.descriptionButton.setVisibility(8);
+                this.descriptionButton.setVisibility(View.GONE);
                 this.descriptionButton.setOnClickListener(null);
                 return;
             }
-            this.descriptionButton.setVisibility(0);
+            this.descriptionButton.setVisibility(View.VISIBLE);
             this.descriptionButton.setOnClickListener(new DtcInfoClickListener(this, dtc));
         }
     }

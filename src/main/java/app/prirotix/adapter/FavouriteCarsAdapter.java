@@ -50,9 +50,9 @@ public class FavouriteCarsAdapter extends ListAdapter {
             // 8 is View.GONE and 0 is View.VISIBLE. The VIN line is hidden when empty; a null VIN
             // throws NullPointerException.
             if (savedCar.getVin().isEmpty()) {
-                this.vinView.setVisibility(8);
+                this.vinView.setVisibility(View.GONE);
             } else {
-                this.vinView.setVisibility(0);
+                this.vinView.setVisibility(View.VISIBLE);
             }
             // Selection is bound to backgroundView, not itemView; removeButton has its own
             // listener.

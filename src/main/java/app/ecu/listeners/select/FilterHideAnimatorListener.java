@@ -2,6 +2,7 @@ package app.ecu.listeners.select;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
 
@@ -18,7 +19,6 @@ public class FilterHideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 8 = View.GONE
-        fragment.loadingSpinner.setVisibility(8);
+        fragment.loadingSpinner.setVisibility(View.GONE);
     }
 }

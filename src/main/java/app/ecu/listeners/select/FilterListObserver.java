@@ -1,5 +1,7 @@
 package app.ecu.listeners.select;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.core.TextResources;
@@ -24,9 +26,9 @@ public final class FilterListObserver implements Observer {
         EcuFilterFragment fragment = this.fragment;
         List list = (List) obj;
         if (list.size() > 0) {
-            fragment.emptyTextView.setVisibility(8);
+            fragment.emptyTextView.setVisibility(View.GONE);
         } else {
-            fragment.emptyTextView.setVisibility(0);
+            fragment.emptyTextView.setVisibility(View.VISIBLE);
             // Manufacturers mode uses ecu_noManufacturers. Every other mode uses ecu_noItems.
             if (fragment.filterType == EcuFilterFragment.FilterType.Manufacturers) {
                 fragment.emptyTextView.setText(TextResources.getString(LocalizedString.ecu_noManufacturers));

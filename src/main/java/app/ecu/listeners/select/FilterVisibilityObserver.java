@@ -1,5 +1,7 @@
 package app.ecu.listeners.select;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import eu.veltero.ui.ecu.fragments.eculist.EcuFilterFragment;
@@ -19,19 +21,18 @@ public final class FilterVisibilityObserver implements Observer {
     public final void onChanged(Object obj) {
         EcuFilterFragment fragment = this.fragment;
         Boolean loading = (Boolean) obj;
-        // 0 = View.VISIBLE, 8 = View.GONE
         if (loading) {
             fragment.loadingSpinner.setAlpha(1.0F);
-            fragment.loadingSpinner.setVisibility(0);
-            fragment.recyclerView.setVisibility(8);
-        } else if (fragment.recyclerView.getVisibility() == 8) {
+            fragment.loadingSpinner.setVisibility(View.VISIBLE);
+            fragment.recyclerView.setVisibility(View.GONE);
+        } else if (fragment.recyclerView.getVisibility() == View.GONE) {
             // Runs only while content is still GONE, so repeated false values do not replay the
             // fade. Progress fades out over 120 ms and is then hidden.
             fragment.loadingSpinner.animate().alpha(0.0F).setDuration(120L).setListener(new FilterHideAnimatorListener(fragment));
             // Alpha is zeroed before the view becomes visible, which avoids a full-opacity flash
             // before the 240 ms fade-in.
             fragment.recyclerView.setAlpha(0.0F);
-            fragment.recyclerView.setVisibility(0);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
             fragment.recyclerView.animate().alpha(1.0F).setDuration(240L);
         }
     }

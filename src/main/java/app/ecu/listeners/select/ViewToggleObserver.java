@@ -23,8 +23,8 @@ public final class ViewToggleObserver implements Observer {
         View shownView = this.shownView;
         Boolean toggle = (Boolean) obj;
         if (toggle) {
-            hiddenView.setVisibility(8);
-            shownView.setVisibility(0);
+            hiddenView.setVisibility(View.GONE);
+            shownView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.launch.account.callbacks;
 
 import android.animation.Animator;
+import android.view.View;
 
 import eu.veltero.ui.launch.account.fragments.SignUpFragment;
 
@@ -16,11 +17,11 @@ public class HideViewAnimatorListener implements Animator.AnimatorListener {
     }
 
     public void onAnimationCancel(Animator animator) {
-        this.fragment.animatedView.setVisibility(4);
+        this.fragment.animatedView.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationEnd(Animator animator) {
-        this.fragment.animatedView.setVisibility(4);
+        this.fragment.animatedView.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationRepeat(Animator animator) {

@@ -32,12 +32,12 @@ public final class LoadingStateObserver implements Observer {
         // still keeps its space in the layout.
         if (bool != null) {
             if (bool.booleanValue()) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view2.setEnabled(false);
                 view3.setEnabled(false);
                 return;
             }
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             view2.setEnabled(true);
             view3.setEnabled(true);
         }
