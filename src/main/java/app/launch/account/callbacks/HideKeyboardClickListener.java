@@ -1,5 +1,6 @@
 package app.launch.account.callbacks;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
         signInFragment.submit();
         View currentFocus = signInFragment.requireActivity().getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) signInFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) signInFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 }
