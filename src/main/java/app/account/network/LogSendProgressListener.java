@@ -14,9 +14,8 @@ public final class LogSendProgressListener implements ProgressListener {
 
         @Override
         public final void onProgress(float f) {
-            SendLogsTask syncLogToServerTask = this.syncTask;
             // Maps one log's progress onto the whole batch: with 4 logs, 1 sent and f = 0.5,
             // overall is 0.25 + 0.125 = 0.375. A logCount of zero gives NaN or infinity.
-            syncLogToServerTask.progressListener.onProgress(((float) syncLogToServerTask.sentCount) / ((float) syncLogToServerTask.logCount) + (f / ((float) syncLogToServerTask.logCount)), TextResources.getString(LocalizedString.sendLogs_sendingLogs));
+            syncTask.progressListener.onProgress(((float) syncTask.sentCount) / ((float) syncTask.logCount) + (f / ((float) syncTask.logCount)), TextResources.getString(LocalizedString.sendLogs_sendingLogs));
         }
     }
