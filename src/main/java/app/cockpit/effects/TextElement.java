@@ -64,9 +64,7 @@ public class TextElement extends Element {
         float clipHeight = height + this.paint.descent();
 
         canvas.clipRect(0, 0, width, clipHeight);
-        String text = this.text;
-        PointF origin = this.textPosition;
-        canvas.drawText(text, origin.x, origin.y, paint);
+        canvas.drawText(text, textPosition.x, textPosition.y, paint);
     }
 
     public void setAutoSize(boolean autoSize) {
