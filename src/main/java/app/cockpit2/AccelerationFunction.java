@@ -24,7 +24,6 @@ public final class AccelerationFunction implements Function4 {
 
     @Override
     public final Object invoke(Object timestamp, Object ax, Object ay, Object az) {
-        LinearAccelerationWidget widget = this.widget;
         float x = ((Float) ax).floatValue();
         float y = ((Float) ay).floatValue();
         float z = ((Float) az).floatValue();
@@ -51,44 +50,16 @@ public final class AccelerationFunction implements Function4 {
             double previousValue = rollingAverage.maxValue;
             double value = normalized;
             double previousTime = rollingAverage.minValue;
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(value);
-            Double.isNaN(value);
-            Double.isNaN(value);
-            Double.isNaN(value);
-            Double.isNaN(value);
-            Double.isNaN(value);
-            Double.isNaN(value);
             // Adds the new value times the time since the previous sample. For example, 0.25 over
             // 40 ms adds 10.
             rollingAverage.maxValue = previousValue + (value * (currentTime - previousTime));
             rollingAverage.minValue = currentTime;
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
-            Double.isNaN(currentTime);
             // Once more than one slot has passed since the slot start, the integral becomes a
             // time-weighted mean.
             if (currentTime - lastAverageTime > rollingAverage.getAverage()) {
                 float previous;
                 double currentValue = rollingAverage.maxValue;
                 double currentTimeSnapshot = rollingAverage.lastValue;
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
                 double timeDelta = currentTime - currentTimeSnapshot;
                 // Mean over the time since the slot start. For example, an integral of 10 over 50
                 // ms gives 0.2.
@@ -106,13 +77,6 @@ public final class AccelerationFunction implements Function4 {
                 while (true) {
                     double latestTime = rollingAverage.lastValue;
                     double timeDelta2 = currentTime;
-                    Double.isNaN(timeDelta2);
-                    Double.isNaN(timeDelta2);
-                    Double.isNaN(timeDelta2);
-                    Double.isNaN(timeDelta2);
-                    Double.isNaN(timeDelta2);
-                    Double.isNaN(timeDelta2);
-                    Double.isNaN(timeDelta2);
                     // Each pass adds one point per whole slot and advances lastValue by
                     // getAverage(). The loop therefore ends only if that value is positive.
                     if (!(timeDelta2 - latestTime > rollingAverage.getAverage())) {
@@ -126,13 +90,6 @@ public final class AccelerationFunction implements Function4 {
                     }
                     float average = (float) rollingAverage.maxValue;
                     double timeSinceLastAverage = rollingAverage.lastValue - currentTimeSnapshot;
-                    Double.isNaN(currentTime);
-                    Double.isNaN(currentTime);
-                    Double.isNaN(currentTime);
-                    Double.isNaN(currentTime);
-                    Double.isNaN(currentTime);
-                    Double.isNaN(currentTime);
-                    Double.isNaN(currentTime);
                     // Linear step from the previous point toward the mean. With a 100 ms gap and
                     // 25 ms slots, points land at 0.25, 0.5 and 0.75 of the way; previous 0.1 and
                     // mean 0.3 give 0.15, 0.2 and 0.25.
@@ -148,20 +105,6 @@ public final class AccelerationFunction implements Function4 {
                 double newTime = rollingAverage.lastValue;
                 rollingAverage.minValue = newTime;
                 double elapsed = currentTime - newTime;
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(currentTime);
-                Double.isNaN(value);
-                Double.isNaN(value);
-                Double.isNaN(value);
-                Double.isNaN(value);
-                Double.isNaN(value);
-                Double.isNaN(value);
-                Double.isNaN(value);
                 // The time left after the last slot boundary starts the next integral.
                 rollingAverage.maxValue = elapsed * value;
                 rollingAverage.minValue = currentTime;

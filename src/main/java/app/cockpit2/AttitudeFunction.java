@@ -18,7 +18,6 @@ public final class AttitudeFunction implements Function4 {
 
     @Override
     public final Object invoke(Object timestamp, Object ax, Object ay, Object az) {
-        GForceView view = this.view;
         float x = ((Float) ax).floatValue();
         float y = ((Float) ay).floatValue();
         float z = ((Float) az).floatValue();

@@ -99,24 +99,20 @@ public class GForceView extends Element {
 
       @Override
       public void onResume() {
-        LinearAccelerationListener linear = linearSensor;
         Logger.addLog(Logger.Tag.App, "LinearAccelerationSensor start");
         // A rate of 0 is SENSOR_DELAY_FASTEST. The rotation sensor below uses a period in
         // microseconds instead: 160000 µs is 160 ms.
-        linear.sensorManager.registerListener(linear, linear.linearAccelerationSensor, 0);
-        RotationVectorListener rotation = rotationSensor;
+        linearSensor.sensorManager.registerListener(linearSensor, linearSensor.linearAccelerationSensor, 0);
         Logger.addLog(Logger.Tag.Cockpit, "start");
-        rotation.sensorManager.registerListener(rotation, rotation.rotationSensor, 160000);
+        rotationSensor.sensorManager.registerListener(rotationSensor, rotationSensor.rotationSensor, 160000);
       }
 
       @Override
       public void onPause() {
-        LinearAccelerationListener linear = linearSensor;
         Logger.addLog(Logger.Tag.App, "LinearAccelerationSensor stop");
-        linear.sensorManager.unregisterListener(linear);
-        RotationVectorListener rotation = rotationSensor;
+        linearSensor.sensorManager.unregisterListener(linearSensor);
         Logger.addLog(Logger.Tag.Cockpit, "stop");
-        rotation.sensorManager.unregisterListener(rotation);
+        rotationSensor.sensorManager.unregisterListener(rotationSensor);
       }
     });
   }
@@ -140,19 +136,18 @@ public class GForceView extends Element {
         box.top + nextOffsetY
     );
 
-    ParticleTrail trail = pointer;
     // This needs a previous position in lastX/lastY, so it is skipped until the trail holds
     // particles. The extra midpoint particle fills the gap left by fast movement between frames.
-    if (trail.particlePool.getSize() > 0) {
-      float midX = (nextOffsetX - trail.lastX) / 2f + trail.lastX;
-      float midY = (nextOffsetY - trail.lastY) / 2f + trail.lastY;
-      trail.spawnParticle(midX, midY);
+    if (pointer.particlePool.getSize() > 0) {
+      float midX = (nextOffsetX - pointer.lastX) / 2f + pointer.lastX;
+      float midY = (nextOffsetY - pointer.lastY) / 2f + pointer.lastY;
+      pointer.spawnParticle(midX, midY);
     }
 
     // Trail coordinates are relative to the box origin, unlike the point's position above.
-    trail.spawnParticle(nextOffsetX, nextOffsetY);
-    trail.lastX = nextOffsetX;
-    trail.lastY = nextOffsetY;
+    pointer.spawnParticle(nextOffsetX, nextOffsetY);
+    pointer.lastX = nextOffsetX;
+    pointer.lastY = nextOffsetY;
   }
 
   @Override

@@ -13,14 +13,10 @@ public final class OrientationListener implements RotationVectorListener.AngleLi
 
     @Override
     public final void onDeltaChanged(float heading, float newGeoAzimuth, float newGeoZenith) {
-        GForceView view = this.owner;
-        Objects.requireNonNull(view);
+        Objects.requireNonNull(owner);
         // Converts the azimuth from degrees to radians. For example, 90 gives about 1.571. Heading
         // and zenith are ignored.
         double d = newGeoAzimuth / 360.0f * 2.0f;
-        Double.isNaN(d);
-        Double.isNaN(d);
-        Double.isNaN(d);
-        view.offset = (float) (d * 3.141592653589793d);
+        owner.offset = (float) (d * 3.141592653589793d);
     }
 }
