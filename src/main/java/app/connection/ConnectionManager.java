@@ -137,7 +137,6 @@ public class ConnectionManager {
      * Passes this.log as the extra even when it is null, that is, when no archive exists.
      */
     public void openSendLogs(Activity activity) {
-        EcuLog log = this.log;
         Intent intent = new Intent(activity, SendLogsActivity.class);
         intent.putExtra("log_file_extra", log);
         activity.startActivity(intent);
