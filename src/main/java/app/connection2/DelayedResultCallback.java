@@ -18,8 +18,6 @@ public final class DelayedResultCallback implements TaskQueue.FinishCallback {
 
     @Override
     public final void onFinish() {
-        SendLogsViewModel sendLogsViewModel = this.viewModel;
-        TaskState taskState = this.result;
-        sendLogsViewModel.status.setValue(taskState);
+        viewModel.status.setValue(result);
     }
 }

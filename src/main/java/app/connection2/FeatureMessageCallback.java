@@ -21,15 +21,14 @@ public final class FeatureMessageCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        FeatureViewModel featureViewModel = this.viewModel;
         Outcome outcome = (Outcome) obj;
-        Objects.requireNonNull(featureViewModel);
+        Objects.requireNonNull(viewModel);
         if (outcome.success) {
             // Unchecked cast: a successful outcome is expected to carry a
             // Feature.MessageBoxResult.
-            featureViewModel.messageBoxResult.setValue((Feature.MessageBoxResult) outcome.value);
+            viewModel.messageBoxResult.setValue((Feature.MessageBoxResult) outcome.value);
         } else {
-            featureViewModel.messageBoxResult.setValue(new Feature.MessageBoxResult(MessageBox.Icon.Warning, outcome.message));
+            viewModel.messageBoxResult.setValue(new Feature.MessageBoxResult(MessageBox.Icon.Warning, outcome.message));
         }
     }
 }

@@ -21,15 +21,14 @@ public final class FeatureReadCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        FeatureViewModel featureViewModel = this.viewModel;
         Outcome outcome = (Outcome) obj;
-        Objects.requireNonNull(featureViewModel);
+        Objects.requireNonNull(viewModel);
         if (outcome.success) {
             Logger.addLog(Logger.Tag.App, "Read feature success");
             // Unchecked cast: a successful outcome is expected to carry a List.
-            featureViewModel.values.setValue((List) outcome.value);
+            viewModel.values.setValue((List) outcome.value);
         } else {
-            featureViewModel.featureMessage.setValue(outcome.message);
+            viewModel.featureMessage.setValue(outcome.message);
         }
     }
 }

@@ -21,14 +21,12 @@ public final class ParameterWriteCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        ParameterViewModel parameterViewModel = this.viewModel;
-        EcuSession ecuSession = this.writer;
         // The result must be a Value; any other type throws ClassCastException before anything is
         // cached or written.
         Value value = (Value) obj;
         // The snapshot is cached before the write, so the cache already holds the value even if
         // addValue throws.
-        parameterViewModel.itemCache.setValue(new ValueSnapshot(value));
-        ecuSession.addValue(value);
+        viewModel.itemCache.setValue(new ValueSnapshot(value));
+        writer.addValue(value);
     }
 }

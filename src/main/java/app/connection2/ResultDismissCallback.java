@@ -15,8 +15,7 @@ public final class ResultDismissCallback implements TaskQueue.FinishCallback {
 
     @Override
     public final void onFinish() {
-        FeatureViewModel featureViewModel = this.viewModel;
-        featureViewModel.loadingFlag.setValue(false);
-        featureViewModel.runFeatureRead();
+        viewModel.loadingFlag.setValue(false);
+        viewModel.runFeatureRead();
     }
 }

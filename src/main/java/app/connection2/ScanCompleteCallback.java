@@ -21,18 +21,17 @@ public final class ScanCompleteCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        ScanViewModel scanViewModel = this.viewModel;
         Resource resource = (Resource) obj;
-        Objects.requireNonNull(scanViewModel);
+        Objects.requireNonNull(viewModel);
         TaskState.Status status = resource.status;
         if (status == TaskState.Status.Success) {
             ConnectionManager.getInstance().stopLogAndArchive();
-            scanViewModel.scanResults = (ScanResult) resource.data;
+            viewModel.scanResults = (ScanResult) resource.data;
         } else if (status == TaskState.Status.Failed) {
             ConnectionManager.getInstance().stopLogAndArchive();
         }
         // State is forwarded for every status. scanResults is set first, so observers reacting to
         // Success can already read it.
-        scanViewModel.scanState.setValue(resource.toState());
+        viewModel.scanState.setValue(resource.toState());
     }
 }

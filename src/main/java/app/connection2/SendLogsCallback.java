@@ -15,12 +15,11 @@ public final class SendLogsCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        SendLogsViewModel sendLogsViewModel = this.viewModel;
         Resource resource = (Resource) obj;
-        Objects.requireNonNull(sendLogsViewModel);
+        Objects.requireNonNull(viewModel);
         // Intermediate progress is shown at once; only the final state may be held back.
         if (resource.status == TaskState.Status.InProgress) {
-            sendLogsViewModel.status.setValue(resource.toState());
+            viewModel.status.setValue(resource.toState());
             return;
         }
 
@@ -28,15 +27,15 @@ public final class SendLogsCallback implements TaskQueue.ResultCallback {
         TaskState taskState = resource.toState();
         // Time left until one second has passed since startTime. Example: a finish at 300 ms
         // leaves 700 ms to wait; a finish at 950 ms leaves 50 ms.
-        long currentTimeMillis = 1000 - (System.currentTimeMillis() - sendLogsViewModel.startTime);
+        long currentTimeMillis = 1000 - (System.currentTimeMillis() - viewModel.startTime);
         // Waits under 100 ms, or negative ones after a slow send, are skipped and the state is
         // shown at once.
         if (currentTimeMillis < 100) {
-            sendLogsViewModel.status.setValue(taskState);
+            viewModel.status.setValue(taskState);
         } else {
             TaskQueue.getInstance()
-                .submit(new BackgroundSleepTask(sendLogsViewModel, currentTimeMillis))
-                .addFinishCallback(new DelayedResultCallback(sendLogsViewModel, taskState));
+                .submit(new BackgroundSleepTask(viewModel, currentTimeMillis))
+                .addFinishCallback(new DelayedResultCallback(viewModel, taskState));
         }
     }
 }

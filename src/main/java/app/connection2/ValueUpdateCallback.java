@@ -18,7 +18,6 @@ public final class ValueUpdateCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        ValueViewModel valueViewModel = this.viewModel;
-        valueViewModel.state.setValue(new ValueSnapshot((Value) obj));
+        viewModel.state.setValue(new ValueSnapshot((Value) obj));
     }
 }
