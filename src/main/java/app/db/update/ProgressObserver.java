@@ -13,8 +13,6 @@ public final class ProgressObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        TextView statusText = this.statusText;
-        ProgressBar progressBar = this.progressBar;
         TaskState state = (TaskState) o;
         int version = DbUpdateDialog.version;
         if (state.status == TaskState.Status.InProgress) {

@@ -29,7 +29,6 @@ public final class StateObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        DbUpdateDialog dialog = this.dialog;
         DbUpdateViewModel.UpdateState state = (DbUpdateViewModel.UpdateState) o;
         int version = DbUpdateDialog.version;
         Objects.requireNonNull(dialog);
@@ -47,9 +46,6 @@ public final class StateObserver implements Observer {
                 DbInfo info = dialog.viewModel.dbInfo;
                 // dbInfo must already be set here; handleInfo stores it before moving to Question.
                 double totalSize = info.langDbSize + info.dbSize;
-                Double.isNaN(totalSize);
-                Double.isNaN(totalSize);
-                Double.isNaN(totalSize);
                 // The two sizes are added, divided by 1,000,000 and printed with two decimals and
                 // a dot, for example 12,345,678 becomes "12.35".
                 sizeArgs[0] = totalSize / 1000000.0d;

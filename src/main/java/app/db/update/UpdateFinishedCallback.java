@@ -7,7 +7,6 @@ public final class UpdateFinishedCallback implements TaskQueue.FinishCallback {
 
     @Override
     public final void onFinish() {
-        DbUpdateViewModel viewModel = this.viewModel;
         if (viewModel.cancelled) {
             viewModel.closeEvent.setValue(Boolean.TRUE);
         }
