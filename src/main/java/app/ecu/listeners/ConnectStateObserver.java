@@ -18,7 +18,6 @@ public final class ConnectStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        EcuConnectFragment fragment = this.fragment;
         TaskState state = (TaskState) obj;
         TaskState.Status status = state.status;
         // Any other status is ignored. A null state throws here, because status is read without a

@@ -19,7 +19,6 @@ public final class ConnectionLostObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        EcuFragment fragment = this.fragment;
         // The emitted value is never read, so any change, including null, triggers the switch.
         fragment.replaceFragment(EcuConnectFailedFragment.newInstance(TextResources.getString(LocalizedString.connectionFailed_lostConnection), ""), null);
     }

@@ -13,7 +13,6 @@ public final class DtcButtonEnabledObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-    DtcFragment fragment = this.fragment;
     Boolean paramBoolean = (Boolean)paramObject;
     Objects.requireNonNull(fragment);
     // Null and false both disable the clear button; only an explicit true enables it.

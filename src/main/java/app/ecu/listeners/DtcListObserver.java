@@ -23,7 +23,6 @@ public final class DtcListObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-      DtcFragment fragment = this.fragment;
       Outcome outcome = (Outcome)paramObject;
       int i = DtcFragment.NO_ID;
       Objects.requireNonNull(fragment);

@@ -14,7 +14,6 @@ public final class DtcLoadingObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-    DtcFragment fragment = this.fragment;
     Boolean paramBoolean = (Boolean)paramObject;
     fragment.refreshButton.setEnabled(!paramBoolean);
     Logger.addLog(Logger.Tag.Debug, "Loading: " + paramBoolean);

@@ -16,16 +16,14 @@ public final class EcuConnectFailedButtonBinder
   @Override
   public final void onChanged(Object paramObject)
   {
-      EcuConnectFailedFragment fragment = this.fragment;
-      View paramView = this.view;
       Boolean paramBoolean = (Boolean)paramObject;
       Objects.requireNonNull(fragment);
       // True binds the dismiss click to the view; null or false hides it. Nothing here makes the
       // view visible again after it is hidden.
       if ((paramBoolean != null) && (paramBoolean)) {
-          paramView.setOnClickListener(new EcuConnectFailedDismissClick(fragment));
+          view.setOnClickListener(new EcuConnectFailedDismissClick(fragment));
       } else {
-          paramView.setVisibility(View.GONE);
+          view.setVisibility(View.GONE);
       }
   }
 

@@ -14,7 +14,6 @@ public final class EcuConnectFailedDismissClick
   @Override
   public final void onClick(View paramView)
   {
-      EcuConnectFailedFragment fragment = this.fragment;
       // The availability flag is set false before openSendLogs is called, so it is already false
       // however that call ends.
       fragment.viewModel.connected.setValue(Boolean.FALSE);

@@ -1,7 +1,6 @@
 package app.ecu.listeners;
 
 import androidx.lifecycle.Observer;
-import androidx.fragment.app.Fragment;
 
 import app.ecu.simulation.AssignDialog;
 
@@ -17,7 +16,6 @@ public final class EcuConnectWaitObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-      Fragment fragment = this.fragment;
       Boolean paramBoolean = (Boolean)paramObject;
       Objects.requireNonNull(fragment);
       // Only true acts, showing a new AssignDialog each time; false leaves any existing

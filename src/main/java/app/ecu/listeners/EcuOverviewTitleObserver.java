@@ -16,7 +16,6 @@ public final class EcuOverviewTitleObserver
   public final void onChanged(Object paramObject)
   {
     String str = (String)paramObject;
-    EcuOverviewFragment fragment = this.fragment;
     Objects.requireNonNull(fragment);
     // A null title leaves both subtitle and favourite button as they were; any non-null title,
     // empty ones included, also hides the favourite button.

@@ -18,15 +18,13 @@ public final class EcuReadParametersLoadingObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-    EcuReadParametersFragment fragment = this.fragment;
-    View paramRelativeLayout = view;
     Boolean paramBoolean = (Boolean)paramObject;
     Objects.requireNonNull(fragment);
     // Only true runs the reveal; false changes nothing here. The spinner fades out over 120 ms
     // while the list fades in over 240 ms.
     if (paramBoolean)
     {
-      RelativeLayout loading = (RelativeLayout) paramRelativeLayout.findViewById(R.id.spinner_loading);
+      RelativeLayout loading = (RelativeLayout) view.findViewById(R.id.spinner_loading);
       // The spinner is looked up in the stored view on each call and handed to the listener that
       // runs when its own 120 ms fade ends.
       loading.animate().alpha(0.0F).setDuration(120L).setListener(new ReadParametersHideLoadingListener(fragment, loading));

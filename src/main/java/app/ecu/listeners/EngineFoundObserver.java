@@ -18,7 +18,6 @@ public final class EngineFoundObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        ParameterListAdapter adapter = this.adapter;
         ValueSnapshot snapshot = (ValueSnapshot) obj;
         int position = 0;
         // The first item whose id matches takes the snapshot (update returns true), and its row is

@@ -27,8 +27,6 @@ public final class FeatureActionClick
   @Override
   public final void onClick(View paramView)
   {
-      FeatureFragment fragment = this.fragment;
-      Action action = this.action;
       FeatureViewModel viewModel = fragment.viewModel;
       List<String> parameterValues = fragment.getParameterValues();
       TaskHandle<Outcome<Feature.MessageBoxResult>> messageBoxTask = viewModel.messageBoxTask;

@@ -17,7 +17,6 @@ public final class FeatureInfoDialogClick
   @Override
   public final void onClick(View paramView)
   {
-      FeatureFragment fragment = this.fragment;
       FragmentManager fragmentManager = fragment.getChildFragmentManager();
       DialogFragment dialog = FeatureInfoDialog.newInstance(LocalizedString.ecu_information, fragment.viewModel.feature.getInfo());
       // Show the dialog only once

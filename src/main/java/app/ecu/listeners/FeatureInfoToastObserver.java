@@ -15,7 +15,6 @@ public final class FeatureInfoToastObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-      FeatureFragment fragment = this.fragment;
       String paramString = (String)paramObject;
       Objects.requireNonNull(fragment);
       // Null and empty strings are ignored. After showing a message, featureMessage is set to

@@ -19,7 +19,6 @@ public final class FeatureMessageObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        FeatureFragment fragment = this.fragment;
         Feature.MessageBoxResult result = (Feature.MessageBoxResult) obj;
         // A null result, or one with empty text, shows nothing and leaves the value in place.
         if (result != null && !result.getText().isEmpty()) {

@@ -21,7 +21,6 @@ public final class FeatureReadClick
   @Override
   public final void onClick(View paramView)
   {
-      FeatureFragment fragment = this.fragment;
       FeatureViewModel viewModel = fragment.viewModel;
       List<String> parameterValues = fragment.getParameterValues();
       Objects.requireNonNull(viewModel);

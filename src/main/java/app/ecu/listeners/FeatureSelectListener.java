@@ -16,7 +16,6 @@ public final class FeatureSelectListener implements ListAdapter.ItemListener {
 
     @Override
     public final void onItemClick(Object obj, int position) {
-        FeatureListFragment fragment = this.fragment;
         // Items must be Feature instances or the cast throws. Position is never read.
         Feature feature = (Feature) obj;
         fragment.listener.onFeatureSelected(feature);

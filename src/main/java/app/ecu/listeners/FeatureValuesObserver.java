@@ -12,7 +12,6 @@ public final class FeatureValuesObserver implements Observer {
   
   @Override
   public final void onChanged(Object paramObject) {
-      FeatureFragment fragment = this.fragment;
       List<Value> values = (List)paramObject;
       Objects.requireNonNull(fragment);
       // Values map to parameter views by index; the list must not be longer than parameterViews,

@@ -13,7 +13,6 @@ public final class FeatureViewsEnabler
   @Override
   public final void onChanged(Object paramObject)
   {
-      FeatureFragment fragment = this.fragment;
       Boolean paramBoolean = (Boolean)paramObject;
       // Each action view is enabled exactly when the value is false, so true locks all of them at
       // once.

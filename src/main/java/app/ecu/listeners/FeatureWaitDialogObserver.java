@@ -16,7 +16,6 @@ public final class FeatureWaitDialogObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-      FeatureFragment fragment = this.fragment;
       Boolean paramBoolean = (Boolean)paramObject;
       Objects.requireNonNull(fragment);
       // Each true creates a new LoadingDialog and stores it. False closes the stored dialog and

@@ -21,7 +21,6 @@ public final class InterfaceAssignmentObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        EcuConnectFragment fragment = this.fragment;
         Boolean accepted = (Boolean) obj;
         // A null value throws on unboxing. True logs the choice and reconnects with true. False
         // publishes a failed state with the access-denied text instead.

@@ -22,7 +22,6 @@ public final class LiveParamsExportListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LiveParametersFragment fragment = this.fragment;
         // Gated by isSelectionValid with 8. When the check fails, the click does nothing.
         if (fragment.isSelectionValid(8)) {
             LiveParametersFragment.LiveParametersListener listener = fragment.listener;

@@ -18,7 +18,6 @@ public final class LiveParamsStopListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LiveParametersFragment fragment = this.fragment;
         // The chart is gated by the fragment's isSelectionValid check with 4. When that check
         // fails, the click does nothing.
         if (fragment.isSelectionValid(4)) {

@@ -2,7 +2,6 @@ package app.ecu.listeners;
 
 import androidx.lifecycle.Observer;
 
-import app.ui.base.BaseTitledFragment;
 import eu.veltero.ui.ecu.fragments.EcuOverviewFragment;
 
 /**
@@ -18,7 +17,6 @@ public final class OverviewStringObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        BaseTitledFragment fragment = this.fragment;
         String title = (String) obj;
         fragment.setTitleText(title);
     }

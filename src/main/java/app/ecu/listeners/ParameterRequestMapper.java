@@ -21,7 +21,6 @@ public final class ParameterRequestMapper
   @Override
   public final Object apply(Object paramObject)
   {
-    SavedParameter.Companion companion = this.companion;
     ParameterItem parameter = (ParameterItem)paramObject;
     // The companion must be non-null, although only the constructor is called below.
     Objects.requireNonNull(companion);

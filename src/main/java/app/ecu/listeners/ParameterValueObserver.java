@@ -15,14 +15,13 @@ public final class ParameterValueObserver
   @Override
   public final void onChanged(Object paramObject)
   {
-      EcuInfoAdapter localObject = this.parameters;
       ValueSnapshot param = (ValueSnapshot)paramObject;
       boolean valid = false;
       int position = 0;
       // Only the first item whose requestId and paramId both match gets the snapshot's value as
       // its note, then the loop returns. With no match, no item changes and no position is passed
       // to e.
-      for (Object paramParam : localObject.items)
+      for (Object paramParam : parameters.items)
       {
           ParameterInfo parameter = (ParameterInfo)paramParam;
           if ((parameter.requestId == param.parameterId.requestId) && (parameter.paramId == param.parameterId.id))
@@ -44,7 +43,7 @@ public final class ParameterValueObserver
               Logger.addLog(tag, builder.toString());
               // position counts the items passed before the match, so a match at the third item
               // passes 2.
-              localObject.notifyItemChanged(position);
+              parameters.notifyItemChanged(position);
               return;
           }
           position++;

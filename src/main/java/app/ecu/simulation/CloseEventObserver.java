@@ -1,6 +1,5 @@
 package app.ecu.simulation;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import app.connection.ConnectionManager;
@@ -20,10 +19,9 @@ public final class CloseEventObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        Fragment fragment = this.dialog;
         // The Void payload carries no data and is not read.
         Void event = (Void) obj;
-        Objects.requireNonNull(fragment);
-        ConnectionManager.getInstance().openSendLogs(fragment.requireActivity());
+        Objects.requireNonNull(dialog);
+        ConnectionManager.getInstance().openSendLogs(dialog.requireActivity());
     }
 }

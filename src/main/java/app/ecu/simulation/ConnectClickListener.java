@@ -14,7 +14,6 @@ public final class ConnectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScanCarDialog scanCarDialog = this.dialog;
-        scanCarDialog.viewModel.startScan(scanCarDialog.ecus, true, scanCarDialog.logEnabled);
+        dialog.viewModel.startScan(dialog.ecus, true, dialog.logEnabled);
     }
 }

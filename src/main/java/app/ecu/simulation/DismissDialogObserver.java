@@ -1,7 +1,6 @@
 package app.ecu.simulation;
 
 
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import java.util.Objects;
 
@@ -17,12 +16,11 @@ public final class DismissDialogObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        DialogFragment dialogFragment = this.dialog;
         Boolean bool = (Boolean) obj;
-        Objects.requireNonNull(dialogFragment);
+        Objects.requireNonNull(dialog);
         // Null and FALSE leave the dialog open.
         if (bool != null && bool.booleanValue()) {
-            dialogFragment.dismiss();
+            dialog.dismiss();
         }
     }
 }

@@ -14,9 +14,8 @@ public final class FirstActionDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AssignDialog assignDialog = this.dialog;
         // The listener must be set; a null listener throws before dismiss() runs.
-        assignDialog.listener.onConfirmed();
-        assignDialog.dismiss();
+        dialog.listener.onConfirmed();
+        dialog.dismiss();
     }
 }

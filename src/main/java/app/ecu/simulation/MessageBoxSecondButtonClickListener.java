@@ -21,10 +21,8 @@ public final class MessageBoxSecondButtonClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        MessageBoxDialog messageBoxDialog = this.dialog;
-        Pair pair = this.resultPair;
-        Objects.requireNonNull(messageBoxDialog);
-        // pair.second must be a MessageBox.Result, or the cast throws; pair.first is not read.
-        messageBoxDialog.notifyResult((MessageBox.Result) pair.second);
+        Objects.requireNonNull(dialog);
+        // resultPair.second must be a MessageBox.Result, or the cast throws; resultPair.first is not read.
+        dialog.notifyResult((MessageBox.Result) resultPair.second);
     }
 }

@@ -14,7 +14,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScanCarDialog scanCarDialog = this.dialog;
-        scanCarDialog.viewModel.startScan(scanCarDialog.ecus, false, scanCarDialog.logEnabled);
+        dialog.viewModel.startScan(dialog.ecus, false, dialog.logEnabled);
     }
 }

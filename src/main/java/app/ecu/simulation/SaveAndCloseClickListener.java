@@ -17,15 +17,14 @@ public final class SaveAndCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScanCarDialog scanCarDialog = this.dialog;
-        ConnectScanTask.ScanResult scanResult = scanCarDialog.scanResult;
+        ConnectScanTask.ScanResult scanResult = dialog.scanResult;
         // Null when no scan has succeeded; the listener is then skipped.
         if (scanResult != null) {
-            scanCarDialog.listener.onResult(scanResult);
+            dialog.listener.onResult(scanResult);
         }
         if (ConnectionManager.getInstance().hasLog()) {
-            ConnectionManager.getInstance().openSendLogs(scanCarDialog.requireActivity());
+            ConnectionManager.getInstance().openSendLogs(dialog.requireActivity());
         }
-        scanCarDialog.dismiss();
+        dialog.dismiss();
     }
 }

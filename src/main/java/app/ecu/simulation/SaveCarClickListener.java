@@ -24,9 +24,8 @@ public final class SaveCarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SaveCarDialog saveCarDialog = this.dialog;
-        ObdDashboardViewModel obdDashboardViewModel = saveCarDialog.viewModel;
-        String name = saveCarDialog.nameEditText.getText().toString();
+        ObdDashboardViewModel obdDashboardViewModel = dialog.viewModel;
+        String name = dialog.nameEditText.getText().toString();
         Objects.requireNonNull(obdDashboardViewModel);
         EcuSession ecuRepository = RepositoryManager.getInstance().getEcuRepository();
         EcuInfo ecuInfo = ecuRepository.getEcuInfo();

@@ -35,52 +35,47 @@ public final class ScanStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        ScanCarDialog scanCarDialog = this.scanViewModel;
-        final View view = this.progressContainer;
-        final View view2 = this.resultContainer;
-        final TextView textView = this.statusTextView;
-        final TextView textView2 = this.infoTextView;
         TaskState taskState = (TaskState) obj;
-        Objects.requireNonNull(scanCarDialog);
+        Objects.requireNonNull(scanViewModel);
         // A null state changes nothing.
         if (taskState != null) {
             TaskState.Status status = taskState.status;
             if (status == TaskState.Status.InProgress) {
-                view.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.GONE);
-                scanCarDialog.progressBar.setProgress(taskState.getProgressMillis());
-                scanCarDialog.progressText.setText(taskState.message);
+                progressContainer.setVisibility(View.VISIBLE);
+                resultContainer.setVisibility(View.GONE);
+                scanViewModel.progressBar.setProgress(taskState.getProgressMillis());
+                scanViewModel.progressText.setText(taskState.message);
                 return;
             }
             if (status == TaskState.Status.Success) {
-                view.setVisibility(View.GONE);
-                view2.setVisibility(View.VISIBLE);
+                progressContainer.setVisibility(View.GONE);
+                resultContainer.setVisibility(View.VISIBLE);
                 // Copied here so the save-and-close click can hand it to the listener.
-                scanCarDialog.scanResult = scanCarDialog.viewModel.scanResults;
+                scanViewModel.scanResult = scanViewModel.viewModel.scanResults;
                 int ecuCount = 0;
-                textView.setText(TextResources.getString(LocalizedString.scan_finished));
+                statusTextView.setText(TextResources.getString(LocalizedString.scan_finished));
                 int dtcCount = 0;
                 // Counts the scanned ECUs that reported DTCs and the DTCs in total
-                for (EcuInfo ecuInfo : scanCarDialog.ecus) {
+                for (EcuInfo ecuInfo : scanViewModel.ecus) {
                     // An ECU counts if it has an entry, even an empty one, while dtcCount adds
                     // each list's size. With A holding 2 codes, B an empty list and C absent,
                     // ecuCount is 2 and dtcCount is 2.
-                    boolean hasDtcs = scanCarDialog.scanResult.dtcsByEcu.indexOfKey(ecuInfo.getId()) >= 0;
+                    boolean hasDtcs = scanViewModel.scanResult.dtcsByEcu.indexOfKey(ecuInfo.getId()) >= 0;
                     if (hasDtcs) {
                         ecuCount++;
                     }
                     // An ECU with no entry adds 0 through the empty default list.
-                    dtcCount += scanCarDialog.scanResult.dtcsByEcu.get(ecuInfo.getId(), Collections.emptyList()).size();
+                    dtcCount += scanViewModel.scanResult.dtcsByEcu.get(ecuInfo.getId(), Collections.emptyList()).size();
                 }
-                textView2.setText(LocalizedString.scan_successMsg.format(Integer.valueOf(ecuCount), Integer.valueOf(dtcCount)));
+                infoTextView.setText(LocalizedString.scan_successMsg.format(Integer.valueOf(ecuCount), Integer.valueOf(dtcCount)));
                 return;
             }
             // Every status other than InProgress and Success is shown as a failure with the task's
             // message.
-            view.setVisibility(View.GONE);
-            view2.setVisibility(View.VISIBLE);
-            textView.setText(TextResources.getString(LocalizedString.scan_failed));
-            textView2.setText(taskState.message);
+            progressContainer.setVisibility(View.GONE);
+            resultContainer.setVisibility(View.VISIBLE);
+            statusTextView.setText(TextResources.getString(LocalizedString.scan_failed));
+            infoTextView.setText(taskState.message);
         }
     }
 }

@@ -14,9 +14,8 @@ public final class SecondActionDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AssignDialog assignDialog = this.dialog;
         // The listener must be set; a null listener throws before dismiss() runs.
-        assignDialog.listener.onCancelled();
-        assignDialog.dismiss();
+        dialog.listener.onCancelled();
+        dialog.dismiss();
     }
 }

@@ -14,12 +14,11 @@ public final class StopCallbackDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageBoxDialog messageBoxDialog = this.dialog;
-        MessageBoxDialog.MessageBoxListener messageBoxListener = messageBoxDialog.listener;
+        MessageBoxDialog.MessageBoxListener messageBoxListener = dialog.listener;
         if (messageBoxListener != null) {
             messageBoxListener.onCancelled();
         }
         // Runs even when no listener is set.
-        messageBoxDialog.dismiss();
+        dialog.dismiss();
     }
 }

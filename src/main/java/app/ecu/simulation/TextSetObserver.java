@@ -16,7 +16,6 @@ public final class TextSetObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        TextView textView = this.textView;
         String str = (String) obj;
         int count = CloseConnectionDialog.initialCount;
         // Null keeps the previous text.

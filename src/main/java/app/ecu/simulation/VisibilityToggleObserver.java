@@ -20,19 +20,16 @@ public final class VisibilityToggleObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        View view = this.contentView;
-        View view2 = this.loadingView;
-        View view3 = this.errorView;
         Boolean bool = (Boolean) obj;
         int flags = ScanCarDialog.DEFAULT_FLAGS;
         // A null value throws while unboxing. TRUE leaves errorView unchanged; FALSE hides it.
         if (bool.booleanValue()) {
-            view.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
         } else {
-            view.setVisibility(View.GONE);
-            view2.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
         }
     }
 }

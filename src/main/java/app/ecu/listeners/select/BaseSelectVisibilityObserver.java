@@ -19,7 +19,6 @@ public final class BaseSelectVisibilityObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        BasePriroTixFragment fragment = this.fragment;
         Boolean loading = (Boolean) obj;
         if (loading) {
             fragment.loadingSpinner.setAlpha(1.0F);

@@ -23,7 +23,6 @@ public final class CarSelectedListener implements ListAdapter.ItemListener {
 
     @Override
     public final void onItemClick(Object obj, int position) {
-        CarsHistoryFragment fragment = this.fragment;
         SavedCar car = (SavedCar) obj;
         EngineResultViewModel viewModel = fragment.viewModel;
         // Only one lookup may run at a time

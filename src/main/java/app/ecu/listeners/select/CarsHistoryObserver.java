@@ -18,7 +18,6 @@ public final class CarsHistoryObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        CarsHistoryFragment fragment = this.fragment;
         Boolean finished = (Boolean) obj;
         if (finished) {
             // The flag is reset to false before connecting, so each true value connects once. The

@@ -18,7 +18,6 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CarsHistoryFragment fragment = this.fragment;
         CarsHistoryManager manager = CarsHistoryManager.instance;
         // Fails loudly when the singleton is absent, instead of silently clearing nothing.
         if (manager == null) {

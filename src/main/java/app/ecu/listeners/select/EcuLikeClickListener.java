@@ -22,7 +22,6 @@ public final class EcuLikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EcuListFragment fragment = this.fragment;
         if (!FavouriteCarsManager.getInstance().favouriteCars.contains(this.marker)) {
             fragment.favouriteButton.setIconResource(R.drawable.ico_liked_orange);
         } else {

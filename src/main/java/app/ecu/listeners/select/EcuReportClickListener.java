@@ -24,7 +24,6 @@ public final class EcuReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EcuListFragment fragment = this.fragment;
         FragmentManager fragmentManager = fragment.getChildFragmentManager();
         List<EcuInfo> ecus = fragment.ecuInfos;
         // The checkbox is read at click time, so later toggles do not reach a dialog that is

@@ -17,7 +17,6 @@ public final class FilterItemListener implements ListAdapter.ItemListener {
 
     @Override
     public final void onItemClick(Object obj, int position) {
-        EcuFilterFragment fragment = this.fragment;
         FlaggedText item = (FlaggedText) obj;
         fragment.viewModel.onItemSelected(fragment.listener, item);
     }

@@ -23,7 +23,6 @@ public final class FilterListObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        EcuFilterFragment fragment = this.fragment;
         List list = (List) obj;
         if (list.size() > 0) {
             fragment.emptyTextView.setVisibility(View.GONE);

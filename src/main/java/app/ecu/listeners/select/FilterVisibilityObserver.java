@@ -19,7 +19,6 @@ public final class FilterVisibilityObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        EcuFilterFragment fragment = this.fragment;
         Boolean loading = (Boolean) obj;
         if (loading) {
             fragment.loadingSpinner.setAlpha(1.0F);

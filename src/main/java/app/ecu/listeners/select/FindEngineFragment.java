@@ -37,7 +37,6 @@ public class FindEngineFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EngineSelectionViewModel viewModel = this.viewModel;
         // task must be non-null here or this throws. Cancelling it and then clearing it lets the
         // next onViewCreated start a fresh search.
         viewModel.task.cancel();

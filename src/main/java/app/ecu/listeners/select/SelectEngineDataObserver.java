@@ -3,7 +3,6 @@ package app.ecu.listeners.select;
 import androidx.lifecycle.Observer;
 
 import app.prirotix.viewmodel.HeaderItem;
-import app.ui.base.BaseTitledFragment;
 import eu.veltero.ui.ecu.fragments.eculist.SelectEngineFragment;
 
 /**
@@ -19,7 +18,6 @@ public final class SelectEngineDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        BaseTitledFragment fragment = this.fragment;
         HeaderItem header = (HeaderItem) obj;
         fragment.setTitleText(header.title);
         fragment.setSubtitle(header.subtitle);

@@ -19,8 +19,6 @@ public final class ViewToggleObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        View hiddenView = this.hiddenView;
-        View shownView = this.shownView;
         Boolean toggle = (Boolean) obj;
         if (toggle) {
             hiddenView.setVisibility(View.GONE);

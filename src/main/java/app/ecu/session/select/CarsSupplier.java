@@ -21,7 +21,6 @@ public final class CarsSupplier implements Supplier {
 	 */
 	@Override
 	public final Object get() {
-		PriroTixSession session = this.session;
 		PriroTixState selectState = session.selectState;
 		Manufacturer manufacturer = session.manufacturer;
 		List<EcuCar> cars = selectState.getCars(manufacturer);

@@ -18,17 +18,16 @@ public final class ConnectionLostListener implements TaskQueue.ResultCallback {
 	 */
 	@Override
 	public final void onResult(Object t) {
-		EcuConnection connection = this.owner;
 		Outcome outcome = (Outcome) t;
 		if (!outcome.success) {
-			if (connection.connectionLostListener != null) {
+			if (owner.connectionLostListener != null) {
 				Logger.Tag tag = Logger.Tag.Ecu;
 				Logger.addLog(tag, "onConnectionLost - ok");
-				connection.connectionLostListener.onChanged();
+				owner.connectionLostListener.onChanged();
 			} else {
 				Logger.Tag tag = Logger.Tag.Ecu;
 				Logger.addLog(tag, "onConnectionLost - unhandled");
-				connection.connectionLost = true;
+				owner.connectionLost = true;
 			}
 		}
 	}

@@ -75,7 +75,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public TaskHandle<Outcome<List<LambdaResult>>> runLambda(Lambda lambda) {
-		Ecu ecu = this.ecu;
 		ReadLambdaTask readTask = new ReadLambdaTask(ecu, lambda);
 		TaskHandle<Outcome<List<LambdaResult>>> ret = this.submit(readTask);
 		return ret;
@@ -83,7 +82,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public List<Parameter> getSupportedParameters() {
-		Ecu.Support support = this.support;
 		Parameter[] parameters = support.getConfigurations();
 		// Arrays.asList returns a fixed-size view of the support array, so add and remove on the
 		// result throw. The same holds for the other array-backed getters.
@@ -96,7 +94,6 @@ public class EcuConnection implements EcuSession {
 	 * submit() and stop() do.
 	 */
 	public final void watchConnection() {
-		Ecu ecu = this.ecu;
 		KeepAliveTask aliveTask = new KeepAliveTask(ecu);
 		TaskQueue queue = TaskQueue.getInstance();
 		TaskHandle handle = queue.submit(aliveTask);
@@ -135,8 +132,6 @@ public class EcuConnection implements EcuSession {
 			handle.cancel();
 			pendingTask = null;
 		}
-		Ecu ecu = this.ecu;
-		Context context = this.context;
 		DisconnectEcuTask task = new DisconnectEcuTask(ecu, context);
 		handle = TaskQueue.getInstance().submit(task);
 		return handle;
@@ -144,14 +139,12 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public String getBatteryVoltage() {
-		Ecu ecu = this.ecu;
 		String voltage = ecu.getCurrentVoltage();
 		return voltage;
 	}
 
 	@Override
 	public List<Lambda> getLambdas() {
-		Ecu.Support support = this.support;
 		Lambda[] lambdas = support.getLambdas();
 		List<Lambda> ret = Arrays.asList(lambdas);
 		return ret;
@@ -159,7 +152,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public TaskHandle<Outcome<List<Value>>> readFeatureValues(Feature action, List<String> args) {
-		Ecu ecu = this.ecu;
 		ReadFeatureTask featureTask = new ReadFeatureTask(ecu, action, args);
 		TaskHandle<Outcome<List<Value>>> result = this.submit(featureTask);
 		return result;
@@ -167,7 +159,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public List<Feature> getFeatures() {
-		Ecu.Support support = this.support;
 		Feature[] features = support.getAdaptations();
 		List<Feature> featureList = Arrays.asList(features);
 		return featureList;
@@ -175,7 +166,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public List<Parameter> getParameters() {
-		Ecu.Support support = this.support;
 		Parameter[] parameters = support.getEcuInfos();
 		List<Parameter> ret = Arrays.asList(parameters);
 		return ret;
@@ -186,7 +176,6 @@ public class EcuConnection implements EcuSession {
 	 */
 	@Override
 	public int getRefreshRate() {
-		int mode = this.mode;
 		return mode;
 	}
 
@@ -219,7 +208,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public TaskHandle<Void> reset() {
-		Ecu ecu = this.ecu;
 		ClearDtcTask dtcTask = new ClearDtcTask(ecu);
 		TaskHandle<Void> res = this.submit(dtcTask);
 		return res;
@@ -227,7 +215,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public List<Feature> getOptionalFeatures() {
-		Ecu.Support support = this.support;
 		Feature[] features = support.getTests();
 		List<Feature> featureList = Arrays.asList(features);
 		return featureList;
@@ -235,7 +222,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public TaskHandle<Outcome<Feature.MessageBoxResult>> runFeatureAction(Feature feature, Action action, List<String> args) {
-		Ecu ecu = this.ecu;
 		ExecuteFeatureTask task = new ExecuteFeatureTask(ecu, feature, action, args);
 		TaskHandle<Outcome<Feature.MessageBoxResult>> message = this.submit(task);
 		return message;
@@ -243,7 +229,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public TaskHandle<Outcome<List<Dtc>>> readDtcs() {
-		Ecu ecu = this.ecu;
 		ReadDtcTask readTask = new ReadDtcTask(ecu);
 		TaskHandle<Outcome<List<Dtc>>> handle = this.submit(readTask);
 		return handle;
@@ -261,14 +246,12 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public boolean hasNoValues() {
-		List<Value> list = values;
-		boolean empty = list.isEmpty();
+		boolean empty = values.isEmpty();
 		return empty;
 	}
 
 	@Override
 	public List<Feature> getUnsupportedFeatures() {
-		Ecu.Support support = this.support;
 		Feature[] features = support.getInspections();
 		List<Feature> featureList = Arrays.asList(features);
 		return featureList;
@@ -276,15 +259,12 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public Set<Ecu.Access> getAccessRights() {
-		Ecu.Support support = this.support;
 		Set<Ecu.Access> access = support.getAccess();
 		return access;
 	}
 
 	@Override
 	public TaskHandle<Value> readValuesOfType(Ecu.ParameterType type) {
-		Ecu ecu = this.ecu;
-		Ecu.Support support = this.support;
 		ReadParametersTask readTask = new ReadParametersTask(ecu, support, type);
 		TaskHandle<Value> handle = this.submit(readTask);
 		return handle;
@@ -292,8 +272,7 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public List<Value> getValues() {
-		List<Value> list = values;
-		return list;
+		return values;
 	}
 
 	@Override
@@ -303,14 +282,12 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public String getVin() {
-		Ecu ecu = this.ecu;
 		String vin = ecu.getVin();
 		return vin;
 	}
 
 	@Override
 	public TaskHandle<Value> readParameters(List<ParameterId> ids) {
-		Ecu ecu = this.ecu;
 		LiveParameterTask parameterTask = new LiveParameterTask(ecu, ids);
 		TaskHandle<Value> handle = this.submit(parameterTask);
 		return handle;
@@ -318,7 +295,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public List<Parameter> getParameterList() {
-		Ecu.Support support = this.support;
 		Parameter[] parameters = support.getLiveParameters();
 		List<Parameter> list = Arrays.asList(parameters);
 		return list;
@@ -326,7 +302,6 @@ public class EcuConnection implements EcuSession {
 
 	@Override
 	public EcuInfo getEcuInfo() {
-		Ecu ecu = this.ecu;
 		EcuInfo ecuInfo = ecu.getEcuInfo();
 		return ecuInfo;
 	}

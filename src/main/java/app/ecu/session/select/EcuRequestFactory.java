@@ -43,17 +43,14 @@ public class EcuRequestFactory implements EcuConnector {
 
 	@Override
 	public TaskHandle<Resource<ConnectScanTask.ScanResult>> scanEcus(List<EcuInfo> ecus, boolean fast, boolean force) {
-		Context context = this.context;
-		EcuDb db = this.ecuDb;
 		ApplicationHandler applicationHandler = ApplicationHandler.getInstance();
-		ConnectScanTask scanTask = new ConnectScanTask(ecus, context, db, applicationHandler, fast, force);
+		ConnectScanTask scanTask = new ConnectScanTask(ecus, context, ecuDb, applicationHandler, fast, force);
 		TaskQueue queue = TaskQueue.getInstance();
 		return queue.submit(scanTask);
 	}
 
 	@Override
 	public TaskHandle<VoidTaskProgress> connectEcu(Connection connection, EcuInfo ecuInfo, int id) {
-		Context context = this.context;
 		ConnectEcuTask task = new ConnectEcuTask(context, connection, this.ecuDb, ecuInfo, id);
 		TaskQueue queue = TaskQueue.getInstance();
 		TaskHandle<VoidTaskProgress> handle = queue.submit(task);
@@ -75,7 +72,6 @@ public class EcuRequestFactory implements EcuConnector {
 
 	@Override
 	public TaskHandle<ConnectionJob> getStatus(boolean enabled) {
-		Context context = this.context;
 		CreateConnectionTask task = new CreateConnectionTask(context, false, enabled);
 		TaskQueue queue = TaskQueue.getInstance();
 		TaskHandle<ConnectionJob> handle = queue.submit(task);

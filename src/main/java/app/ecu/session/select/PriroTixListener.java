@@ -19,11 +19,10 @@ public final class PriroTixListener implements TaskQueue.ResultCallback {
 	 */
 	@Override
 	public final void onResult(Object t) {
-		PriroTixSession selectSession = this.session;
 		Resource resource = (Resource) t;
 		if (resource.status == TaskState.Status.Success) {
 			EcuInfo ecu = (EcuInfo) resource.data;
-			selectSession.ecu = ecu;
+			session.ecu = ecu;
 		}
 	}
 }

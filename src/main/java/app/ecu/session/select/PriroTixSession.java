@@ -35,8 +35,6 @@ public class PriroTixSession implements EcuMarker {
 	}
 
 	public List<EcuInfo> getEngines() {
-		PriroTixState selectState = this.selectState;
-		EcuYear year = this.year;
 		List<EcuInfo> engines = selectState.getEngines(year);
 		return engines;
 	}

@@ -31,8 +31,6 @@ public final class SavedCarChecker implements Supplier {
 	 */
 	@Override
 	public final Object get() {
-		PriroTixSession session = this.session;
-		SavedCar savedCar = this.savedCar;
 		Context context = session.context;
 		Settings tmp = Settings.getInstance();
 		Settings.ConnectionType connectionType = tmp.getConnectionType(context);

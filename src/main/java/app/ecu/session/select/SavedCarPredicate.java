@@ -19,8 +19,7 @@ public final class SavedCarPredicate implements Predicate {
 	@Override
 	public final boolean test(Object t) {
 		EcuInfo ecuInfo = (EcuInfo) t;
-		SavedCar car = this.savedCar;
-		int id = car.getEcuId();
+		int id = savedCar.getEcuId();
 		boolean result = (ecuInfo.getId() == id) ? true : false;
 		return result;
 	}

@@ -16,7 +16,6 @@ public class SupplierTask2 extends Task {
 	 */
 	@Override
 	public Object run() {
-		Supplier supplier = this.supplier;
 		Object result = supplier.get();
 		return result;
 	}

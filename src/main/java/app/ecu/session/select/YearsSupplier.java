@@ -21,7 +21,6 @@ public final class YearsSupplier implements Supplier {
 	 */
 	@Override
 	public final Object get() {
-		PriroTixSession session = this.session;
 		PriroTixState selectState = session.selectState;
 		EcuCar car = session.car;
 		List<EcuYear> years = selectState.getYears(car);
