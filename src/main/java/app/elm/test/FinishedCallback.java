@@ -7,7 +7,6 @@ public final class FinishedCallback implements TaskQueue.FinishCallback {
 
     @Override
     public final void onFinish() {
-        Elm327TestViewModel viewModel = this.viewModel;
         if (viewModel.canceling) {
             viewModel.finished.setValue(Boolean.TRUE);
         }

@@ -9,7 +9,6 @@ public final class ResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        Elm327TestDialog dialog = this.dialog;
         Elm327TestTask.TestResult result = (Elm327TestTask.TestResult) o;
         Objects.requireNonNull(dialog);
         if (result != null) {

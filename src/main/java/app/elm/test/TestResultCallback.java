@@ -9,7 +9,6 @@ public final class TestResultCallback implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object o) {
-        Elm327TestViewModel viewModel = this.viewModel;
         Elm327TestTask.TestResult result = (Elm327TestTask.TestResult) o;
         viewModel.testResult.setValue(result);
         ConnectionManager.getInstance().stopLogAndArchive();
