@@ -3,7 +3,6 @@ package app.launch.account.callbacks;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import eu.veltero.ui.captchavalidation.CaptchaValidationActivity;
@@ -22,8 +21,7 @@ public final class CaptchaLaunchObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        Fragment signInFragment = this.fragment;
-        Context context = signInFragment.requireContext();
-        signInFragment.startActivityForResult(new Intent(context, CaptchaValidationActivity.class), 2);
+        Context context = fragment.requireContext();
+        fragment.startActivityForResult(new Intent(context, CaptchaValidationActivity.class), 2);
     }
 }

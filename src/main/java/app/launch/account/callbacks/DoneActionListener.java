@@ -16,13 +16,12 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        SignInFragment signInFragment = this.fragment;
-        Objects.requireNonNull(signInFragment);
+        Objects.requireNonNull(fragment);
         boolean handled = false;
         // 6 is EditorInfo.IME_ACTION_DONE. Returning true for it consumes the event; any other
         // action returns false and keeps its default handling.
         if (actionId == 6) {
-            signInFragment.submit();
+            fragment.submit();
             handled = true;
         }
         return handled;

@@ -17,7 +17,6 @@ public final class ErrorMessageObserver implements Observer {
      */
     @Override
     public void onChanged(Object obj) {
-        GoogleSignInFragment googleSignInFragment = this.fragment;
-        googleSignInFragment.showError((String) obj);
+        fragment.showError((String) obj);
     }
 }

@@ -25,19 +25,18 @@ public final class ExternalSignUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ExternalSignUpFragment externalSignUpFragment = this.fragment;
-        LoginViewModel viewModel = externalSignUpFragment.viewModel;
-        if (!externalSignUpFragment.termsCheckBox.isChecked()) {
+        LoginViewModel viewModel = fragment.viewModel;
+        if (!fragment.termsCheckBox.isChecked()) {
             viewModel.errorText.setValue(TextResources.getString(LocalizedString.network_termsNotAccepted));
             return;
         }
-        LanguageSpinnerHelper languages = externalSignUpFragment.languagePresenter;
+        LanguageSpinnerHelper languages = fragment.languagePresenter;
         String languageCode = languages.languageCodes.get(languages.spinner.getSelectedItemPosition());
         // The account language goes in the form's token slot (sent as language_email); the Google
         // token in 'country' and the Facebook token in 'language' (see SignUpTask).
-        SignUpForm form = new SignUpForm(languageCode, true, externalSignUpFragment.marketingCheckBox.isChecked());
-        form.country = externalSignUpFragment.authToken;
-        form.language = externalSignUpFragment.externalId;
+        SignUpForm form = new SignUpForm(languageCode, true, fragment.marketingCheckBox.isChecked());
+        form.country = fragment.authToken;
+        form.language = fragment.externalId;
         Logger.addLog(Logger.Tag.App, "External sign up");
         viewModel.loading.setValue(true);
         viewModel.errorText.setValue("");

@@ -22,11 +22,10 @@ public final class ExternalSignUpLoadingObserver implements Observer<Boolean> {
         if (loading == null) {
             return;
         }
-        ExternalSignUpFragment externalSignUpFragment = this.fragment;
         boolean enabled = !loading;
-        externalSignUpFragment.progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
-        externalSignUpFragment.submitButton.setEnabled(enabled);
-        externalSignUpFragment.termsCheckBox.setEnabled(enabled);
-        externalSignUpFragment.marketingCheckBox.setEnabled(enabled);
+        fragment.progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+        fragment.submitButton.setEnabled(enabled);
+        fragment.termsCheckBox.setEnabled(enabled);
+        fragment.marketingCheckBox.setEnabled(enabled);
     }
 }

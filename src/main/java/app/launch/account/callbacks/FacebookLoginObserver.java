@@ -21,8 +21,7 @@ public final class FacebookLoginObserver implements Observer<Void> {
 
     @Override
     public void onChanged(Void ignored) {
-        FacebookSignInFragment facebookSignInFragment = this.fragment;
-        LoginManager.getInstance().logInWithReadPermissions(facebookSignInFragment,
-                facebookSignInFragment.callbackManager, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(fragment,
+                fragment.callbackManager, Arrays.asList("email", "public_profile"));
     }
 }

@@ -21,7 +21,6 @@ public final class GoogleSignInRequester implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        GoogleSignInFragment googleSignInFragment = this.fragment;
         // Derive sign-in options from the defaults, with the server client id set
         GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
@@ -29,8 +28,8 @@ public final class GoogleSignInRequester implements Observer {
                 .build();
         // The client has to be stored on the fragment before the listener is registered, because
         // GoogleSignInStarter reads it from the fragment.
-        googleSignInFragment.googleSignInClient = GoogleSignIn.getClient(googleSignInFragment.requireActivity(), signInOptions);
-        Task<Void> task = googleSignInFragment.googleSignInClient.signOut();
-        task.addOnCompleteListener(googleSignInFragment.requireActivity(), new GoogleSignInStarter(googleSignInFragment));
+        fragment.googleSignInClient = GoogleSignIn.getClient(fragment.requireActivity(), signInOptions);
+        Task<Void> task = fragment.googleSignInClient.signOut();
+        task.addOnCompleteListener(fragment.requireActivity(), new GoogleSignInStarter(fragment));
     }
 }

@@ -27,10 +27,9 @@ public final class GoogleSignInStarter implements OnCompleteListener<Void> {
      */
     @Override
     public final void onComplete(@NonNull Task<Void> task) {
-        GoogleSignInFragment googleSignInFragment = this.fragment;
-        GoogleSignInClient googleSignInClient = googleSignInFragment.googleSignInClient;
+        GoogleSignInClient googleSignInClient = fragment.googleSignInClient;
         Intent intent = googleSignInClient.getSignInIntent();
         // The result comes back to the fragment's onActivityResult tagged with request code 3.
-        googleSignInFragment.startActivityForResult(intent, 3);
+        fragment.startActivityForResult(intent, 3);
     }
 }

@@ -23,8 +23,7 @@ public final class GoogleSignUpNavigator implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        GoogleSignInFragment googleSignInFragment = this.fragment;
-        String str = googleSignInFragment.idToken;
+        String str = fragment.idToken;
         HashMap hashMap = new HashMap();
         // A null token throws IllegalArgumentException here, so nothing is put into the Bundle.
         if (str == null) {
@@ -32,7 +31,7 @@ public final class GoogleSignUpNavigator implements Observer {
         }
         hashMap.put("googleToken", str);
         hashMap.put("facebookToken", "");
-        NavController navController = googleSignInFragment.navController;
+        NavController navController = fragment.navController;
         Bundle bundle = new Bundle();
         // Both keys were just put, so these checks always pass.
         if (hashMap.containsKey("googleToken")) {

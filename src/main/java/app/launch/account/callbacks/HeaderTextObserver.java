@@ -19,10 +19,9 @@ public final class HeaderTextObserver implements Observer {
      */
     @Override
     public void onChanged(Object obj) {
-        TextView textView = this.headerView;
         String str = (String) obj;
         if (str != null) {
-            textView.setText(str);
+            headerView.setText(str);
         }
     }
 }

@@ -19,11 +19,10 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        SignInFragment signInFragment = this.fragment;
-        signInFragment.submit();
-        View currentFocus = signInFragment.requireActivity().getCurrentFocus();
+        fragment.submit();
+        View currentFocus = fragment.requireActivity().getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) signInFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 }

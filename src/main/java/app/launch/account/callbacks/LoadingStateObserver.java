@@ -24,22 +24,19 @@ public final class LoadingStateObserver implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        ProgressBar view = this.progressBar;
-        View view2 = this.button;
-        View view3 = this.secondaryButton;
         Boolean bool = (Boolean) obj;
         // A null value leaves all three views unchanged. 4 is View.INVISIBLE, so the hidden bar
         // still keeps its space in the layout.
         if (bool != null) {
             if (bool.booleanValue()) {
-                view.setVisibility(View.VISIBLE);
-                view2.setEnabled(false);
-                view3.setEnabled(false);
+                progressBar.setVisibility(View.VISIBLE);
+                button.setEnabled(false);
+                secondaryButton.setEnabled(false);
                 return;
             }
-            view.setVisibility(View.INVISIBLE);
-            view2.setEnabled(true);
-            view3.setEnabled(true);
+            progressBar.setVisibility(View.INVISIBLE);
+            button.setEnabled(true);
+            secondaryButton.setEnabled(true);
         }
     }
 }

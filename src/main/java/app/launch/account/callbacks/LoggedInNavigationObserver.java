@@ -18,11 +18,10 @@ public final class LoggedInNavigationObserver implements Observer {
      */
     @Override
     public void onChanged(Object obj) {
-        MyAccountFragment myAccountFragment = this.fragment;
-        Objects.requireNonNull(myAccountFragment);
+        Objects.requireNonNull(fragment);
         Boolean bool = (Boolean) obj;
         if (bool != null && bool.booleanValue()) {
-            myAccountFragment.listener.onContinue();
+            fragment.listener.onContinue();
         }
     }
 }

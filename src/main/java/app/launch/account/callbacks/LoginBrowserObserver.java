@@ -3,7 +3,6 @@ package app.launch.account.callbacks;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import eu.veltero.ui.launch.account.fragments.MyAccountFragment;
@@ -23,10 +22,9 @@ public final class LoginBrowserObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        Fragment myAccountFragment = this.fragment;
         String str = (String) obj;
-        Objects.requireNonNull(myAccountFragment);
-        myAccountFragment.startActivity(new Intent("android.intent.action.VIEW",
+        Objects.requireNonNull(fragment);
+        fragment.startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("https://portal.example/profile/login_second_step_in_device_browser/" + str + "/")));
     }
 }

@@ -19,10 +19,9 @@ public final class MessageTextObserver implements Observer {
      */
     @Override
     public void onChanged(Object obj) {
-        TextView textView = this.messageView;
         String str = (String) obj;
         if (str != null) {
-            textView.setText(str);
+            messageView.setText(str);
         }
     }
 }

@@ -22,8 +22,7 @@ public final class SerialSignInObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        GoogleSignInFragment googleSignInFragment = this.fragment;
-        Toast.makeText(googleSignInFragment.requireContext(), TextResources.getString(LocalizedString.signIn_signInWithSerial), Toast.LENGTH_LONG).show();
-        googleSignInFragment.navController.navigate(R.id.action_googleSignInFragment_to_interfaceSignInFragment, null);
+        Toast.makeText(fragment.requireContext(), TextResources.getString(LocalizedString.signIn_signInWithSerial), Toast.LENGTH_LONG).show();
+        fragment.navController.navigate(R.id.action_googleSignInFragment_to_interfaceSignInFragment, null);
     }
 }

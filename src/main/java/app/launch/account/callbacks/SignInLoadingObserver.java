@@ -20,14 +20,12 @@ public final class SignInLoadingObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        SignInFragment signInFragment = this.fragment;
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        int i = SignInFragment.defaultCode;
-        Objects.requireNonNull(signInFragment);
+        Objects.requireNonNull(fragment);
         Logger.addLog(Logger.Tag.Debug, "loading changed: " + booleanValue);
         boolean enabled = !booleanValue;
-        signInFragment.emailField.setEnabled(enabled);
-        signInFragment.passwordField.setEnabled(enabled);
-        signInFragment.submitButton.setEnabled(enabled);
+        fragment.emailField.setEnabled(enabled);
+        fragment.passwordField.setEnabled(enabled);
+        fragment.submitButton.setEnabled(enabled);
     }
 }

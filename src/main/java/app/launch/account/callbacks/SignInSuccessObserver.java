@@ -17,9 +17,7 @@ public final class SignInSuccessObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        SignInFragment signInFragment = this.fragment;
         String str = (String) obj;
-        int i = SignInFragment.defaultCode;
-        signInFragment.showError(str);
+        fragment.showError(str);
     }
 }

@@ -24,16 +24,15 @@ public final class SignUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SignUpFragment signUpFragment = this.fragment;
-        SignUpForm form = signUpFragment.createRegistration();
+        SignUpForm form = fragment.createRegistration();
         try {
             new SignUpValidator(form).validate();
         } catch (SignUpValidator.ValidationException e) {
             Logger.addLog(Logger.Tag.App, "Sign up form invalid: " + e.getMessage());
-            signUpFragment.viewModel.message.setValue(e.getMessage());
+            fragment.viewModel.message.setValue(e.getMessage());
             return;
         }
-        signUpFragment.viewModel.message.setValue("");
-        signUpFragment.startActivityForResult(new Intent(signUpFragment.requireContext(), CaptchaValidationActivity.class), 2);
+        fragment.viewModel.message.setValue("");
+        fragment.startActivityForResult(new Intent(fragment.requireContext(), CaptchaValidationActivity.class), 2);
     }
 }

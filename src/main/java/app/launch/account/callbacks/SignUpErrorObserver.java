@@ -18,14 +18,13 @@ public final class SignUpErrorObserver implements Observer<String> {
 
     @Override
     public void onChanged(String message) {
-        SignUpFragment signUpFragment = this.fragment;
         if (message == null || message.isEmpty()) {
-            signUpFragment.errorMessage.setVisibility(View.GONE);
-            signUpFragment.errorMessage.setText("");
+            fragment.errorMessage.setVisibility(View.GONE);
+            fragment.errorMessage.setText("");
         } else {
-            signUpFragment.errorMessage.setVisibility(View.VISIBLE);
-            signUpFragment.errorMessage.setText(message);
-            signUpFragment.scrollView.smoothScrollTo(0, signUpFragment.errorMessage.getTop());
+            fragment.errorMessage.setVisibility(View.VISIBLE);
+            fragment.errorMessage.setText(message);
+            fragment.scrollView.smoothScrollTo(0, fragment.errorMessage.getTop());
         }
     }
 }

@@ -23,23 +23,22 @@ public final class SignUpLoadingObserver implements Observer<Boolean> {
         if (loading == null) {
             return;
         }
-        SignUpFragment signUpFragment = this.fragment;
-        signUpFragment.animatedView = signUpFragment.progressBar;
-        signUpFragment.progressBar.animate().cancel();
+        fragment.animatedView = fragment.progressBar;
+        fragment.progressBar.animate().cancel();
         if (loading) {
-            signUpFragment.progressBar.setVisibility(View.VISIBLE);
-            signUpFragment.progressBar.animate().alpha(1f).setListener(null);
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.progressBar.animate().alpha(1f).setListener(null);
         } else {
-            signUpFragment.progressBar.animate().alpha(0f).setListener(new HideViewAnimatorListener(signUpFragment));
+            fragment.progressBar.animate().alpha(0f).setListener(new HideViewAnimatorListener(fragment));
         }
         boolean enabled = !loading;
-        signUpFragment.usernameField.setEnabled(enabled);
-        signUpFragment.emailField.setEnabled(enabled);
-        signUpFragment.passwordField.setEnabled(enabled);
-        signUpFragment.verifyPasswordField.setEnabled(enabled);
-        signUpFragment.termsCheckBox.setEnabled(enabled);
-        signUpFragment.marketingCheckBox.setEnabled(enabled);
-        signUpFragment.languageSelector.spinner.setEnabled(enabled);
-        signUpFragment.submitButton.setEnabled(enabled);
+        fragment.usernameField.setEnabled(enabled);
+        fragment.emailField.setEnabled(enabled);
+        fragment.passwordField.setEnabled(enabled);
+        fragment.verifyPasswordField.setEnabled(enabled);
+        fragment.termsCheckBox.setEnabled(enabled);
+        fragment.marketingCheckBox.setEnabled(enabled);
+        fragment.languageSelector.spinner.setEnabled(enabled);
+        fragment.submitButton.setEnabled(enabled);
     }
 }

@@ -23,12 +23,11 @@ public final class SignUpResultNavigationObserver implements Observer<Boolean> {
         if (signUpSuccess == null || !signUpSuccess) {
             return;
         }
-        SignUpFragment signUpFragment = this.fragment;
         // Consumed, so coming back to the form does not open the result again.
-        signUpFragment.viewModel.signUpSuccess.setValue(false);
+        fragment.viewModel.signUpSuccess.setValue(false);
         Bundle bundle = new Bundle();
-        bundle.putString("login", signUpFragment.emailField.getText().toString());
-        bundle.putString("password", signUpFragment.passwordField.getText().toString());
-        signUpFragment.navController.navigate(R.id.action_signUpFragment_to_signUpResultFragment, bundle);
+        bundle.putString("login", fragment.emailField.getText().toString());
+        bundle.putString("password", fragment.passwordField.getText().toString());
+        fragment.navController.navigate(R.id.action_signUpFragment_to_signUpResultFragment, bundle);
     }
 }
