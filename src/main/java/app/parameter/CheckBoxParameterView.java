@@ -1,6 +1,5 @@
 package app.parameter;
 
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import eu.veltero.core.ecu.features.FeatureParameter;
@@ -31,7 +30,6 @@ public class CheckBoxParameterView extends ParameterView {
 
     @Override
     public void populate(FeatureParameter parameter, boolean readOnly) {
-        ViewGroup container = this.container;
         // Each call appends new boxes, so populate is meant to run once per view.
         checkBoxes.ensureCapacity(parameter.getEnums().size());
 

@@ -20,8 +20,6 @@ public final class FocusHintListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        ParameterView owner = this.owner;
-        FeatureParameter parameter = this.parameter;
         // Shown on every focus gain; losing focus shows nothing.
         if (hasFocus) {
             CoroutineUtils.showToast(

@@ -2,7 +2,6 @@ package app.parameter;
 
 import android.graphics.Color;
 import android.text.InputType;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ public class NumericEditView extends ParameterView {
 
     @Override
     public void populate(FeatureParameter parameter, boolean readOnly) {
-        ViewGroup container = this.container;
         TextView editor = new EditText(getContext());
         this.editor = editor;
         // Only Double domains allow a decimal point; every other domain gets digits only.

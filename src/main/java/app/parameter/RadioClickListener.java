@@ -18,11 +18,9 @@ public final class RadioClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RadioParameterView radioGroup = this.group;
-        RadioButton checkedButton = button;
         // The clicked button itself is not touched here.
-        for (RadioButton radioButton : radioGroup.radioButtons) {
-            if (checkedButton != radioButton && radioButton.isChecked())
+        for (RadioButton radioButton : group.radioButtons) {
+            if (button != radioButton && radioButton.isChecked())
                 radioButton.setChecked(false);
         }
     }

@@ -3,7 +3,6 @@ package app.parameter;
 import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.Spanned;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import eu.veltero.core.ecu.features.FeatureParameter;
@@ -22,7 +21,6 @@ public class TextEditView extends ParameterView {
 
     @Override
     public void populate(FeatureParameter parameter, boolean readOnly) {
-        ViewGroup container = this.container;
         EditText editText = new EditText(getContext());
         this.editText = editText;
         if (!parameter.getValidChars().isEmpty()) {
