@@ -94,11 +94,10 @@ public class ChartParameterAdapter extends ListAdapter {
         numericParameterItem.visible = !numericParameterItem.visible;
         // Rebinds just row i; a null payload means a full rebind, which picks up the new colours.
         notifyItemRangeChanged(i, 1, null);
-        ChartParameterSelectionListener chartParameterSelectionListener = this.selectionListener;
-        if (chartParameterSelectionListener != null) {
+        if (selectionListener != null) {
             boolean visible = numericParameterItem.visible;
             // The listener must be a ChartDialogCallback, or this throws ClassCastException.
-            LiveParametersChartFragment liveParametersChartFragment = ((ChartDialogCallback) chartParameterSelectionListener).fragment;
+            LiveParametersChartFragment liveParametersChartFragment = ((ChartDialogCallback) selectionListener).fragment;
             // List position i must equal the dataset index in the chart. A mismatch toggles
             // another series or throws IndexOutOfBoundsException.
             liveParametersChartFragment.chartData.series.get(i).visible = visible;

@@ -29,13 +29,11 @@ public final class DtcShowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScannedEcuAdapter.ScannedEcuViewHolder scannedEcuViewHolder = this.holder;
-        EcuSummary ecuSummary = this.summary;
-        ScannedEcuAdapter.ScannedEcuListener scannedEcuListener = scannedEcuViewHolder.adapter.listener;
+        ScannedEcuAdapter.ScannedEcuListener scannedEcuListener = holder.adapter.listener;
         // With no listener set, the tap does nothing. A listener that is not an
         // EcuListAdapterListener throws ClassCastException.
         if (scannedEcuListener != null) {
-            List<Dtc> faults = ecuSummary.faults;
+            List<Dtc> faults = summary.faults;
             FragmentManager parentFragmentManager = ((EcuListAdapterListener) scannedEcuListener).fragment.getChildFragmentManager();
             DtcListDialog dtcListDialog = new DtcListDialog();
             Bundle bundle = new Bundle();

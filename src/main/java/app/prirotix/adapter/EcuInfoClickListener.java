@@ -18,11 +18,9 @@ public final class EcuInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListAdapter.ItemClickHandler itemClickHandler = this.handler;
-        EcuInfo ecuInfo = this.info;
         // The handler must be a SelectionCallbackHolder, or this throws ClassCastException. The
         // position comes from the holder.
-        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) itemClickHandler;
-        selectionCallbackHolder.adapter.notifyItemClicked(ecuInfo, selectionCallbackHolder.position);
+        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) handler;
+        selectionCallbackHolder.adapter.notifyItemClicked(info, selectionCallbackHolder.position);
     }
 }

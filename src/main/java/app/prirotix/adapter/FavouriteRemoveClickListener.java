@@ -24,9 +24,7 @@ public final class FavouriteRemoveClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        FavouriteCarsAdapter.FavouriteCarViewHolder favouriteCarViewHolder = this.holder;
-        SavedCar savedCar = this.car;
-        FavouriteCarsAdapter.FavouriteCarListener favouriteCarListener = favouriteCarViewHolder.adapter.listener;
+        FavouriteCarsAdapter.FavouriteCarListener favouriteCarListener = holder.adapter.listener;
         // With no adapter listener set, the tap does nothing. A listener that is not a
         // FavouriteCarsCallback throws ClassCastException.
         if (favouriteCarListener != null) {
@@ -34,7 +32,7 @@ public final class FavouriteRemoveClickListener implements View.OnClickListener 
             // Throws before the favourites are touched if the callback holds no fragment.
             Objects.requireNonNull(favouriteCarsFragment);
             FavouriteCarsManager favouriteCarsManager = FavouriteCarsManager.getInstance();
-            favouriteCarsManager.favouriteCars.remove(savedCar);
+            favouriteCarsManager.favouriteCars.remove(car);
             // The change is saved before the fragment refreshes, so the list is redrawn from the
             // stored state.
             favouriteCarsManager.save();

@@ -18,11 +18,9 @@ public final class FeatureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListAdapter.ItemClickHandler itemClickHandler = this.handler;
-        Feature feature = this.imageResource;
         // The handler must be a SelectionCallbackHolder, or this throws ClassCastException. The
         // position is the one the holder captured.
-        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) itemClickHandler;
-        selectionCallbackHolder.adapter.notifyItemClicked(feature, selectionCallbackHolder.position);
+        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) handler;
+        selectionCallbackHolder.adapter.notifyItemClicked(imageResource, selectionCallbackHolder.position);
     }
 }

@@ -13,21 +13,19 @@ public final class ItemSelectRunnable implements SingleSelectAdapter.SelectionCa
     }
 
     public final void select() {
-        SingleSelectAdapter singleSelectAdapter = this.adapter;
-        int i = this.position;
-        singleSelectAdapter.setSelectedPosition(i);
-        SingleSelectAdapter.ItemSelectedListener listener = singleSelectAdapter.listener;
+        adapter.setSelectedPosition(position);
+        SingleSelectAdapter.ItemSelectedListener listener = adapter.listener;
         // the flag keeps the listener from being notified again while it runs
-        if (listener != null && !singleSelectAdapter.multiSelect) {
-            singleSelectAdapter.multiSelect = true;
+        if (listener != null && !adapter.multiSelect) {
+            adapter.multiSelect = true;
             // A negative position means nothing is selected. The listener then gets null and -1
             // instead of an item lookup that would throw.
-            if (i >= 0) {
-                listener.onSelected(singleSelectAdapter.items.get(singleSelectAdapter.selectedPosition), singleSelectAdapter.selectedPosition);
+            if (position >= 0) {
+                listener.onSelected(adapter.items.get(adapter.selectedPosition), adapter.selectedPosition);
             } else {
                 listener.onSelected(null, -1);
             }
-            singleSelectAdapter.multiSelect = false;
+            adapter.multiSelect = false;
         }
     }
 }

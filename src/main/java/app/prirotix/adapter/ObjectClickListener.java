@@ -17,10 +17,8 @@ public final class ObjectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListAdapter.ItemClickHandler itemClickHandler = this.handler;
-        Object obj = this.imageResource;
         // The handler must be a SelectionCallbackHolder, or this throws ClassCastException.
-        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) itemClickHandler;
-        selectionCallbackHolder.adapter.notifyItemClicked(obj, selectionCallbackHolder.position);
+        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) handler;
+        selectionCallbackHolder.adapter.notifyItemClicked(imageResource, selectionCallbackHolder.position);
     }
 }

@@ -18,11 +18,9 @@ public final class ParameterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListAdapter.ItemClickHandler itemClickHandler = this.handler;
-        FlaggedText flaggedText = this.resourceRepository;
         // The handler must be a SelectionCallbackHolder, or this throws ClassCastException. The
         // position comes from the holder.
-        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) itemClickHandler;
-        selectionCallbackHolder.adapter.notifyItemClicked(flaggedText, selectionCallbackHolder.position);
+        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) handler;
+        selectionCallbackHolder.adapter.notifyItemClicked(resourceRepository, selectionCallbackHolder.position);
     }
 }

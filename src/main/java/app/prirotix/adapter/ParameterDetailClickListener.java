@@ -19,10 +19,8 @@ public final class ParameterDetailClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ListAdapter.ItemClickHandler itemClickHandler = this.handler;
-        EcuSummary ecuSummary = this.summary;
         // The handler must be a SelectionCallbackHolder, or this throws ClassCastException.
-        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) itemClickHandler;
-        selectionCallbackHolder.adapter.notifyItemClicked(ecuSummary, selectionCallbackHolder.position);
+        SelectionCallbackHolder selectionCallbackHolder = (SelectionCallbackHolder) handler;
+        selectionCallbackHolder.adapter.notifyItemClicked(summary, selectionCallbackHolder.position);
     }
 }
