@@ -22,9 +22,6 @@ public final class SendLogSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SendLogsFormFragment fragment = this.fragment;
-        EcuLog log = this.log;
-        EditText descriptionInput = this.descriptionInput;
         Objects.requireNonNull(fragment);
         // The description is set before saving, so the stored copy includes it.
         log.setDescription(descriptionInput.getText().toString());

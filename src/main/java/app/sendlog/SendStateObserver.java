@@ -26,13 +26,6 @@ public final class SendStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        TextView statusText = this.statusText;
-        ProgressBar progressBar = this.progressBar;
-        View resultPanel = this.resultPanel;
-        View progressPanel = this.progressPanel;
-        View retryButton = this.retryButton;
-        TextView errorTitle = this.errorTitle;
-        TextView errorMessage = this.errorMessage;
         TaskState taskState = (TaskState) obj;
         // A null state leaves every view unchanged, and so does any status other than the three
         // handled below.
