@@ -11,11 +11,9 @@ public final class ChainedCancelCallback implements TaskQueue.CancelCallback {
 
     @Override
     public final void onCancel() {
-        TaskQueue.CancelCallback t1 = this.first;
-        TaskQueue.CancelCallback t2 = second;
         // first always runs before second, which keeps registration order; an exception in first
         // skips second.
-        t1.onCancel();
-        t2.onCancel();
+        first.onCancel();
+        second.onCancel();
     }
 }

@@ -11,11 +11,9 @@ public final class ChainedResultCallback  implements TaskQueue.ResultCallback {
 
     @Override
     public final void onResult(Object object) {
-        TaskQueue.ResultCallback t1 = this.first;
-        TaskQueue.ResultCallback t2 = second;
         // Both callbacks get the same object, first before second; an exception in first skips
         // second.
-        t1.onResult(object);
-        t2.onResult(object);
+        first.onResult(object);
+        second.onResult(object);
     }
 }
