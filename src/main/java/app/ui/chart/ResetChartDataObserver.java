@@ -18,13 +18,12 @@ public final class ResetChartDataObserver implements Observer<Boolean> {
 
     @Override
     public final void onChanged(Boolean obj) {
-        LiveParametersChartFragment liveParametersChartFragment = this.fragment;
         Boolean bool = (Boolean) obj;
-        Objects.requireNonNull(liveParametersChartFragment);
+        Objects.requireNonNull(fragment);
         // A null value throws while unboxing; FALSE does nothing.
         if (bool.booleanValue()) {
-            liveParametersChartFragment.chart.refreshData();
-            liveParametersChartFragment.viewModel.okEnabled.setValue(Boolean.FALSE);
+            fragment.chart.refreshData();
+            fragment.viewModel.okEnabled.setValue(Boolean.FALSE);
         }
     }
 }

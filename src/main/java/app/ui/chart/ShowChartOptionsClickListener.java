@@ -20,10 +20,9 @@ public final class ShowChartOptionsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        LiveParametersChartFragment liveParametersChartFragment = this.fragment;
-        Objects.requireNonNull(liveParametersChartFragment);
+        Objects.requireNonNull(fragment);
         ChartSaveDialog chartSaveDialog = new ChartSaveDialog();
-        FragmentManager fragmentManager = liveParametersChartFragment.getChildFragmentManager();
+        FragmentManager fragmentManager = fragment.getChildFragmentManager();
         chartSaveDialog.show(fragmentManager, null);
     }
 }

@@ -2,8 +2,6 @@ package app.ui.chart;
 
 import android.view.View;
 
-import eu.veltero.ui.ecu.chart.LiveParametersChartFragment;
-
 import androidx.lifecycle.Observer;
 
 /**
@@ -20,14 +18,11 @@ public final class ToggleEnabledObserver implements Observer<Boolean> {
 
     @Override
     public final void onChanged(Boolean obj) {
-        View view = this.enabledView;
-        View view2 = this.disabledView;
         Boolean bool = (Boolean) obj;
-        int defaultId = LiveParametersChartFragment.DEFAULT_ID;
         // A null value leaves both views as they are.
         if (bool != null) {
-            view.setEnabled(bool.booleanValue());
-            view2.setEnabled(!bool.booleanValue());
+            enabledView.setEnabled(bool.booleanValue());
+            disabledView.setEnabled(!bool.booleanValue());
         }
     }
 }

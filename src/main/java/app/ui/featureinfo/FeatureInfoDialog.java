@@ -81,16 +81,14 @@ public class FeatureInfoDialog extends DialogFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FeatureInfoViewModel feature = this.viewModel;
 		// Relies on onCreateView having set viewModel and infoId. Otherwise viewModel is null here.
-		int id = this.infoId;
 		// The info text is requested only once per view model
-		if (feature.requested) {
+		if (viewModel.requested) {
 			return;
 		}
 
-		feature.requested = true;
-		feature.infoText.setValue(TextResources.getDatabaseText(id));
+		viewModel.requested = true;
+		viewModel.infoText.setValue(TextResources.getDatabaseText(infoId));
 	}
 
 	@Override

@@ -22,7 +22,6 @@ public final class IntroAcceptListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        IntroductionFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Both settings are stored before the listener runs, so the listener always sees the intro
         // as accepted.

@@ -23,7 +23,6 @@ public final class MessageBoxObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        MainActivity mainActivity = this.mainActivity;
         MessageBox.Config config = (MessageBox.Config) obj;
         Objects.requireNonNull(mainActivity);
         Logger.addLog(Logger.Tag.App, "Show messageBox " + config.getTitle());
@@ -34,7 +33,6 @@ public final class MessageBoxObserver implements Observer {
         }
         FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
         MessageBoxDialog messageBox = MessageBoxDialog.newInstance(config, true);
-        int flags = MessageBoxDialog.DEFAULT_FLAGS;
         messageBox.show(fragmentManager, "message_box_tag");
         // Set after showing, so this field is what blocks the next message box.
         mainActivity.messageBoxFragment = messageBox;

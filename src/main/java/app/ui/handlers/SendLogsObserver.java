@@ -21,12 +21,11 @@ public final class SendLogsObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        MainActivity mainActivity = this.activity;
         EcuLog ecuLog = (EcuLog) obj;
-        Application application = mainActivity.getApplication();
+        Application application = activity.getApplication();
         Intent intent = new Intent(application, (Class<?>) SendLogsActivity.class);
         // SendLogsActivity must read the log under this same key.
         intent.putExtra("log_file_extra", ecuLog);
-        mainActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }
