@@ -85,7 +85,6 @@ public class FeatureFragment extends BaseEcuFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(FeatureViewModel.class);
-        Feature feature = this.feature;
         // Only the first view for this view model stores the feature and starts a read. A
         // recreated view reuses both and does not read again.
         if (this.viewModel.feature == null) {

@@ -60,7 +60,6 @@ public class FacebookSignInFragment extends BaseTitledFragment {
 
         arguments.put("title", headerText);
         arguments.put("errorMsg", errorText);
-        NavController navController = this.navController;
         Bundle bundle = new Bundle();
         // Both keys are always put just above, so the "None" fallbacks are never used here.
         if (arguments.containsKey("title")) {

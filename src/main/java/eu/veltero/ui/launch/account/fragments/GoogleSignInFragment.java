@@ -68,7 +68,6 @@ public class GoogleSignInFragment extends BaseTitledFragment {
 
         output.put("title", headerText);
         output.put("errorMsg", errorText);
-        NavController controller = this.navController;
         Bundle bundle = new Bundle();
         // Both keys are always put just above, so the "None" fallbacks are never used here.
         if (output.containsKey("title")) {
@@ -81,7 +80,7 @@ public class GoogleSignInFragment extends BaseTitledFragment {
         } else {
             bundle.putString("errorMsg", "None");
         }
-        controller.navigate(R.id.action_googleSignInError, bundle);
+        navController.navigate(R.id.action_googleSignInError, bundle);
     }
 
     @Override
