@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import eu.veltero.cockpit.fragments.CockpitContainerFragment
-import eu.veltero.maxielm.R
 
 class FragmentHideAnimatorListener(private val fragment: CockpitContainerFragment) : AnimatorListenerAdapter() {
 	/**
@@ -12,6 +11,6 @@ class FragmentHideAnimatorListener(private val fragment: CockpitContainerFragmen
 	 * destroyed meanwhile is left alone.
 	 */
 	override fun onAnimationEnd(animation: Animator) {
-		fragment.view?.findViewById<View>(R.id.progressView)?.visibility = View.GONE
+		if (fragment.view != null) fragment.progressView.visibility = View.GONE
 	}
 }

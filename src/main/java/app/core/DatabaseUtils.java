@@ -83,25 +83,14 @@ public class DatabaseUtils {
                 path = path.charAt(path.length()-1) == '/' ? path : path + '/';
                 String source = path + filename;
                 String target = f.getPath();
-                InputStream in = null;
-                OutputStream out = null;
-                try {
-                    in = assetManager.open(source);
-                    out = new FileOutputStream(target);
+                try (InputStream in = assetManager.open(source);
+                     OutputStream out = new FileOutputStream(target)) {
                     // Transfer bytes from in to out
                     byte[] buf = new byte[1024];
                     int len;
                     // read returns -1 at the end of the stream, which ends the loop.
                     while ((len = in.read(buf)) > 0) {
                         out.write(buf, 0, len);
-                    }
-                } finally {
-                    try {
-                        if (in != null)
-                            in.close();
-                    } finally {
-                        if (out != null)
-                            out.close();
                     }
                 }
             }

@@ -19,8 +19,7 @@ object UnitConverter {
             // Metric values pass through; unparsable text keeps its text but gets value 0.
             FormattedValue(valueStr.toFloatOrNull() ?: 0f, valueStr, units)
         } else {
-            val inputValue = valueStr.trim().replace(',', '.').toFloatOrNull()
-                    ?: return FormattedValue(0f, valueStr, units)
+            val inputValue = valueStr.parseValueOrNull() ?: return FormattedValue(0f, valueStr, units)
             when (mnemonic.units) {
                 Units.KILOMETER_PER_HOUR -> {
                     // km/h -> mph
@@ -48,6 +47,11 @@ object UnitConverter {
 }
 
 /**
+ * The text as a number; decimal commas are accepted, and text that is not a number gives null.
+ */
+fun String.parseValueOrNull(): Float? = trim().replace(',', '.').toFloatOrNull()
+
+/**
  * The text as a number; decimal commas are accepted, and text that is not a number gives 0.
  */
-fun String.parseValue(): Float = trim().replace(',', '.').toFloatOrNull() ?: 0f
+fun String.parseValue(): Float = parseValueOrNull() ?: 0f
