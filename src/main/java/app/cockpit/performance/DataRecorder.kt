@@ -181,6 +181,7 @@ class DataRecorder(
                 accWriter.writeCsv(accFile)
                 rpmWriter.writeCsv(rpmFile)
             } catch (e: IOException) {
+                // Not awaited: start() on the main thread may be waiting for the lock released below.
                 GlobalScope.launch(Dispatchers.Main) { logListener("ERROR - failed to save data") }
                 return@launch
             } finally {
