@@ -60,6 +60,7 @@ class CsvSheet(context: Context) {
             }
         } catch (e: IOException) {
             Logger.addError(Logger.Tag.Core, "Failed to save spreadsheet", e)
+            throw e
         }
     }
 }

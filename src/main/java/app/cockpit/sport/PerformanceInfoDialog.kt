@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -47,7 +46,7 @@ class PerformanceInfoDialog: FullScreenDialogFragment(){
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)
 
-        val adapter = SlidesAdapter(requireActivity())
+        val adapter = SlidesAdapter(this)
         pager.adapter = adapter
         continueButton.setOnClickListener{
             // ViewPager2 clamps the index, and the button is hidden on the last slide anyway.
@@ -92,7 +91,7 @@ class PerformanceInfoDialog: FullScreenDialogFragment(){
     override fun isFullScreen(): Boolean = true
 
 
-    class SlidesAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+    class SlidesAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int = PerformanceInfoSlide.slides.size
 
         override fun createFragment(position: Int): Fragment {

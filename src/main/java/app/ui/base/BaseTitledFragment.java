@@ -45,8 +45,6 @@ public abstract class BaseTitledFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        initViews();
-
         TextView subTitleTextView = (TextView) view.findViewById(R.id.subTitleTextView);
         View titleLeftTextView = (View) view.findViewById(R.id.titleLeftTextView);
         View barSubtitleLeftTextView = (View) view.findViewById(R.id.barSubtitleLeftTextView);
@@ -68,6 +66,8 @@ public abstract class BaseTitledFragment extends Fragment
 
         if(barSubtitleLeftTextView != null)
             barSubtitleLeftTextView.setVisibility(View.GONE);
+
+        initViews();
     }
 
     public abstract void initViews();

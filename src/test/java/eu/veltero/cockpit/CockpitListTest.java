@@ -3,6 +3,7 @@ package eu.veltero.cockpit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The cockpit list of a connected ECU: predefined cockpits by availability, then the saved ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,8 @@ public class CockpitListTest {
         assertEquals(List.of(new ParameterId(15, 15)), chart.parameters);
 
         c.back();
+        // the phone battery's receiver left with the cockpit
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
         CockpitListFragment again = (CockpitListFragment) c.shown();
         Looping.until(() -> Connected.rowNames(again).size() == 2, 5000);
         row(again, 1).performClick();

@@ -31,6 +31,7 @@ import app.cockpit.sport.PerformanceInfoDialog;
 
 import eu.veltero.cockpit.fragments.CockpitContainerFragment;
 import eu.veltero.cockpit.fragments.cockpitlist.CockpitListFragment;
+import eu.veltero.cockpit.fragments.sport.PerformanceInfoSlide;
 import eu.veltero.cockpit.fragments.sport.SportCockpitFragment;
 import eu.veltero.cockpit.fragments.sport.performanceresult.PerformanceResultFragment;
 import eu.veltero.cockpit.widgets.slotview.SingleSlotView;
@@ -88,6 +89,10 @@ public class SportCockpitTest {
         c.untilDrawn(() -> ((ViewPager2) info.requireView().findViewById(R.id.viewPager)).getCurrentItem() == 1, 3000);
         info.requireView().findViewById(R.id.startButton).performClick();
         c.drawnFor(500);
+        // the slides went with the dialog
+        for (Fragment f : c.activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof PerformanceInfoSlide);
+        }
 
         DemoDrive.launch();
         c.untilDrawn(() -> {
