@@ -39,9 +39,20 @@ public class PhoneBatteryWidget extends BatteryWidget {
         unitView.setText("%");
         needsInvalidate = true;
 
+        // The receiver is registered only while the cockpit is resumed, as the sensor widgets do.
         // The battery-changed broadcast is sticky, so the current level arrives right after
         // registering.
-        this.context.appContext.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        context.addPauseListener(new ConnectionHolder.PauseListener() {
+            @Override
+            public void onResume() {
+                context.appContext.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            }
+
+            @Override
+            public void onPause() {
+                context.appContext.unregisterReceiver(batteryReceiver);
+            }
+        });
 
     }
 

@@ -86,9 +86,11 @@ public class CockpitListTest {
         Element chart = ((SingleSlotView) c.cockpit().requireView().findViewById(R.id.chartSlot)).getWidget();
         assertEquals(List.of(new ParameterId(15, 15)), chart.parameters);
 
+        // the phone battery listens while the cockpit shows, and its receiver leaves with the cockpit
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
         c.back();
-        // the phone battery's receiver left with the cockpit
-        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).isEmpty());
         CockpitListFragment again = (CockpitListFragment) c.shown();
         Looping.until(() -> Connected.rowNames(again).size() == 2, 5000);
         row(again, 1).performClick();

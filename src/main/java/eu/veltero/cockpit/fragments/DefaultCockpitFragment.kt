@@ -23,8 +23,6 @@ import eu.veltero.maxielm.R
  */
 class DefaultCockpitFragment : BaseCockpitFragment() {
 
-    private lateinit var phoneBattery: PhoneBatteryWidget
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.template_cockpit_default, container, false)
 
@@ -42,8 +40,7 @@ class DefaultCockpitFragment : BaseCockpitFragment() {
         val batteryList = view.findViewById<SlotListView>(R.id.batteryList)
         batteryList.direction = SlotListView.Direction.leftToRight
         batteryList.slots.add(BatteryVoltageWidget(cockpitContext))
-        phoneBattery = PhoneBatteryWidget(cockpitContext)
-        batteryList.slots.add(phoneBattery)
+        batteryList.slots.add(PhoneBatteryWidget(cockpitContext))
 
         val extraList = view.findViewById<SlotListView>(R.id.extraList)
         extraList.direction = SlotListView.Direction.rightToLeft
@@ -64,12 +61,6 @@ class DefaultCockpitFragment : BaseCockpitFragment() {
 
         // Runs after every slot has its widgets, so their parameters are all subscribed.
         loadParameterSubscription()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The widget registers its receiver on the application context, which outlives this view.
-        cockpitContext.appContext.unregisterReceiver(phoneBattery.batteryReceiver)
     }
 
     override fun initViews() {
